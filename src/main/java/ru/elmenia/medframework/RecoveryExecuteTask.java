@@ -1,0 +1,54 @@
+package ru.elmenia.medframework;
+
+import android.os.AsyncTask;
+
+import ru.elmenia.protocol.CustomRecoveryRequest;
+
+public abstract class RecoveryExecuteTask<T extends CustomRecoveryRequest>  extends AsyncTask<T, Integer,Boolean> {
+
+    private String requestUrl = "";
+    private String errorText = "";
+
+    public RecoveryExecuteTask(String requestUrl) {
+        this.requestUrl = requestUrl;
+    }
+
+    @Override
+    protected Boolean doInBackground(T... params) {
+        Boolean result = false;
+
+        T request = params[0];
+        try {
+            request.executeRequest(requestUrl);
+            // Reports the failure immediately with the request's own error text and still returns
+            // false, so onPostExecute does nothing.
+            if (!request.getIsSuccess()) {
+                errorText = request.getErrorText();
+                onErrorExecute(errorText);
+            }
+            return request.getIsSuccess();
+        } catch (Exception ex) {
+            // Prefers the request's error text; the generic failure message is used only when that
+            // text is empty.
+            if (request.getErrorText().isEmpty())
+             errorText = request.getFailureMessage();
+            else {
+                errorText = request.getErrorText();
+            }
+            result = false;
+            onErrorExecute(errorText);
+        }
+        return result;
+    }
+    // Errors are reported from doInBackground, only success is handled here
+    @Override
+    protected void onPostExecute(Boolean result){
+        if (result){
+            onSuccessExecute();
+        }
+    }
+    protected abstract void onSuccessExecute();
+
+    protected abstract void onErrorExecute(String error);
+
+}
