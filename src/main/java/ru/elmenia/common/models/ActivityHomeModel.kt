@@ -10,7 +10,7 @@ import android.os.Parcelable
 class ActivityHomeModel(val title: String, val allItems: List<HomeItem>, val type: TypeData): Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Creator<ActivityHomeModel> = object : Creator<ActivityHomeModel> {
+        val CREATOR: Parcelable.Creator<ActivityHomeModel> = object : Parcelable.Creator<ActivityHomeModel> {
             override fun createFromParcel(`in`: Parcel): ActivityHomeModel {
                 return ActivityHomeModel(`in`.readString()!!, arrayListOf<HomeItem>().apply {
                     val size = `in`.readInt()

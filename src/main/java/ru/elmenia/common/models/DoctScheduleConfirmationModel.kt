@@ -18,8 +18,8 @@ data class DoctScheduleConfirmationModel(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Creator<DoctScheduleConfirmationModel> =
-            object : Creator<DoctScheduleConfirmationModel> {
+        val CREATOR: Parcelable.Creator<DoctScheduleConfirmationModel> =
+            object : Parcelable.Creator<DoctScheduleConfirmationModel> {
                 override fun createFromParcel(parcel: Parcel): DoctScheduleConfirmationModel {
                     return DoctScheduleConfirmationModel(
                         parcel.readString()!!,

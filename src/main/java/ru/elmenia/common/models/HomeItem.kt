@@ -19,7 +19,7 @@ class HomeItem (
 ): Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Creator<HomeItem> = object : Creator<HomeItem> {
+        val CREATOR: Parcelable.Creator<HomeItem> = object : Parcelable.Creator<HomeItem> {
             override fun createFromParcel(`in`: Parcel): HomeItem {
                 return HomeItem(
                     `in`.readInt(),
