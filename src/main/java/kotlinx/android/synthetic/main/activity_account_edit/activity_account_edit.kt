@@ -11,19 +11,19 @@ import ru.elmenia.medcabinet.R
 // (its compiler plugin does not run in this build).
 
 val Activity.accountEditToolbarLayout: View
-    get() = findViewById<View>(R.id.accountEditToolbarLayout)
+    get() = findViewById<View>(R.id.accountEditToolbarLayout)!!
 
 val Activity.btnSave: TextView
-    get() = findViewById<TextView>(R.id.btnSave)
+    get() = findViewById<TextView>(R.id.btnSave)!!
 
 val Activity.editEmail: MainEditText
-    get() = findViewById<MainEditText>(R.id.editEmail)
+    get() = findViewById<MainEditText>(R.id.editEmail)!!
 
 val Activity.editName: MainEditText
-    get() = findViewById<MainEditText>(R.id.editName)
+    get() = findViewById<MainEditText>(R.id.editName)!!
 
 val Activity.editPhone: MainEditText
-    get() = findViewById<MainEditText>(R.id.editPhone)
+    get() = findViewById<MainEditText>(R.id.editPhone)!!
 
 val Activity.viewChangePassword: CardView
-    get() = findViewById<CardView>(R.id.viewChangePassword)
+    get() = findViewById<CardView>(R.id.viewChangePassword)!!

@@ -11,34 +11,34 @@ import ru.elmenia.medcabinet.R
 // (its compiler plugin does not run in this build).
 
 val Activity.cardFemale: MaterialCardView
-    get() = findViewById<MaterialCardView>(R.id.cardFemale)
+    get() = findViewById<MaterialCardView>(R.id.cardFemale)!!
 
 val Activity.cardMale: MaterialCardView
-    get() = findViewById<MaterialCardView>(R.id.cardMale)
+    get() = findViewById<MaterialCardView>(R.id.cardMale)!!
 
 val Activity.editDate: MainEditText
-    get() = findViewById<MainEditText>(R.id.editDate)
+    get() = findViewById<MainEditText>(R.id.editDate)!!
 
 val Activity.editFirstName: MainEditText
-    get() = findViewById<MainEditText>(R.id.editFirstName)
+    get() = findViewById<MainEditText>(R.id.editFirstName)!!
 
 val Activity.editLastName: MainEditText
-    get() = findViewById<MainEditText>(R.id.editLastName)
+    get() = findViewById<MainEditText>(R.id.editLastName)!!
 
 val Activity.editSNILS: MainEditText
-    get() = findViewById<MainEditText>(R.id.editSNILS)
+    get() = findViewById<MainEditText>(R.id.editSNILS)!!
 
 val Activity.editThirdName: MainEditText
-    get() = findViewById<MainEditText>(R.id.editThirdName)
+    get() = findViewById<MainEditText>(R.id.editThirdName)!!
 
 val Activity.imgFemale: ImageView
-    get() = findViewById<ImageView>(R.id.imgFemale)
+    get() = findViewById<ImageView>(R.id.imgFemale)!!
 
 val Activity.imgMale: ImageView
-    get() = findViewById<ImageView>(R.id.imgMale)
+    get() = findViewById<ImageView>(R.id.imgMale)!!
 
 val Activity.textFemale: TextView
-    get() = findViewById<TextView>(R.id.textFemale)
+    get() = findViewById<TextView>(R.id.textFemale)!!
 
 val Activity.textMale: TextView
-    get() = findViewById<TextView>(R.id.textMale)
+    get() = findViewById<TextView>(R.id.textMale)!!

@@ -10,13 +10,13 @@ import ru.elmenia.medcabinet.R
 // (its compiler plugin does not run in this build).
 
 val Activity.editNewPassword: MainEditText
-    get() = findViewById<MainEditText>(R.id.editNewPassword)
+    get() = findViewById<MainEditText>(R.id.editNewPassword)!!
 
 val Activity.editNewPasswordRepeat: MainEditText
-    get() = findViewById<MainEditText>(R.id.editNewPasswordRepeat)
+    get() = findViewById<MainEditText>(R.id.editNewPasswordRepeat)!!
 
 val Activity.modify_password_toolbar: View
-    get() = findViewById<View>(R.id.modify_password_toolbar)
+    get() = findViewById<View>(R.id.modify_password_toolbar)!!
 
 val Activity.saveBtn: Button
-    get() = findViewById<Button>(R.id.saveBtn)
+    get() = findViewById<Button>(R.id.saveBtn)!!
