@@ -638,6 +638,7 @@ public class TrueConfSDK {
             new ConferenceManager();
             initLibs(context);
             App.setHosts(hosts);
+            App.connectToServer();
         } else {
             App.setHosts(hosts);
             App.connectToServer();

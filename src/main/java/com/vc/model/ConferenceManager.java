@@ -856,6 +856,7 @@ public class ConferenceManager implements IConferenceManager {
         JniConferenceCreatedResult.Values result = JniConferenceCreatedResult.Values.getType(conferenceCreatedResult);
         switch (result) {
             case CONFERENCE_CREATED_OK:
+                startConference();
                 final Context context = App.getAppContext();
                 if(ConfigurationHelper.isAndroidTvMode(context) && isJoinConferenceByIdEventFired){
                     isJoinConferenceByIdEventFired = false;

@@ -365,7 +365,11 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         REJECTED_BY_ACCESS_DENIED, REJECTED_BY_LOGOUT, REJECTED_BY_RESOURCE_LIMIT, REJECTED_BY_LOCAL_RES, CONFERENCE_PASSWORD_REQUIRED,
         REJECTED_BY_WRONG_PASSWORD, REJECTED_BY_NOFRIEND, REJECTED_BY_BADRATING,
 
-        REJECTED_BY_TIMEOUT
+        REJECTED_BY_TIMEOUT;
+
+        public int toInt() {
+            return ordinal();
+        }
     }
 
     /**

@@ -1,0 +1,26 @@
+package com.vc.data.enums;
+
+/**
+ * Properties of a device preset read from devices.json.
+ */
+public enum DevicePropertyType {
+    IGNORE_PROXIMITY,
+    MAX_WINDOW_GEOMETRY,
+    FORCE_AEC,
+    CHECK_BAD_ECHO,
+    EXTERNAL_CAMERA,
+    HWENCSTEPS,
+    ECHO_OFFSET,
+    CAMERA_API_OVERRIDE,
+    H264_ENC,
+    H264_DEC,
+    H264_ENC_FORMAT,
+    H264_DEC_FORMAT,
+    H264_DECSURFACE,
+    VP8_ENC,
+    VP8_DEC,
+    VP8_ENC_FORMAT,
+    VP8_DEC_FORMAT,
+    VP8_DECSURFACE,
+    IGNORE_LIST
+}

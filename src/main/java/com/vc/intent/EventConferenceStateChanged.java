@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Posted when the state of the call (CallState) changes.
+ */
+public class EventConferenceStateChanged {
+}

@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Posted when the user has logged out.
+ */
+public class EventLogout {
+}

@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Posted when the contacts shown in the chat need to be reloaded.
+ */
+public class EventRequestUpdateContactsInChat {
+}

@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Posted when the user touches the conference view.
+ */
+public class EventSDLTouch {
+}

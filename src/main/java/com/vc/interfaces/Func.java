@@ -1,0 +1,5 @@
+package com.vc.interfaces;
+
+public interface Func<T> {
+    void apply(T t);
+}

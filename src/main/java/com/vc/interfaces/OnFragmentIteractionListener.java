@@ -1,0 +1,5 @@
+package com.vc.interfaces;
+
+public interface OnFragmentIteractionListener {
+    void showDrawerToggle(boolean visible);
+}
