@@ -6,7 +6,8 @@ public final class SimpleMath {
     }
 
     /**
-     * Greatest common divisor; gcd(x, 0) is x, so 0x0 gives 0.
+     * Greatest common divisor; gcd(x, 0) is x, and gcd(0, 0) is 1, so a 0x0 size divided by it
+     * stays 0x0.
      */
     public static int gcd(int a, int b) {
         a = Math.abs(a);
@@ -16,6 +17,6 @@ public final class SimpleMath {
             a = b;
             b = t;
         }
-        return a;
+        return a == 0 ? 1 : a;
     }
 }

@@ -2,29 +2,25 @@ package com.vc.gui.fragments;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
 import com.vc.data.struct.SurfaceParams;
-import com.vc.gui.activities.Call;
 import com.vc.gui.logic.opengl.sdl.SDLHelper;
 import com.vc.intent.EventSDLTouch;
-import com.vc.videochat.R;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * The running call: the surface the native library draws the participants' video on (none in an
- * audio call), and the hang-up button.
+ * The running call: the surface the native library draws the participants' video on; an audio
+ * call has none.
  */
 public class ConferenceFragment extends Fragment implements SurfaceHolder.Callback {
 
@@ -44,28 +40,18 @@ public class ConferenceFragment extends Fragment implements SurfaceHolder.Callba
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
-        if (isWithVideo()) {
-            SurfaceView surface = new SurfaceView(inflater.getContext());
-            surface.getHolder().addCallback(this);
-            surface.setOnTouchListener((v, event) -> {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    EventBus.getDefault().post(new EventSDLTouch());
-                }
-                return false;
-            });
-            root.addView(surface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (!isWithVideo()) {
+            return new FrameLayout(inflater.getContext());
         }
-        Button hangup = new Button(inflater.getContext());
-        hangup.setText(R.string.tc_hang_up);
-        hangup.setOnClickListener(v -> {
-            if (getActivity() instanceof Call) {
-                ((Call) getActivity()).hangupClick();
+        SurfaceView surface = new SurfaceView(inflater.getContext());
+        surface.getHolder().addCallback(this);
+        surface.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                EventBus.getDefault().post(new EventSDLTouch());
             }
+            return false;
         });
-        root.addView(hangup, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        return root;
+        return surface;
     }
 
     @Override
@@ -86,10 +72,7 @@ public class ConferenceFragment extends Fragment implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        View view = getView();
-        if (view instanceof ViewGroup) {
-            SDLHelper.setGlSurface((SurfaceView) ((ViewGroup) view).getChildAt(0));
-        }
+        SDLHelper.setGlSurface((SurfaceView) getView());
     }
 
     @SuppressWarnings("deprecation")
