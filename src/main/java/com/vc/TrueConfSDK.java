@@ -416,9 +416,9 @@ public class TrueConfSDK {
             return false;
         }
 
-        // The observer receives 1 to accept and 0 to reject. Without a registered observer nothing
+        // The observer receives 0 to accept and 1 to reject. Without a registered observer nothing
         // is decided and false is returned.
-        return callEventObserver.apply(!reject ? 1 : 0);
+        return callEventObserver.apply(reject ? 1 : 0);
     }
 
     public boolean hangup() {

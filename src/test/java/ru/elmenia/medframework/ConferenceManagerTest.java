@@ -45,6 +45,7 @@ public class ConferenceManagerTest {
     private Application app;
     private ConferenceManager conferenceManager;
     private final Listener listener = new Listener();
+    private final List<ActivityController<Call>> screens = new ArrayList<>();
 
     private static class Listener implements ConferenceManager.ConferenceEventListener {
         int logins;
@@ -81,6 +82,9 @@ public class ConferenceManagerTest {
     public void tearDown() {
         TrueConfSDK.getInstance().hangup();
         idle();
+        for (ActivityController<Call> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         conferenceManager.clear();
         TrueConfSDK.getInstance().removeTrueconfListener(conferenceManager);
         // Drops what the SDK keeps of this test's application.
@@ -98,6 +102,7 @@ public class ConferenceManagerTest {
         assertNotNull("the call screen is opened", started);
         assertEquals(Call.class.getName(), started.getComponent().getClassName());
         ActivityController<Call> call = Robolectric.buildActivity(Call.class, started).setup();
+        screens.add(call);
         idle();
         return call;
     }
@@ -126,11 +131,22 @@ public class ConferenceManagerTest {
         assertFalse(TrueConfSDK.getInstance().isInConference());
         assertTrue(screen.getConferenceManager().isIdle());
         call.pause().stop().destroy();
+        screens.remove(call);
 
         ActivityController<Call> second = join("consult-2");
         assertEquals(2, listener.logins);
         assertTrue(second.get().getConferenceManager().isConference());
         assertTrue(listener.errors.isEmpty());
+    }
+
+    @Test
+    public void rejectingThroughTheSdkHangsUpTheCallScreen() {
+        ActivityController<Call> call = join("consult-4");
+
+        assertTrue(TrueConfSDK.getInstance().acceptCall(true));
+        idle();
+        assertTrue(call.get().isFinishing());
+        assertFalse(TrueConfSDK.getInstance().isInConference());
     }
 
     @Test
