@@ -28,9 +28,4 @@ public class ConferenceProperties {
     public boolean noPeerAllowed() {
         return peersLimit <= 0;
     }
-
-    @Override
-    public String toString() {
-        return "ConferenceProperties [type=" + type + ", peersLimit=" + peersLimit + ", publicPeersLimit=" + publicPeersLimit + "]";
-    }
 }

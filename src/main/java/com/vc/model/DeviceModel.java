@@ -33,9 +33,4 @@ public class DeviceModel {
     public int hashCode() {
         return 31 * (manufacturer == null ? 0 : manufacturer.hashCode()) + (model == null ? 0 : model.hashCode());
     }
-
-    @Override
-    public String toString() {
-        return manufacturer + " " + model;
-    }
 }

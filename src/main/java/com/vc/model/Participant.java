@@ -7,18 +7,12 @@ import com.vc.data.enums.ParticipantRole;
  */
 public class Participant {
 
-    private final String peerId;
     private final ParticipantRole role;
     private final boolean onPodium;
 
-    public Participant(String peerId, ParticipantRole role, boolean onPodium) {
-        this.peerId = peerId;
+    public Participant(ParticipantRole role, boolean onPodium) {
         this.role = role;
         this.onPodium = onPodium;
-    }
-
-    public String getPeerId() {
-        return peerId;
     }
 
     public ParticipantRole getRole() {

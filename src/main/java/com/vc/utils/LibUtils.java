@@ -102,7 +102,7 @@ public class LibUtils {
         boolean isOwner = peerId != null && peerId.equalsIgnoreCase(getConferenceOwner());
         boolean onPodium = role == ParticipantRole.PR_PODIUM || role == ParticipantRole.PR_REPORTER
                 || isOwner && App.getManagers().getAppLogic().getConferenceManager().isConferenceOwnerOnPodium();
-        return new Participant(peerId, role, onPodium);
+        return new Participant(role, onPodium);
     }
 
     public void invitePeer(String peerId) {
