@@ -168,8 +168,8 @@ class AuthBarcodeActivity : CustomActivity() {
                                 profile.siteAddress,
                                 getString(R.string.progress_load_profile)
                             ) {
-                                override val activityContext: Context
-                                    get() = this@AuthBarcodeActivity
+                                override fun getActivityContext(): Context =
+                                    this@AuthBarcodeActivity
 
                                 override fun onSuccessExecute() {
                                     // The profile is named, added to the list and saved only after

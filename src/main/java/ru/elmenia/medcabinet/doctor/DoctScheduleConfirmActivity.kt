@@ -134,8 +134,8 @@ class DoctScheduleConfirmActivity : CustomSessionActivity() {
             /**
              * Supplies this activity as the context for the task while it runs.
              */
-            override val activityContext: Context?
-                get() = this@DoctScheduleConfirmActivity
+            override fun getActivityContext(): Context? =
+                this@DoctScheduleConfirmActivity
         }.execute(request)
     }
 }

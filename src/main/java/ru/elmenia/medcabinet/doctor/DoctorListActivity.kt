@@ -149,8 +149,8 @@ class DoctorListActivity : CustomSessionActivity() {
                             schedApp,
                             getString(R.string.progress_loading))
                     {
-                        override val activityContext: Context
-                            get() = this@DoctorListActivity
+                        override fun getActivityContext(): Context =
+                            this@DoctorListActivity
 
                         /**
                          * The mark request and the selected doctor are stored on the controller
