@@ -71,7 +71,7 @@ public abstract class RequestAsyncTask<T extends CustomProtocolRequest> extends 
             onSuccessExecute();
             Class<?> successActivity = getSuccessActivity();
             if (successActivity != null) {
-                Context context = getActivityContext();
+                Context context = getActivityContext() != null ? getActivityContext() : getTaskContext();
                 Intent intent = new Intent(context, successActivity);
                 if (context == getTaskContext())
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
