@@ -24,7 +24,7 @@ import ru.elmenia.medframework.SchedController;
 /** A patient's session against the stand-in, through the app's own request classes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // SchedApplication is still in pending-sources.txt
-public class ScheduleExchangeTest extends ClinicServerTestBase {
+public class PatientSessionTest extends ClinicServerTestBase {
     private SchedController controller;
     private final ImageController images = new ImageController();
 
@@ -72,6 +72,28 @@ public class ScheduleExchangeTest extends ClinicServerTestBase {
         ScheduleRecReserveRequest again = new ScheduleRecReserveRequest(controller, images);
         assertThrows(CustomNetworkRequest.ServiceParserException.class, () -> fill(again, slot, "1002").executeRequest(site));
         assertTrue(again.getExceptionMessage().contains("занято"));
+    }
+
+    @Test
+    public void addedPatientIsLinkedOnceThenRefused() throws Exception {
+        ClientAddRequest add = newPatient();
+        add.executeRequest(site);
+        assertEquals("1004", add.pCode); // the clinic's card with these details
+
+        ClientAddRequest again = newPatient();
+        assertThrows(CustomNetworkRequest.ServiceParserException.class, () -> again.executeRequest(site));
+        assertTrue(again.getExceptionMessage().contains("уже существует"));
+    }
+
+    private ClientAddRequest newPatient() throws Exception {
+        ClientAddRequest add = new ClientAddRequest(controller, images);
+        add.lastName = "Сидоров";
+        add.firstName = "Павел";
+        add.midName = "Андреевич";
+        add.bDate = add.RequestDateFormat.parse("20180105");
+        add.gender = 1;
+        add.represpCode = "1001";
+        return add;
     }
 
     @Test
