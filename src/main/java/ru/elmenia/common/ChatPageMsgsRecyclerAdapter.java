@@ -49,10 +49,10 @@ public class ChatPageMsgsRecyclerAdapter extends RecyclerView.Adapter<ChatMsgsVi
                               boolean isOutgoing) {
 
         messeges.add(new ChatModel(
+               null,
+               msgAuthorName,
                msgText,
                mesAuthorId,
-               msgAuthorName,
-               date,
                 isOutgoing
         ));
 

@@ -209,7 +209,7 @@ class RegistrationNewActivity : CustomActivity(), DatePickerDialog.OnDateSetList
         shared.checkTimer()
         // observeForever is not tied to the activity lifecycle, so this observer keeps running
         // after the activity is finished.
-        shared.getTimer().observeForever {
+        shared.timer.observeForever {
             // A non-null timer value shows a countdown such as 7 becoming "00:07" and disables the
             // button; null restores the label and enables it.
             findViewById<TextView>(R.id.btnSend).text = it?.let {t->
@@ -322,21 +322,21 @@ class RegistrationNewActivity : CustomActivity(), DatePickerDialog.OnDateSetList
                         // from intent extras.
                         SharedPref(this@RegistrationNewActivity).setTimeSendCode()
                         SharedCheckCode.getInstanse(this@RegistrationNewActivity).apply {
-                            setSecondName(editLastName.text.toString())
-                            setFirstName(editFirstName.text.toString())
-                            setThirdName(editThirdName.text.toString())
-                            setGenderType(if (isMale) 1 else 2)
-                            setDate(bDayCalendar.time)
-                            setEmail(editEmail.text.toString())
-                            setPhone(editPhone.text.toString())
-                            setCheckPhone(checkPhone.isChecked)
-                            setCheckSMS(checkSMS.isChecked)
-                            setSnils(editSNILS.text.toString())
+                            secondName = editLastName.text.toString()
+                            firstName = editFirstName.text.toString()
+                            thirdName = editThirdName.text.toString()
+                            genderType = if (isMale) 1 else 2
+                            date = bDayCalendar.time
+                            email = editEmail.text.toString()
+                            phone = editPhone.text.toString()
+                            checkPhone = this@RegistrationNewActivity.checkPhone.isChecked
+                            checkSMS = this@RegistrationNewActivity.checkSMS.isChecked
+                            snils = editSNILS.text.toString()
                             // This overload stores the server's isEmail flag, separate from the
                             // email text saved above.
                             setEmail(isEmail)
                             setSMS(isSMS)
-                            setRegistrationToken(token)
+                            registrationToken = token
                             setRecoverPassword(false)
                         }
                         val intent = Intent(this@RegistrationNewActivity, CheckCodeActivity::class.java)

@@ -75,16 +75,16 @@ class RecordToDoctorActivity : CustomActivity(R.layout.activity_schedule_to_doct
         findViewById<RecyclerView>(R.id.rvFilials).adapter = HomeAdapter { item ->
             onClickFilial(item.hashCodeItem)
         }.apply {
-            this.activity = false
+            setActivity(false)
             // The filial adapter starts with an empty list until data arrives from the cache or
             // the request.
-            this.listItems = listOf()
+            setListItems(listOf())
         }
 
         findViewById<RecyclerView>(R.id.rvCommunication).adapter = HomeAdapter {
             onClickCommunication(it.id)
         }.apply {
-            this.activity = true
+            setActivity(true)
         }
 
         findViewById<EditText>(R.id.searchInput).addTextChangedListener(
@@ -202,7 +202,7 @@ class RecordToDoctorActivity : CustomActivity(R.layout.activity_schedule_to_doct
                 HomeItem.CREATOR.run {
                     listFilialsHomeItem.add(
                         HomeItem(
-                            hash = key.hashCode(),
+                            id = key.hashCode(),
                             hashCodeItem = key.hashCode(),
                             title = key,
                             description = "",
@@ -212,7 +212,7 @@ class RecordToDoctorActivity : CustomActivity(R.layout.activity_schedule_to_doct
                     )
                 }
                 val list =
-                    mapKeysPeers[key]?.run { toFilialHomeItem(this, request) }
+                    mapKeysPeers[key]?.run { toFilialHomeItem(request) }
                 if (list != null) {
                     listFilialsHomeItem.addAll(list)
                 }
@@ -232,7 +232,7 @@ class RecordToDoctorActivity : CustomActivity(R.layout.activity_schedule_to_doct
         when (type) {
             TypeData.FILIALS -> {
                 (findViewById<RecyclerView>(R.id.rvFilials).adapter as HomeAdapter).apply {
-                    this.listItems = listData
+                    setListItems(listData)
                 }
                 // The filial block is hidden only when the list is empty and the search box is
                 // blank. An empty search result keeps it visible so the placeholder can show.
@@ -242,7 +242,7 @@ class RecordToDoctorActivity : CustomActivity(R.layout.activity_schedule_to_doct
             }
             TypeData.COMMUNICATIONS -> {
                 (findViewById<RecyclerView>(R.id.rvCommunication).adapter as HomeAdapter).run {
-                    this.listItems = listData
+                    setListItems(listData)
                 }
 
                 // The communication strip is hidden whenever it has no items.

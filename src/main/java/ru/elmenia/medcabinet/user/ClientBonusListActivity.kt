@@ -27,18 +27,18 @@ class ClientBonusListActivity : CustomActivity() {
         binding.bonusList.layoutManager = GridLayoutManager(this@ClientBonusListActivity, SPAN_COUNT)
         val application = applicationContext as SchedApplication
         val adapter = binding.bonusList.adapter as HomeAdapter
-        adapter.isActivity = false
+        adapter.setActivity(false)
         val request = application.controller.clientBonusListRequest
         // Each bonus's hashCode is used as its id and title, so a tap can be mapped back to the
         // bonus by the same hash.
         val list = request.bonusList.map {
             HomeItem(
                 id = it.hashCode(),
-                title = it.hashCode(),
-                bonusNumber = it.formatBonusAmount(),
-                bonusMessage = it.comment,
-                bonusImageUrl = request.getMediaMediumImageUrl(it.mediaId),
-                bonusImageResource = R.drawable.ic_bonus_list
+                hashCodeItem = it.hashCode(),
+                title = it.formatBonusAmount(),
+                description = it.comment,
+                icon = request.getMediaMediumImageUrl(it.mediaId),
+                defIconRes = R.drawable.ic_bonus_list
             )
         }.toMutableList()
         // With no bonuses the title is hidden and a placeholder is shown instead of the empty
