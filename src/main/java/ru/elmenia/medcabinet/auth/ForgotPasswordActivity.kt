@@ -53,9 +53,7 @@ class ForgotPasswordActivity : CustomActivity() {
             return
         }
         val siteAddress = RecoverPassword.getSiteAddress(this, getString(R.string.config_site_address))
-        RecoverPassword.recoverPassword(
-            this, siteAddress, binding.editLoginOrEmail.text.toString().trim(), true, binding.loading.root
-        )
+        RecoverPassword.recoverPassword(this, siteAddress, binding.editLoginOrEmail.text.toString().trim(), true, this)
     }
 
     companion object {
