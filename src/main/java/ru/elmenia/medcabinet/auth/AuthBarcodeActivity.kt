@@ -26,6 +26,7 @@ import ru.elmenia.tasks.RequestAsyncTask
 class AuthBarcodeActivity : CustomActivity() {
     lateinit var schedApp: SchedApplication
     var savedController: SchedController? = null
+    private val toolbarLayout: android.view.View get() = findViewById(R.id.toolbarLayout)
 
     override var showSubtitleToolbarMember: Boolean
         get() = false
