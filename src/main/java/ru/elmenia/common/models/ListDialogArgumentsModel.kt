@@ -8,6 +8,8 @@ class ListDialogArgumentsModel(
     val dialogSubtitle : String? = null,
     val actions: List<UserActionModel>
 ) : Parcelable {
+    constructor(dialogTitle: String, items: List<UserActionModel>) : this(dialogTitle, null, items)
+
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         parcel.readString(),

@@ -8,6 +8,8 @@ class UserActionModel(
     val actionLogo: Int?,
     val colorText: Int
 ) : Parcelable {
+    constructor(actionName: String, color: Int) : this(actionName, null, color)
+
     /**
      * Reads the name, then a presence flag (0 means no logo and no value follows), then the logo
      * if present, then colorText.

@@ -295,7 +295,7 @@ class ScheduleRecInfoActivity : CustomEditActivity(), ScheduleRecReserveRequest.
             }
         }
 
-        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             if (requestCode == SCHEDULE_PERMISSIONS_REQUEST_CALENDAR) {
                 //Если результат отказатной - вернемся и предупредим пользователя
@@ -464,7 +464,7 @@ class ScheduleRecInfoActivity : CustomEditActivity(), ScheduleRecReserveRequest.
                                         // Messages from the server replace the controller's chat
                                         // history before joining, so the chat shows earlier
                                         // messages.
-                                        tmpApp.controller.chatMessages = request.conferenceInfo.messages
+                                        tmpApp.controller.setChatMessages(request.conferenceInfo.messages)
                                         conferenceManager.joinConference(
                                             tmpApp,
                                             request.conferenceInfo.server,

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.biometric.BiometricManager
 import androidx.preference.PreferenceManager
-import ru.elmenia.common.LockManager
 import ru.elmenia.common.utils.makeVisibleOrGone
 import ru.elmenia.medcabinet.R
 import ru.elmenia.medcabinet.databinding.ActivitySettingsBinding
@@ -40,9 +39,10 @@ class SettingsActivity : CustomActivity() {
             preferences.edit().putBoolean(KEY_USE_FINGERPRINT, isChecked).apply()
         }
 
-        // The current PIN is asked first; PinActivity then asks for the new one.
+        // The current PIN is asked first; PinActivity then asks for the new one, as the flag that
+        // LockManager.isPinCodeChange reads says (setPinCode clears it).
         binding.viewChangePin.setOnClickListener {
-            LockManager.getInstance(this).setPinCodeChange(true)
+            preferences.edit().putBoolean(KEY_PIN_CODE_CHANGE, true).apply()
             startActivity(Intent(this, PinActivity::class.java))
         }
         binding.viewChangeTheme.setOnClickListener { startActivity(Intent(this, SelectThemeActivity::class.java)) }
@@ -51,5 +51,6 @@ class SettingsActivity : CustomActivity() {
     companion object {
         private const val KEY_SHOW_NOTIFICATIONS = "PREFERENCE_KEY_SHOW_NOTIFICATIONS"
         private const val KEY_USE_FINGERPRINT = "PREFERENCE_KEY_USE_FINGERPRINT"
+        private const val KEY_PIN_CODE_CHANGE = "PREFERENCE_KEY_PIN_CODE_CHANGE"
     }
 }

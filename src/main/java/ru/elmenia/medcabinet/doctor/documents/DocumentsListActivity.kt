@@ -197,7 +197,7 @@ class DocumentsListActivity : CustomActivity(), OnActionClickListener {
             runOnUiThread {
                 binding.progress.makeGone()
             }
-            documentsService.updateDocumentsData(updateProgress = true) {
+            documentsService.updateDocumentsData(checkAlert = true) {
                 updateInformaion()
             }
         }
