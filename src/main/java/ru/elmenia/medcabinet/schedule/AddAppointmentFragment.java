@@ -189,4 +189,9 @@ public class AddAppointmentFragment extends Fragment {
 			task.execute(dListRequest);
 	    }
 	}
+
+	/** The activity this fragment is attached to (the code calls it by this name). */
+	private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+		return getActivity();
+	}
 }

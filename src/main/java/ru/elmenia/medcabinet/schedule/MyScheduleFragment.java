@@ -129,4 +129,9 @@ public class MyScheduleFragment extends Fragment {
 	    	schedRecListRequest.getListViewController().refreshAttachedListView(listView);
 	    }
 	}
+
+	/** The activity this fragment is attached to (the code calls it by this name). */
+	private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+		return getActivity();
+	}
 }
