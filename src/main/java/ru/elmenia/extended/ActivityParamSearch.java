@@ -21,7 +21,7 @@ import ru.elmenia.protocol.CustomProtocolRequest;
  * Search screen that lists a parameter's dictionary entries and writes the picked one back into
  * that parameter; it is also the dictionary's load and selection listener.
  */
-public class ActivityParamSearch extends ActivityCustomSession  implements DataLoadListener, CustomParamListener, SwipeRefreshLayout.OnRefreshListener {
+public class ActivityParamSearch extends ru.elmenia.medcabinet.main_parents.CustomSessionActivity  implements DataLoadListener, CustomParamListener, SwipeRefreshLayout.OnRefreshListener {
 
     private CustomParam customParam;
     ExpandableListView expandableListView;
