@@ -14,6 +14,7 @@ import ru.elmenia.common.utils.makeVisibleOrGone
 import ru.elmenia.medcabinet.R
 import ru.elmenia.medcabinet.databinding.ActivityScheduleDoctorListBinding
 import ru.elmenia.medcabinet.doctor.DoctInformationAboutRecordActivity
+import ru.elmenia.medcabinet.doctor.DoctScheduleActivity
 import ru.elmenia.medcabinet.doctor.adapters.DoctScheduleDateAdapter
 import ru.elmenia.medcabinet.doctor.adapters.DoctScheduleListItem
 import ru.elmenia.medcabinet.doctor.adapters.DoctorScheduleListAdapter
@@ -25,7 +26,7 @@ import ru.elmenia.tasks.RequestAsyncTask
 
 /**
  * One day of the employee's booked patients (SCHEDULE_LIST), with the day before and after in the
- * date strip. The day comes from EXTRA_DATE (milliseconds) or is today.
+ * date strip. The day comes from DoctScheduleActivity.BUNDLE_DATE (milliseconds) or is today.
  */
 class ScheduleListActivity : BaseMainActivityNew() {
 
@@ -52,7 +53,7 @@ class ScheduleListActivity : BaseMainActivityNew() {
         binding.doctScheduleLeftTip.setOnClickListener { showDay(shiftDay(day.time, -1)) }
         binding.doctScheduleRightTip.setOnClickListener { showDay(shiftDay(day.time, 1)) }
 
-        val date = intent.getLongExtra(EXTRA_DATE, 0L)
+        val date = intent.getLongExtra(DoctScheduleActivity.BUNDLE_DATE, 0L)
         showDay(if (date > 0) Date(date) else Date())
     }
 
@@ -132,10 +133,6 @@ class ScheduleListActivity : BaseMainActivityNew() {
     }
 
     companion object {
-        /**
-         * Intent extra: the day to show, in milliseconds.
-         */
-        const val EXTRA_DATE = "EXTRA_DATE"
         private val DAY_FORMAT = SimpleDateFormat("yyyyMMdd")
         private val BIRTH_FORMAT = SimpleDateFormat("dd.MM.yyyy")
     }
