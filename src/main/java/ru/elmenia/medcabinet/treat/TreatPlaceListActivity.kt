@@ -335,8 +335,8 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         treatPlaceRequest.fDate = Date()
 
         if (findViewById<SelectPeriodView>(R.id.periodView).dateSelected()) {
-            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).startDate
-            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).endDate
+            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).getStartDate()
+            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).getEndDate()
         }
 
         handleTreatPlaceListRequest(treatPlaceRequest, false)
@@ -401,7 +401,7 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
             // grouped by filial; equal timestamps share a header, so two protocols a second apart
             // get separate headers.
             it.distinctBy { it.protDate }.forEach { v ->
-                treatPlaceItems.add(DateAppointmentItem(v.protocolId, v.protDate, startDate = v.protDate))
+                treatPlaceItems.add(DateAppointmentItem(v.protocolId, v.protDate, displayDate = v.protDate))
 
                 val sortedList = it.filter { g -> g.protDate == v.protDate }
                 // needToLoad is recomputed from the whole filtered list, not from the last page,
@@ -476,8 +476,8 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         // startRow to 1 before this runs.
         treatPlaceRequest.lastRow = PAGE_SIZE
         if (findViewById<SelectPeriodView>(R.id.periodView).dateSelected()) {
-            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).startDate
-            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).endDate
+            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).getStartDate()
+            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).getEndDate()
         }
 
         handleDirectionListRequest(treatPlaceRequest, false)
