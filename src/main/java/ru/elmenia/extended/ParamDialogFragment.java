@@ -239,4 +239,9 @@ public class ParamDialogFragment extends DialogFragment implements DataLoadListe
         Toast.makeText(getLifecycleActivity(), errorText, Toast.LENGTH_LONG).show();
         paramDialogProgressBar.setVisibility(View.GONE);
     }
+
+    /** The activity this dialog is attached to (the code calls it by this name). */
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

@@ -80,7 +80,7 @@ public class DutyResultActivity extends AppCompatActivity {
             payButton.setVisibility(View.GONE);
         }
         else {
-            payButton.setText("Оплатить " + Helpers.INSTANCE.toPrice(dutyResult.price, getApplicationContext()));
+            payButton.setText("Оплатить " + Helpers.INSTANCE.toPrice((double) dutyResult.price, getApplicationContext()));
         }
 
         String rText = "";
