@@ -50,7 +50,7 @@ public class DepartmentListActivity extends CustomClientListActivity {
                     DepartmentListRequest.DepartmentItem departmentItem = (DepartmentListRequest.DepartmentItem) ((CustomExtendedListItem) listView.getItemAtPosition(position)).getObject();
                     // Rows without a media id fall through to the normal department action even
                     // when the image was tapped.
-                    if (elemenId == R.id.imageDetail && !departmentItem.mediaId.isEmpty()) {
+                    if (elemenId == R.id.extended_list_image && !departmentItem.mediaId.isEmpty()) {
                         DetailMediaHelper.moveToDetailActivity(DepartmentListActivity.this, departmentItem.mediaId, departmentItem.depName);
                     } else {
                         doDepartmentAction((CustomExtendedListItem) listView.getItemAtPosition(position));

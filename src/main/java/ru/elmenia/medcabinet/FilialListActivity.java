@@ -58,7 +58,7 @@ public class FilialListActivity extends CustomClientListActivity {
                     long elemenId = v.getId();
                     final FilialListRequest.FilialItem filialItem =
                             (FilialListRequest.FilialItem) ((CustomExtendedListItem)listView.getItemAtPosition(position)).getObject();
-                    if (elemenId == R.id.imageDetail && !filialItem.mediaId.isEmpty()) {
+                    if (elemenId == R.id.extended_list_image && !filialItem.mediaId.isEmpty()) {
                         DetailMediaHelper.moveToDetailActivityFromFilialList(FilialListActivity.this, filialItem.mediaId, filialItem.fName, filialItem);
                     } else {
                         // An empty duty id means an ordinary filial. Otherwise the filial is

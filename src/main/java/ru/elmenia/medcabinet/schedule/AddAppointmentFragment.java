@@ -114,10 +114,10 @@ public class AddAppointmentFragment extends Fragment {
 					long itemLayoutId = view.getId();
 					CustomExtendedListItem item = (CustomExtendedListItem)listView.getItemAtPosition(position);
 					FilialListRequest.FilialItem filItem = (FilialListRequest.FilialItem)item.getObject();
-					// A tap on the threeLetters view with a non-empty mediaId opens the media
+					// A tap on the image view with a non-empty mediaId opens the media
 					// detail screen instead of booking; an empty mediaId falls through to the
 					// usual branch handling.
-					if (itemLayoutId == R.id.threeLetters &&
+					if (itemLayoutId == R.id.extended_list_image &&
 							!filItem.mediaId.isEmpty()) {
 						//сразу в дочерний
 						DetailMediaHelper.moveToDetailActivityFromFilialList(getLifecycleActivity(),

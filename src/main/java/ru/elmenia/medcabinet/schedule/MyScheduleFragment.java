@@ -88,7 +88,7 @@ public class MyScheduleFragment extends Fragment {
 						((CustomExtendedListItem)listView.getItemAtPosition(position)).getObject();
 				// The threeLetters view with a non-empty mediaId opens the doctor's media details;
 				// any other tap opens the appointment info screen.
-				if (itemLayoutId == R.id.threeLetters &&
+				if (itemLayoutId == R.id.extended_list_image &&
 						!scheduleRecItem.mediaId.isEmpty()) {
 					DetailMediaHelper.moveToDetailActivity(getLifecycleActivity(),
 							scheduleRecItem.mediaId, scheduleRecItem.dName);
