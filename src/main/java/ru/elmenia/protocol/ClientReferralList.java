@@ -105,9 +105,9 @@ public class ClientReferralList extends CustomProtocolRequest {
             allowSched = 0;
             services = null;
             ViewDateFormat = new SimpleDateFormat("dd.MM.yyyy");
-            // "cc" is the standalone day-of-week in the default locale. Upper-casing with
-            // Locale.ROOT keeps the case change locale-neutral.
-            ViewDateFormatDetail = new SimpleDateFormat("dd.MM.yyyy cc");
+            // "EE" is the short day-of-week ("cc" is Android-only and throws on the JVM). Upper-casing
+            // with Locale.ROOT keeps the case change locale-neutral.
+            ViewDateFormatDetail = new SimpleDateFormat("dd.MM.yyyy EE");
         }
 
         public String getDateWork() {

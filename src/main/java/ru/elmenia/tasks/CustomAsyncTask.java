@@ -103,7 +103,7 @@ public abstract class CustomAsyncTask<T> {
             }
             @Override
             public void onLoaderReset(Loader<Boolean> loader) {
-                taskLoaderManager.destroyLoader(0);
+                // Called while the loader is being destroyed; destroying it again throws.
             }
         });
     }

@@ -101,6 +101,10 @@ class HomeActivity : BaseMainActivityNew() {
         }
     }
 
+    /**
+     * The lists load one after another: the tasks share one loader, so a task started while
+     * another runs would cancel it.
+     */
     private fun loadData() {
         val controller = schedApp.controller
         val filialRequest = FilialListRequest(controller, schedApp.imageController)
@@ -109,8 +113,12 @@ class HomeActivity : BaseMainActivityNew() {
             controller.filialListRequest = filialRequest
             fillList(TypeData.FILIALS)
             fillList(TypeData.COMMUNICATIONS)
+            loadOffers()
         }
+    }
 
+    private fun loadOffers() {
+        val controller = schedApp.controller
         val offersRequest = PriceListRequest(controller, schedApp.imageController)
         offersRequest.viewType = OFFERS_VIEW_TYPE
         offersRequest.pCode = controller.clientAuthId
@@ -119,21 +127,25 @@ class HomeActivity : BaseMainActivityNew() {
         execute(offersRequest) {
             controller.offersRequest = offersRequest
             fillList(TypeData.OFFERS)
+            loadReferrals()
         }
+    }
 
+    private fun loadReferrals() {
+        val controller = schedApp.controller
         // Referrals are asked for only when the session may see them, as the medcard tab is.
-        if (controller.oAuth?.authInfo?.existsPermission("referrals") == true) {
-            val referralRequest = ClientReferralList(controller, schedApp.imageController)
-            referralRequest.pCode = controller.clientAuthId
-            referralRequest.extpCode = controller.userAuthId
-            referralRequest.firstRow = 1
-            referralRequest.lastRow = PAGE_SIZE
-            execute(referralRequest) {
-                controller.clientReferralListRequest = referralRequest
-                fillList(TypeData.DIRECION)
-            }
-        } else {
+        if (controller.oAuth?.authInfo?.existsPermission("referrals") != true) {
             binding.containerDirection.makeVisibleOrGone(false)
+            return
+        }
+        val referralRequest = ClientReferralList(controller, schedApp.imageController)
+        referralRequest.pCode = controller.clientAuthId
+        referralRequest.extpCode = controller.userAuthId
+        referralRequest.firstRow = 1
+        referralRequest.lastRow = PAGE_SIZE
+        execute(referralRequest) {
+            controller.clientReferralListRequest = referralRequest
+            fillList(TypeData.DIRECION)
         }
     }
 

@@ -1,0 +1,230 @@
+package ru.elmenia.medcabinet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ru.elmenia.stub.ClinicServer;
+
+/**
+ * The host's part for the app's tests: the clinic server stand-in runs (fresh data) at the
+ * address the app is set to, and the activities the app starts are started, paused and
+ * destroyed as Android would, from the launcher on.
+ */
+public abstract class AppHost {
+    protected Application app;
+    protected Activity current;
+    private ClinicServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream stdout;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        String site = app.getString(R.string.config_site_address);
+        stdout = System.out;
+        // The stand-in prints the codes it sends; they are kept for the code screens.
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { stdout.write(b); printed.write(b); }
+        }, true));
+        server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<? extends Activity> c : stack) destroy(c);
+        server.stop();
+        System.setOut(stdout);
+    }
+
+    /** What the stand-in printed so far. */
+    protected String printed() {
+        return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The user taps the app's icon. */
+    protected Activity launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts an activity as Android would, the one on screen going to the back. */
+    @SuppressWarnings("unchecked")
+    protected Activity start(Intent intent) {
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    while (stack.size() > i) destroy(stack.remove(stack.size() - 1));
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (top.get().isFinishing()) destroy(stack.remove(stack.size() - 1));
+            else top.pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(c);
+            current = c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idle(0);
+        return current;
+    }
+
+    /** The user goes back: the top activity ends and the one below comes back, if any. */
+    protected Activity back() {
+        current.onBackPressed();
+        return resumeBelow();
+    }
+
+    /** Ends the top activity if it finished itself and resumes the one below. */
+    protected Activity resumeBelow() {
+        idle(0);
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        if (top.get().isFinishing()) {
+            destroy(stack.remove(stack.size() - 1));
+            if (!stack.isEmpty()) {
+                current = stack.get(stack.size() - 1).restart().start().resume().get();
+            }
+        }
+        idle(0);
+        return current;
+    }
+
+    private static void destroy(ActivityController<? extends Activity> c) {
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already destroyed
+        }
+    }
+
+    /** Runs what is due on the main thread, the app's clock moving on by ms. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Waits for the next activity the app starts (background requests finishing, the clock
+     * moving on), and starts it; null when none comes in seconds (real time).
+     */
+    protected Activity awaitNext(double seconds) {
+        long deadline = System.nanoTime() + (long) (seconds * 1e9);
+        do {
+            idle(50);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) return start(intent);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.nanoTime() < deadline);
+        return null;
+    }
+
+    /** The next activity the app starts, which must be of the class given. */
+    protected <A extends Activity> A next(Class<A> expected) {
+        Activity a = awaitNext(20);
+        if (a == null) fail("nothing started; expected " + expected.getSimpleName() + " after " + current);
+        assertEquals(expected, a.getClass());
+        return expected.cast(a);
+    }
+
+    /** Waits (real time) until the condition holds, the app running meanwhile. */
+    protected static void await(String what, java.util.function.BooleanSupplier condition) {
+        long deadline = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) fail("timed out waiting for " + what);
+            idle(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The texts of the shown views of a screen, top to bottom. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        idle(0);
+    }
+
+    /** Taps the PIN pad's digits. */
+    protected static void enterPin(Activity activity, String pin) {
+        int[] keys = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
+        for (char digit : pin.toCharArray()) click(activity, keys[digit - '0']);
+    }
+
+    /** Logs in from the login screen, then creates and confirms the PIN; the screen after it. */
+    protected Activity logIn(String login, String password, String pin) {
+        type(current, R.id.editLogin, login);
+        type(current, R.id.editPassword, password);
+        click(current, R.id.btnSingIn);
+        Activity pinScreen = awaitNext(20);
+        if (!(pinScreen instanceof ru.elmenia.medcabinet.pin.PinActivity)) return pinScreen;
+        enterPin(pinScreen, pin);
+        enterPin(pinScreen, pin);
+        Activity next = awaitNext(20);
+        // Where biometrics are offered, the user declines them.
+        if (!(next instanceof ru.elmenia.medcabinet.pin.UseFingerprintActivity)) return next;
+        click(next, R.id.btnNotUse);
+        return awaitNext(20);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(0);
+    }
+}
