@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import ru.elmenia.medcabinet.share.SchedApplication;
 import ru.elmenia.stub.ClinicServer;
 
 /**
@@ -44,6 +45,7 @@ public abstract class AppHost {
 
     @Before
     public void startServer() throws Exception {
+        freshStatics();
         app = RuntimeEnvironment.getApplication();
         String site = app.getString(R.string.config_site_address);
         stdout = System.out;
@@ -51,13 +53,21 @@ public abstract class AppHost {
         System.setOut(new PrintStream(new OutputStream() {
             @Override public void write(int b) { stdout.write(b); printed.write(b); }
         }, true));
-        server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int attempt = 0; server == null; attempt++) {
+            try {
+                server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+            } catch (java.net.BindException e) {
+                if (attempt == 600) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After
     public void stopServer() {
         for (ActivityController<? extends Activity> c : stack) destroy(c);
-        server.stop();
+        if (server != null) server.stop();
         System.setOut(stdout);
     }
 
@@ -121,6 +131,49 @@ public abstract class AppHost {
         }
         idle(0);
         return current;
+    }
+
+    /**
+     * The tests share one JVM, where a new process of the app would start with its singletons
+     * unset: they are unset here.
+     */
+    private static void freshStatics() throws ReflectiveOperationException {
+        Object[][] fields = {
+            {ru.elmenia.common.LockManager.class, "instance", null},
+            {ru.elmenia.medcabinet.share.SharedCheckCode.class, "shared", null},
+            {ru.elmenia.medcabinet.main_parents.CustomSessionActivity.class, "lastAccessTime", null},
+            {ru.elmenia.tasks.CustomAsyncTask.class, "taskProgress", null},
+            {ru.elmenia.common.PicassoCache.class, "picassoInstance", null},
+            {ru.elmenia.medframework.MedFrameworkManager.class, "manager", new ru.elmenia.medframework.CommonFrameworkManager()},
+            {ru.elmenia.medframework.MedFrameworkManager.class, "extendedManager", new ru.elmenia.medframework.ExtendedFrameworkManager()},
+        };
+        for (Object[] f : fields) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
+        ru.elmenia.common.OAuthUtils.setLastAuthIsWrongPassword(false);
+        ru.elmenia.medcabinet.auth.ForgotPasswordActivity.Companion.setNeedCloseActivity(false);
+    }
+
+    /**
+     * The app's process ends and a new one starts: the activities go, and so does what the
+     * application held in memory; what it saved stays.
+     */
+    protected void restartProcess() {
+        while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+        shadowOf(app).clearNextStartedActivities();
+        SchedApplication schedApp = (SchedApplication) app;
+        schedApp.clearController();
+        try {
+            freshStatics();
+            java.lang.reflect.Field storage = SchedApplication.class.getDeclaredField("profileStorage");
+            storage.setAccessible(true);
+            storage.set(schedApp, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        current = null;
     }
 
     private static void destroy(ActivityController<? extends Activity> c) {
@@ -221,6 +274,16 @@ public abstract class AppHost {
         if (!(next instanceof ru.elmenia.medcabinet.pin.UseFingerprintActivity)) return next;
         click(next, R.id.btnNotUse);
         return awaitNext(20);
+    }
+
+    /** Taps a button of the dialog on screen. */
+    protected static void clickDialog(int which) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle(0);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void click(Activity activity, int id) {

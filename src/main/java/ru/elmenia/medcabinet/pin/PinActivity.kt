@@ -259,7 +259,7 @@ class PinActivity : AppCompatActivity() {
             .setTitle(R.string.reset_pin_alert_title)
             .setMessage(R.string.reset_pin_alert_message)
             .setPositiveButton(R.string.yes) { dialog, _ ->
-               clearAuth()
+               startActivity(Intent(this, ResetPinActivity::class.java))
             }
             .setNegativeButton(R.string.no) {dialog, _ ->
             }.show()

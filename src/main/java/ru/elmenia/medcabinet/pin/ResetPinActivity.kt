@@ -86,11 +86,13 @@ class ResetPinActivity : AppCompatActivity() {
         findViewById<MainEditText>(R.id.resetPinPassword).checkValid(MainEditText.TypeError.EmptyField)
         if (!findViewById<MainEditText>(R.id.resetPinLogin).haveError()
             && !findViewById<MainEditText>(R.id.resetPinPassword).haveError()) {
-            val list = (applicationContext as SchedApplication).profileStorage.profileList
+            val storage = (applicationContext as SchedApplication).profileStorage
+            val list = storage.profileList
             val login = findViewById<MainEditText>(R.id.resetPinLogin).text.toString()
             val password = findViewById<MainEditText>(R.id.resetPinPassword).text.toString()
             for (profile in list) {
-                if (profile.userLogin == login && profile.userPassword == password) {
+                // A saved profile keeps the password hashed, as ProfileStorage writes it.
+                if (profile.userLogin == login && (profile.userPassword == password || profile.userPassword == storage.toHashPassword(password, login))) {
                     return true
                 }
             }

@@ -113,7 +113,7 @@ public class ProfileStorage extends CustomListViewDataSource {
         }
     }
 
-    String toHashPassword(String password, String login) {
+    public String toHashPassword(String password, String login) {
         String source = "IC|" + password + "|" + login.toLowerCase();
 
         /* UTF-8 charset always exists. And it should be
