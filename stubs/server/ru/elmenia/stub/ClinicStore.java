@@ -837,8 +837,10 @@ final class ClinicStore {
 
     private Node treatPlaceUpdate(Node out, Node in) {
         Node prot = protocol(in.get("PROTOCOLID"));
+        // PROTOCOLID -1: a new protocol at the workplace, made as I25_TREATPLACE_SELECT makes one
+        if (prot == null && in.get("PROTOCOLID").equals("-1")) prot = protocol(treatPlaceSelect(new Node("OUT"), in, null).get("PROTOCOLID"));
         if (prot == null) return result(out, 0, "Протокол не найден");
-        for (Node k : in.kids) if (!k.name.startsWith("_") && !k.name.equals("EXTPCODE")) prot.set(k.name, k.text);
+        for (Node k : in.kids) if (!k.name.startsWith("_") && !k.name.equals("EXTPCODE") && !k.name.equals("PROTOCOLID")) prot.set(k.name, k.text);
         out.set("PROTOCOLID", prot.get("PROTOCOLID"));
         return result(out, 1, "");
     }

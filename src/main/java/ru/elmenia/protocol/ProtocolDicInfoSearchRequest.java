@@ -114,9 +114,8 @@ public class ProtocolDicInfoSearchRequest extends CustomProtocolRequest {
 					dicInfo.rekvFloat = Double.parseDouble(rekvFloatItem.value);
 
 				
-				// Called even when REKVFLOAT is absent, so readCheckData receives null in that
-				// case.
-				readCheckData(rekvFloatItem, dicInfo);
+				// The check data of the entry is read from the DICINFO element itself.
+				readCheckData(dicInfoItem, dicInfo);
 			}
 			// Results are appended, never cleared, so reading a second response into the same
 			// request accumulates entries.

@@ -1,0 +1,261 @@
+package ru.elmenia.medframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.lang.reflect.Proxy;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.elmenia.extended.CustomParamView;
+import ru.elmenia.extended.ParamDialogFragment;
+import ru.elmenia.extended.ParamsExpandableListAdapter;
+import ru.elmenia.medcabinet.AppHost;
+import ru.elmenia.medcabinet.R;
+import ru.elmenia.protocol.BulletListRequest;
+import ru.elmenia.protocol.BulletinSendInitRequest;
+import ru.elmenia.protocol.BulletinSignInitRequest;
+import ru.elmenia.protocol.CashListRequest;
+import ru.elmenia.protocol.ClientCheckRequest;
+import ru.elmenia.protocol.DoctSpecListRequest;
+import ru.elmenia.protocol.EmrgAddRequest;
+import ru.elmenia.protocol.EmrgListRequest;
+import ru.elmenia.protocol.JpersonListRequest;
+import ru.elmenia.protocol.LoadDoctorWorkplaceListRequest;
+import ru.elmenia.protocol.PatientSearchRequest;
+import ru.elmenia.protocol.ProtocolOnline;
+import ru.elmenia.protocol.ProtocolSignInitRequest;
+import ru.elmenia.protocol.ProtocolTreatPlaceSearchRequest;
+import ru.elmenia.protocol.ReferenceRequest;
+import ru.elmenia.protocol.ReferralAddRequest;
+import ru.elmenia.protocol.ReferralSearchRequest;
+import ru.elmenia.protocol.ReferralTypesRequest;
+import ru.elmenia.protocol.SickAddListRequest;
+import ru.elmenia.protocol.SickListInfoRequest;
+import ru.elmenia.protocol.TreatAddRequest;
+import ru.elmenia.protocol.TreatInfoRequest;
+
+/** The library's public calls as a caller uses them, against the clinic server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+
+public class ExtendedFrameworkManagerTest extends AppHost {
+    private final ExtendedFrameworkManager library = MedFrameworkManager.extendedSharedManager();
+
+    @Before
+    public void loginEmployee() {
+        library.initApplicationParams(app.getString(R.string.app_id), app.getString(R.string.secretKey));
+        String site = app.getString(R.string.config_site_address);
+        call(CommonFrameworkManager.LoginEmployeeListener.class, l -> library.loginEmployee(site, "smirnova", "Doctor123", l));
+    }
+
+    /** Calls the library, waits for its listener and returns what onSuccess got; onError fails. */
+    @SuppressWarnings("unchecked")
+    private <L, T> T call(Class<L> listenerType, Consumer<L> call) {
+        Object[] got = new Object[1];
+        String[] error = new String[1];
+        boolean[] done = new boolean[1];
+        L listener = (L) Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[] {listenerType},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class)
+                        return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+                    done[0] = true;
+                    if (method.getName().equals("onError")) error[0] = String.valueOf(args[args.length - 1]);
+                    else got[0] = args == null ? null : args[0];
+                    return null;
+                });
+        call.accept(listener);
+        await(listenerType.getSimpleName(), () -> done[0]);
+        assertNull(listenerType.getSimpleName(), error[0]);
+        return (T) got[0];
+    }
+
+    private EmrgListRequest.EmrgListItem listed(String emId) {
+        EmrgListRequest list = call(ExtendedFrameworkManager.LoadEmrgListListener.class,
+                l -> library.loadEmrgList("1", new Date(), new Date(), "1", l));
+        for (EmrgListRequest.EmrgListItem item : list.getEmrgListItems())
+            if (item.emid.equals(emId)) return item;
+        return null;
+    }
+
+    @Test
+    public void emergencyCallIsAddedForAFoundPatientUpdatedAndDeleted() {
+        PatientSearchRequest found = call(ExtendedFrameworkManager.PatientSearchListener.class,
+                l -> library.patientSearch("Петрова", "Анна", "", null, l));
+        String pCode = found.getPatientInfos().get(0).patientMainInfo.pCode;
+        assertEquals("1003", pCode);
+
+        EmrgAddRequest added = call(ExtendedFrameworkManager.AddEmrgItemListener.class, l -> library.addEmrgItem("1", "11", pCode, "1",
+                "", "1", "г. Брянск, ул. Мира, д. 17", "", "Брянск", "Мира", "17", "", "", "", "", "", "",
+                "+7(900)444-55-66", "", "", "", "Петрова А. С.", "Температура 39", "Дома", "", 1, 1, new Date(), l));
+        String emId = added.getEmrgAddInfo().emId;
+        Date modified = listed(emId).modifyDate;
+
+        call(ExtendedFrameworkManager.UpdateEmrgItemListener.class, l -> library.updateEmrgItem("1", emId, pCode, modified,
+                new Date(), null, null, null, "1", "", null, "", null, 0, l));
+        call(ExtendedFrameworkManager.DeleteEmrgItemListener.class, l -> library.deleteEmrgItem("1", emId, l));
+        assertNull(listed(emId));
+    }
+
+    @Test
+    public void sickLeaveIsIssuedFoundSignedAndSent() {
+        SickAddListRequest.SickListInfo sick = new SickAddListRequest.SickListInfo();
+        sick.bulletMainInfo = new SickAddListRequest.BulletMainInfo();
+        sick.bulletMainInfo.pCode = "1003";
+        sick.bulletMainInfo.treatCode = "8001";
+        sick.bulletMainInfo.cbFormType = 1;
+        sick.bulletMainInfo.issueDate = new Date();
+        SickAddListRequest added = call(ExtendedFrameworkManager.AddBulletinListener.class, l -> library.addBulletin("1", sick, l));
+        String numBull = added.getSickListInfo().bulletMainInfo.numBull;
+
+        BulletListRequest list = call(ExtendedFrameworkManager.LoadBulletinListListener.class,
+                l -> library.loadBulletinList("1", "1003", new Date(0), new Date(), l));
+        BulletListRequest.BulletItem listed = null;
+        for (BulletListRequest.BulletItem item : list.getSickLists()) if (item.numBull.equals(numBull)) listed = item;
+        String codeBull = listed.codeBull;
+        SickListInfoRequest info = call(ExtendedFrameworkManager.LoadBulletinInfoListener.class,
+                l -> library.loadBulletinInfo("1", numBull, codeBull, l));
+        assertEquals("1003", info.getSickListInfo().bulletMainInfo.pCode);
+
+        BulletinSignInitRequest sign = call(ExtendedFrameworkManager.BulletinSignInitListener.class,
+                l -> library.bulletinSignInit(numBull, "1", "1", l));
+        assertFalse(sign.getBulletinSignInfo().mInfo.isEmpty());
+        call(ExtendedFrameworkManager.BulletinSignCompleteListener.class,
+                l -> library.bulletinSignComplete(numBull, "1", "1", "c2lnbmF0dXJl", "Y2VydA==", l));
+        BulletinSendInitRequest send = call(ExtendedFrameworkManager.BulletinSendInitListener.class,
+                l -> library.bulletinSendInit(numBull, "1", l));
+        call(ExtendedFrameworkManager.BulletinSendCompleteListener.class, l -> library.bulletinSendComplete(numBull, "1",
+                send.getBulletinSignInfo().mInfo, "c2lnbmF0dXJl", "Y2VydA==", l));
+    }
+
+    @Test
+    public void referralAndTreatmentAreAddedAndFound() {
+        ReferralTypesRequest types = call(ExtendedFrameworkManager.ReferralTypesListener.class, l -> library.loadReferralTypes("", l));
+        String refType = types.getReferralTypesItems().get(0).refType;
+
+        ReferralAddRequest.ReferralInfo referral = new ReferralAddRequest.ReferralInfo();
+        referral.referralMainInfo = new ReferralAddRequest.ReferralMainInfo();
+        referral.referralMainInfo.refType = refType;
+        referral.referralMainInfo.pCode = "1003";
+        referral.referralMainInfo.treatCode = "8001";
+        referral.referralMainInfo.toDCode = "3";
+        ReferralAddRequest added = call(ExtendedFrameworkManager.ReferralAddListener.class, l -> library.referralAdd("1", referral, l));
+        String refId = added.getReferralAddResponce().referralInfo.referralMainInfo.refId;
+        ReferralSearchRequest found = call(ExtendedFrameworkManager.ReferralSearchListener.class,
+                l -> library.referralSearch("1", "1003", 0, null, null, "", "", l));
+        boolean listed = false;
+        for (ReferralSearchRequest.ReferralInfo r : found.getReferralInfos()) listed |= r.refId.equals(refId);
+        assertTrue(listed);
+
+        TreatAddRequest.TreatInfo treat = new TreatAddRequest.TreatInfo();
+        treat.treatMainInfo = new TreatAddRequest.TreatMainInfo();
+        treat.treatMainInfo.pCode = "1003";
+        treat.treatMainInfo.dCode = "1";
+        treat.treatMainInfo.cashId = "11";
+        treat.treatMainInfo.treatDate = new Date();
+        TreatAddRequest treatAdded = call(ExtendedFrameworkManager.TreatAddListener.class, l -> library.treatAdd("1", treat, l));
+        String treatCode = treatAdded.getTreatAddResponce().treatInfo.treatMainInfo.treatCode;
+        TreatInfoRequest treatInfo = call(ExtendedFrameworkManager.TreatInfoListener.class,
+                l -> library.treatInfo("1", treatCode, "1003", l));
+        assertEquals("1", treatInfo.getTreatInfo().treatMainInfo.dCode);
+    }
+
+    @Test
+    public void lookupListsAndClientCheck() throws Exception {
+        CashListRequest cash = call(ExtendedFrameworkManager.LoadCashListListener.class, l -> library.loadCashList("", "", "", "", "", 0, l));
+        assertEquals(2, cash.getCashItems().size());
+        JpersonListRequest persons = call(ExtendedFrameworkManager.JpersonListListener.class,
+                l -> library.loadJpersonList("", "", "", "", "", null, 1, null, null, l));
+        assertEquals("ООО «Клиника Здоровье»", persons.getJeprsonItems().get(0).jName);
+        ReferenceRequest reference = call(ExtendedFrameworkManager.LoadReferenceListener.class,
+                l -> library.loadReference("MKB", "", 0, 0, 0, l));
+        assertEquals(3, reference.getReferenceItems().size());
+        DoctSpecListRequest specs = call(ExtendedFrameworkManager.DoctSpecListListener.class, l -> library.loadDoctSpecList(1, "", 1, 100, l));
+        assertFalse(specs.getDoctorList().isEmpty());
+        LoadDoctorWorkplaceListRequest places = call(ExtendedFrameworkManager.LoadDoctorWorkplaceListListener.class,
+                l -> library.protocolWorkPlaceDocSearch("1", "", "1", 0, l));
+        assertEquals("Осмотр терапевта", places.getWorkPlaceItems().get(0).placeName);
+        Date birth = places.RequestDateFormat.parse("19920704");
+        ClientCheckRequest check = call(ExtendedFrameworkManager.ClientCheckListener.class,
+                l -> library.clientCheck("Петрова", "Анна", "Сергеевна", birth, 1, l));
+        assertEquals("1003", check.pCode);
+    }
+
+    /** The param rows of the shown protocol, by name, drawn as the list draws them. */
+    private static java.util.Map<String, View> rows(ExpandableListView list) {
+        java.util.Map<String, View> rows = new java.util.LinkedHashMap<>();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++)
+            for (int c = 0; c < adapter.getChildrenCount(g); c++)
+                rows.put(((CustomParamView) adapter.getChild(g, c)).getName(), adapter.getChildView(g, c, false, null, list));
+        return rows;
+    }
+
+    @Test
+    public void protocolIsCreatedFilledCheckedSignedAndPosted() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ExpandableListView list = new ExpandableListView(host);
+        host.setContentView(list);
+        ProtocolOnline protocol = new ProtocolOnline("1", host, library.getController(), library.getImageController());
+        list.setAdapter(new ParamsExpandableListAdapter(host, protocol));
+        call(ProtocolOnline.CreateProtocolListener.class,
+                l -> protocol.createProtocol("1003", "1", "1", "1", new Date(), "8001", l));
+        assertEquals(List.of("Жалобы", "Температура", "Состояние", "Рекомендации"), List.copyOf(rows(list).keySet()));
+
+        rows(list).get("Жалобы").performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(ru.elmenia.medframework.R.id.value)).setText("Кашель");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the saved complaint", () -> !protocol.getParam("11").getSaving());
+        assertFalse("a required field is empty", protocol.checkProtocol());
+
+        rows(list).get("Состояние").performClick();
+        idle(0);
+        ParamDialogFragment choose = (ParamDialogFragment) host.getSupportFragmentManager().findFragmentByTag("showParamDialog");
+        ExpandableListView states = choose.getDialog().findViewById(ru.elmenia.medframework.R.id.expandableListView);
+        await("the states", () -> states.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("Удовлетворительное", ((CustomParamView) states.getExpandableListAdapter().getChild(0, 0)).getName());
+        ((CheckBox) states.getExpandableListAdapter().getChildView(0, 0, false, null, states)
+                .findViewById(ru.elmenia.medframework.R.id.check_value)).setChecked(true);
+        await("the saved state", () -> !protocol.getParam("21").getSaving());
+        assertEquals("Удовлетворительное", protocol.getParam("21").getValueText());
+        assertTrue(protocol.checkProtocol());
+
+        ProtocolTreatPlaceSearchRequest found = call(ExtendedFrameworkManager.ProtocolTreatPlaceSearchListener.class,
+                l -> library.protocolTreatPlaceSearch("1", "1003", "1", null, null, l));
+        String protocolId = null;
+        for (ProtocolTreatPlaceSearchRequest.TreatPlaceSearchProtocol p : found.getTreatPlaceSearchProtocols())
+            if (p.treatCode.equals("8001")) protocolId = p.protocolId;
+        ProtocolOnline saved = new ProtocolOnline("1", host, library.getController(), library.getImageController());
+        String created = protocolId;
+        call(ProtocolOnline.LoadProtocolListener.class, l -> saved.loadProtocol(created, "1", l));
+        assertEquals("Кашель", saved.getParam("11").getValueText());
+        assertEquals("Удовлетворительное", saved.getParam("21").getValueText());
+
+        ProtocolSignInitRequest sign = call(ExtendedFrameworkManager.ProtocolSignInitListener.class,
+                l -> library.protocolSignInit("1", created, "8001", "1", l));
+        assertFalse(sign.getProtocolSignInfo().pdfInfo.isEmpty());
+        call(ExtendedFrameworkManager.ProtocolSignCompleteListener.class,
+                l -> library.protocolSignComplete(created, "8001", "1", "bVNpZ24=", "cGRmU2lnbg==", l));
+        call(ExtendedFrameworkManager.ProtocolPostListener.class, l -> library.protocolPost("1", created, l));
+    }
+}
