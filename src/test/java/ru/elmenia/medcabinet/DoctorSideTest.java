@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.elmenia.medcabinet.auth.LoginActivity;
+import ru.elmenia.extended.ExtendedListItem;
 import ru.elmenia.medcabinet.doctor.DoctInformationAboutRecordActivity;
+import ru.elmenia.medcabinet.doctor.DoctScheduleListActivity;
 import ru.elmenia.medcabinet.doctor.DoctPersonalAreaPatientActivity;
 import ru.elmenia.medcabinet.doctor.DoctScheduleActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleListActivity;
+import ru.elmenia.medcabinet.treat.TreatPlaceListActivity;
+import ru.elmenia.medcabinet.user.AppointmentActivity;
+import ru.elmenia.medcabinet.user.ClientProfileMainActivity;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** The employee's jobs, from the app's start, against the clinic server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,32 +39,76 @@ public class DoctorSideTest extends AppHost {
         return (DoctScheduleActivity) logIn("smirnova", "Doctor123", "2580");
     }
 
+    /** The texts of a list's rows, all of them laid out as on a tall screen. */
+    static java.util.List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return texts(list);
+    }
+
     /** Taps the row at a position of a list on screen. */
     static void tapRow(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        rows(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(0);
     }
 
-    @Test
-    public void dayListOpensTheBookingAndThePatientsCard() {
-        DoctScheduleActivity schedule = logInEmployee();
-        ((BottomNavigationView) schedule.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_employee_schedule);
+    /** From the bottom bar to the day list, days back, to the patient booked that day. */
+    private DoctInformationAboutRecordActivity bookingOf(int daysBack) {
+        ((BottomNavigationView) current.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_employee_schedule);
         ScheduleListActivity day = next(ScheduleListActivity.class);
         RecyclerView patients = day.findViewById(R.id.doctScheduleAppointments);
-        for (int i = 0; i < 3; i++) click(day, R.id.doctScheduleLeftTip);
-        await("the patient booked three days ago", () -> patients.getAdapter().getItemCount() == 1);
-        assertTrue(texts(patients).toString(), texts(patients).contains(app.getString(R.string.doctor_schedule_list_item_name, "Петрова Анна Сергеевна")));
-
+        for (int i = 0; i < daysBack; i++) click(day, R.id.doctScheduleLeftTip);
+        await("the patient booked " + daysBack + " days ago", () -> patients.getAdapter().getItemCount() == 1);
         tapRow(patients, 0);
-        DoctInformationAboutRecordActivity booking = next(DoctInformationAboutRecordActivity.class);
-        assertEquals("Петрова Анна Сергеевна", text(booking, R.id.doct_information_record_name_text));
+        return next(DoctInformationAboutRecordActivity.class);
+    }
+
+    @Test
+    public void dayListOpensTheBookingAndThePatientsCardHistoryAndVisits() {
+        logInEmployee();
+        DoctInformationAboutRecordActivity booking = bookingOf(20);
+        assertEquals("Иванов Иван Петрович", text(booking, R.id.doct_information_record_name_text));
         assertEquals("Клиника «Здоровье» на Ленина", text(booking, R.id.doct_information_record_filial_text));
-        assertEquals("09:00 - 09:30", text(booking, R.id.doct_information_record_time_text));
+        assertEquals("10:00 - 10:30", text(booking, R.id.doct_information_record_time_text));
 
         click(booking, R.id.doct_information_record_personal_user_btn);
         DoctPersonalAreaPatientActivity card = next(DoctPersonalAreaPatientActivity.class);
-        assertEquals("Петрова Анна Сергеевна", text(card, R.id.toolbarSubTitle));
+        assertEquals("Иванов Иван Петрович", text(card, R.id.toolbarSubTitle));
+
+        click(card, R.id.cardPersonalAreaHistory);
+        TreatPlaceListActivity history = next(TreatPlaceListActivity.class);
+        RecyclerView protocols = history.findViewById(R.id.medcardRecycler);
+        await("the patient's protocols", () -> rows(protocols).contains("Осмотр терапевта"));
+        assertTrue(text(history, R.id.toolbarSubTitle).contains("Иванов Иван Петрович"));
+        back();
+
+        click(card, R.id.cardPersonalAreaSchedule);
+        AppointmentActivity visits = next(AppointmentActivity.class);
+        RecyclerView list = visits.findViewById(R.id.appointmentList);
+        click(visits, R.id.cardOldEntries);
+        await("the patient's past visits", () -> rows(list).contains("Смирнова Ольга Викторовна"));
+    }
+
+    @Test
+    public void olderListScreensOpenThePatient() {
+        logInEmployee();
+        bookingOf(3);
+        DoctScheduleListActivity older = (DoctScheduleListActivity) start(new Intent(app, DoctScheduleListActivity.class));
+        assertEquals("Смирнова Ольга Викторовна", older.getSupportActionBar().getSubtitle().toString());
+        StickyListHeadersListView list = older.findViewById(R.id.customListView);
+        await("the booking in the older list", () -> list.getAdapter().getCount() == 1);
+        assertEquals("09:00 - 09:30", ((ExtendedListItem) list.getItemAtPosition(0)).captionText);
+        list.getWrappedList().performItemClick(null, 0, 0);
+        ClientProfileMainActivity patient = next(ClientProfileMainActivity.class);
+        assertEquals("Петрова Анна Сергеевна", patient.getSupportActionBar().getSubtitle().toString());
+        StickyListHeadersListView menu = patient.findViewById(R.id.authListView);
+        assertEquals("Расписание пациента", ((ExtendedListItem) menu.getItemAtPosition(1)).captionText);
+        menu.getWrappedList().performItemClick(null, 1, 0);
+        next(AppointmentActivity.class);
+        back();
+        menu.getWrappedList().performItemClick(null, 0, 0);
+        FilialListActivity filials = next(FilialListActivity.class);
+        assertEquals("Петрова Анна Сергеевна", filials.getSupportActionBar().getSubtitle().toString());
     }
 }
