@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the native conferencing library (libTrueConf, JNI) and the conferencing server it
+ * STAND-IN for the native conferencing library (JNI) and the conferencing server it
  * talks to; neither can be had here. It keeps the library's state in Java and answers its calls as
  * a server of its own would, for servers on this machine only (localhost, 127.0.0.0/8, ::1):
  * another server never answers, so the client's connection times out. The server knows one user,
