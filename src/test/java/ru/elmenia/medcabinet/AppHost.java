@@ -71,6 +71,20 @@ public abstract class AppHost {
         System.setOut(stdout);
     }
 
+    /** The clinic's server goes down. */
+    protected void serverDown() {
+        server.stop();
+        server = null;
+    }
+
+    /** The device loses or regains its network. */
+    protected void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+            android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
     /** What the stand-in printed so far. */
     protected String printed() {
         return printed.toString(StandardCharsets.UTF_8);
@@ -111,6 +125,18 @@ public abstract class AppHost {
         }
         idle(0);
         return current;
+    }
+
+    /** The user leaves the app (home button); the screen stops. */
+    protected void leave() {
+        stack.get(stack.size() - 1).pause().stop();
+        idle(0);
+    }
+
+    /** The user comes back to the app; the screen on top resumes. */
+    protected void comeBack() {
+        stack.get(stack.size() - 1).restart().start().resume();
+        idle(0);
     }
 
     /** The user goes back: the top activity ends and the one below comes back, if any. */

@@ -1,9 +1,13 @@
 package ru.elmenia.medcabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.Menu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +17,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import ru.elmenia.medcabinet.auth.ForgotPasswordActivity;
 import ru.elmenia.medcabinet.auth.LoginActivity;
 import ru.elmenia.medcabinet.user.HomeActivity;
 
@@ -35,5 +41,29 @@ public class PatientLoginTest extends AppHost {
                 () -> ((RecyclerView) home.findViewById(list)).getAdapter().getItemCount() > 0);
         }
         assertEquals(HomeActivity.class, current.getClass());
+    }
+
+    @Test
+    public void wrongPasswordIsShownWithRecovery() {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.editLogin, "ivanov@example.ru");
+        type(login, R.id.editPassword, "wrong-password");
+        click(login, R.id.btnSingIn);
+        await("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.recover_password),
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
+        assertEquals("ivanov@example.ru", text(forgot, R.id.editLoginOrEmail));
+    }
+
+    @Test
+    public void emptyPasswordIsRefused() {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.editLogin, "ivanov@example.ru");
+        type(login, R.id.editPassword, "");
+        assertFalse(login.findViewById(R.id.btnSingIn).isEnabled());
     }
 }
