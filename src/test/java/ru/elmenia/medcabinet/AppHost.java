@@ -90,6 +90,15 @@ public abstract class AppHost {
         return printed.toString(StandardCharsets.UTF_8);
     }
 
+    /** The last thing the stand-in printed that matches the pattern (its first group). */
+    protected String printed(String pattern) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(printed());
+        String found = null;
+        while (m.find()) found = m.group(1);
+        if (found == null) fail("the stand-in printed nothing like " + pattern);
+        return found;
+    }
+
     /** The user taps the app's icon. */
     protected Activity launch() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
