@@ -41,6 +41,7 @@ class PriceListActivity : CustomActivity() {
         binding.listPirce.layoutManager = LinearLayoutManager(this)
         binding.listPirce.adapter = adapter
         binding.containerEmptyText.makeGone()
+        binding.placeholderPrice.makeGone()
 
         request = PriceListRequest(schedApp.controller, schedApp.imageController)
         request.pCode = schedApp.controller.clientAuthId
@@ -78,7 +79,7 @@ class PriceListActivity : CustomActivity() {
             else PriceItem(it.schId, it.schName, it.kodOper, Helpers.toPrice(it.sPrice, this))
         }
         adapter.submitList(items)
-        binding.containerEmptyText.makeVisibleOrGone(items.isEmpty())
+        binding.placeholderPrice.makeVisibleOrGone(items.isEmpty())
     }
 
     companion object {
