@@ -46,17 +46,14 @@ class LockManager private constructor(context: Context) {
     }
 
     companion object {
-        const val LOCK_TIMEOUT = 15 * 60 * 1000L
+        private const val LOCK_TIMEOUT = 15 * 60 * 1000L
 
         private const val KEY_PIN = "PREFERENCE_KEY_PIN_CODE"
         private const val KEY_PIN_CHANGE = "PREFERENCE_KEY_PIN_CODE_CHANGE"
         private const val KEY_LAST_ACTIVE = "PREFERENCE_KEY_LAST_ACTIVE"
 
-        @Volatile
-        private var instance: LockManager? = null
-
+        /** All its state is in the app's preferences, so any instance sees the same PIN and time. */
         @JvmStatic
-        fun getInstance(context: Context): LockManager =
-            instance ?: synchronized(this) { instance ?: LockManager(context).also { instance = it } }
+        fun getInstance(context: Context): LockManager = LockManager(context)
     }
 }

@@ -20,8 +20,8 @@ object Helpers {
      * counts as 0.
      */
     @JvmStatic
-    fun toPrice(price: Double?, context: Context): String {
-        val value = price ?: 0.0
+    fun toPrice(price: Number?, context: Context): String {
+        val value = price?.toDouble() ?: 0.0
         val locale = ConfigurationCompat.getLocales(context.resources.configuration)[0] ?: Locale.getDefault()
         val pattern = if (value % 1.0 == 0.0) "#,##0" else "#,##0.00"
         return DecimalFormat(pattern, DecimalFormatSymbols.getInstance(locale)).format(value) + " ₽"

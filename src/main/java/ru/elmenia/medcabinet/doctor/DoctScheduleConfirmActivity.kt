@@ -99,7 +99,7 @@ class DoctScheduleConfirmActivity : CustomSessionActivity() {
         val doctScheduleFreeItem: DoctScheduleFreeRequest.DoctScheduleFreeItem = schedApp.controller.sessionInfo.doctScheduleFreeItem as DoctScheduleFreeRequest.DoctScheduleFreeItem
         val request = ScheduleRecReserveRequest(schedApp.controller, schedApp.imageController)
 
-        request.requestFilial = doctScheduleFreeItem.filial
+        request.setRequestFilial(doctScheduleFreeItem.filial)
         // The session list is copied into the request so the reservation carries every selected
         // schedule entry.
         request.schList.addAll(schedApp.controller.sessionInfo.schList)

@@ -12,6 +12,7 @@ import ru.elmenia.medcabinet.R
 import ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity
 import ru.elmenia.medcabinet.doctor.DoctorPriceListActivity
 import ru.elmenia.medcabinet.main_parents.CustomClientListActivity
+import ru.elmenia.medcabinet.main_parents.CustomListActivity
 import ru.elmenia.medcabinet.share.SchedApplication
 import ru.elmenia.protocol.DoctScheduleFreeRequest
 import ru.elmenia.protocol.DoctorListRequest
@@ -86,8 +87,8 @@ class DoctorListActivityJava : CustomClientListActivity() {
 
 		// The schedule request is built and run only inside the callback given to executeCheck,
 		// using the doctor's checkData.
-		executeCheck(doctorItem.checkData, object : Runnable {
-			override fun run() {
+		executeCheck(doctorItem.checkData, object : CustomListActivity.OnCheckListener {
+			override fun onSuccessCheck() {
 				val request = DoctScheduleFreeRequest(application.controller, application.imageController)
 				request.setRequestFilial(filialItem.filial)
 				request.cashList = filialItem.cashId

@@ -28,11 +28,10 @@ import ru.elmenia.tasks.RequestAsyncTask
 class AddAppointService private constructor(context: Context) {
 
     private val schedApp = context.applicationContext as SchedApplication
-    private var referral: ClientReferralList.ClientReferralItem? = null
 
     /** Books by this referral. */
     fun setSessionInfo(referral: ClientReferralList.ClientReferralItem) {
-        this.referral = referral
+        Companion.referral = referral
     }
 
     /** Forgets the referral and the choices of the last booking. */
@@ -48,12 +47,12 @@ class AddAppointService private constructor(context: Context) {
     }
 
     fun startNextActivity(activity: AppCompatActivity) {
-        val referral = referral
+        val booked = referral
         when {
             activity is DoctorListActivity -> loadDoctorSchedule(activity)
-            activity is ClinicaAboutActivity || referral == null -> loadDepartments(activity)
+            activity is ClinicaAboutActivity || booked == null -> loadDepartments(activity)
             else -> {
-                applyReferral(referral)
+                applyReferral(booked)
                 val session = schedApp.controller.sessionInfo
                 when {
                     session.doctorItem != null -> loadDoctorSchedule(activity)
@@ -171,11 +170,10 @@ class AddAppointService private constructor(context: Context) {
     }
 
     companion object {
-        @Volatile
-        private var instance: AddAppointService? = null
+        /** The referral being booked, kept for the whole booking whichever screen asks. */
+        private var referral: ClientReferralList.ClientReferralItem? = null
 
         @JvmStatic
-        fun getInstance(context: Context): AddAppointService =
-            instance ?: synchronized(this) { instance ?: AddAppointService(context).also { instance = it } }
+        fun getInstance(context: Context): AddAppointService = AddAppointService(context)
     }
 }

@@ -106,7 +106,7 @@ class ListUserDialogFragment : DialogFragment(), OnUserActionClickListener {
         super.onAttach(context)
         // Throws ClassCastException if the hosting activity does not implement
         // OnActionClickListener; the cast runs on every attach, including after recreation.
-        onActionClickListener = lifecycleActivity as OnActionClickListener
+        onActionClickListener = activity as OnActionClickListener
     }
 
     companion object {

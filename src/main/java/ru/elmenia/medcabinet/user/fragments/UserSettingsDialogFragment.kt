@@ -86,14 +86,14 @@ class UserSettingsDialogFragment : DialogFragment(),
         super.onAttach(context)
         // Throws ClassCastException unless the hosting activity implements
         // OnUserSettingsClickListener.
-        onUserSettingsClickListener = lifecycleActivity as OnUserSettingsClickListener
+        onUserSettingsClickListener = activity as OnUserSettingsClickListener
     }
 
     override fun onStop() {
         super.onStop()
     }
 
-    override fun onUserSettingsClick(userSettingsAction: String, user: UserSettingsModel) {
+    override fun onUserSettingsClick(userSettingsAction: String, user: UserSettingsModel?) {
         onUserSettingsClickListener.onUserSettingsClick(userSettingsAction, user)
     }
 
