@@ -107,6 +107,15 @@ public abstract class AppHost {
     /** Starts an activity as Android would, the one on screen going to the back. */
     @SuppressWarnings("unchecked")
     protected Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+            if (found == null) {
+                // Another app's screen (a browser, the mail): nothing of this app to start.
+                stdout.println("Outside the app: " + intent);
+                return null;
+            }
+            intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
@@ -233,7 +242,8 @@ public abstract class AppHost {
         do {
             idle(50);
             Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) return start(intent);
+            Activity started = intent == null ? null : start(intent);
+            if (started != null) return started;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -309,6 +319,15 @@ public abstract class AppHost {
         if (!(next instanceof ru.elmenia.medcabinet.pin.UseFingerprintActivity)) return next;
         click(next, R.id.btnNotUse);
         return awaitNext(20);
+    }
+
+    /** The user allows what the screen asked the system for (the permission dialog is the host's). */
+    protected static void allowRequestedPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        idle(0);
     }
 
     /** Taps a button of the dialog on screen. */
