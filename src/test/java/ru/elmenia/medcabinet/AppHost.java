@@ -77,6 +77,18 @@ public abstract class AppHost {
         server = null;
     }
 
+    /** The push tokens the stand-in holds subscribed (with their client ids). */
+    @SuppressWarnings("unchecked")
+    protected java.util.Map<String, String> subscriptions() {
+        try {
+            java.lang.reflect.Field f = ClinicServer.class.getDeclaredField("subscriptions");
+            f.setAccessible(true);
+            return (java.util.Map<String, String>) f.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The device loses or regains its network. */
     protected void network(boolean on) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

@@ -24,6 +24,7 @@ import ru.elmenia.medcabinet.R;
 import ru.elmenia.medcabinet.auth.SplashActivity;
 import ru.elmenia.medframework.CommonFrameworkManager;
 import ru.elmenia.medframework.MedFrameworkManager;
+import ru.elmenia.medframework.SchedController;
 
 public class MedFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "FirebaseMsgService";
@@ -103,7 +104,9 @@ public class MedFirebaseMessagingService extends FirebaseMessagingService {
     private void sendRegistrationToServer(String token){
         String fcmToken = getApplicationContext().getString(R.string.gcm_defaultSenderId);
 
-        MedFrameworkManager.sharedManager().notificationSubscribe(fcmToken, token, null, new CommonFrameworkManager.NotificationSubscribeListener() {
+        // The app's own session subscribes: the framework's controller never logs in.
+        SchedController controller = ((SchedApplication) getApplicationContext()).getController();
+        MedFrameworkManager.sharedManager().notificationSubscribe(fcmToken, token, controller, new CommonFrameworkManager.NotificationSubscribeListener() {
             @Override
             public void onSuccess() {
                 // Success
