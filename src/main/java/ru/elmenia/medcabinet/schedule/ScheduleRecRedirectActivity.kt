@@ -109,7 +109,7 @@ class ScheduleRecRedirectActivity : CustomActivity(), ScheduleRecReserveRequest.
             binding.scheduleRedirectDateValue?.let {
                 // The date prints as day.month.year plus the weekday, in upper case for the device
                 // locale.
-                it.text = SimpleDateFormat("dd.MM.yyyy cc").format(scheduleItem.wDate).toString()
+                it.text = SimpleDateFormat("dd.MM.yyyy EE").format(scheduleItem.wDate).toString()
                     .uppercase(Locale.getDefault())
             }
 

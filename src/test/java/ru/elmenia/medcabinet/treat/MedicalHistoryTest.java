@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.elmenia.medcabinet.AppHost;
 import ru.elmenia.medcabinet.R;
 import ru.elmenia.medcabinet.auth.LoginActivity;
+import ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity;
+import ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity;
+import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
 import ru.elmenia.medcabinet.share.DetailMediaNewActivity;
 import ru.elmenia.medcabinet.user.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MedicalHistoryTest extends AppHost {
+
+    /** The phone has no browser that offers custom tabs (the payment tab's service does not bind). */
+    @Before
+    public void noCustomTabs() {
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+    }
 
     private TreatPlaceListActivity openMedcard() {
         launch();
@@ -117,6 +127,31 @@ public class MedicalHistoryTest extends AppHost {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent file = chosen();
         assertTrue(new String(readAll(file.getData()), StandardCharsets.UTF_8).contains("Гемоглобин 145"));
+    }
+
+    @Test
+    public void referralBooksAVisitWithTheDoctorItNames() {
+        TreatPlaceListActivity list = openMedcard();
+        click(list, R.id.cardDirection);
+        await("referrals", () -> texts(list(list)).contains("№ 6001"));
+        layOut(list(list));
+        rowWith(list(list), "№ 6001").performClick();
+        DirectionDetailActivity referral = next(DirectionDetailActivity.class);
+        List<String> shown = texts(referral.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Смирнова Ольга Викторовна") && shown.contains("Клиника «Здоровье» на Мира"));
+
+        click(referral, R.id.directionRecordBtn);
+        DoctScheduleNewActivity days = next(DoctScheduleNewActivity.class);
+        RecyclerView times = days.findViewById(R.id.doctScheduleNewTimeRecycler);
+        await("free times", () -> times.getAdapter().getItemCount() > 0);
+        layOut(times);
+        times.getChildAt(0).performClick();
+        click(days, R.id.continueButton);
+        DoctScheduleConfirmActivity confirm = next(DoctScheduleConfirmActivity.class);
+        click(confirm, R.id.confirmSchedule);
+        ScheduleRecRedirectActivity booked = next(ScheduleRecRedirectActivity.class);
+        List<String> result = texts(booked.getWindow().getDecorView());
+        assertTrue(result.toString(), result.contains("Кузнецов Алексей Николаевич"));
     }
 
     /** The file a chooser the app starts offers to open. */
