@@ -30,14 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * A video consultation as the app holds it through the video-call layer, against the stand-in
  * conferencing server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // SchedApplication is still in pending-sources.txt
 public class ConferenceManagerTest {
 
     private static final String SERVER = "127.0.0.1";

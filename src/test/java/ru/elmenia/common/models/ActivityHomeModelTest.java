@@ -3,7 +3,6 @@ package ru.elmenia.common.models;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import java.util.Arrays;
@@ -11,11 +10,9 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The home screen hands its lists to the full-list screen as a parcel: the round trip keeps every item. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // SchedApplication is still in pending-sources.txt
 public class ActivityHomeModelTest {
     @Test
     public void parcelRoundTripKeepsItemsAndType() {

@@ -1,0 +1,143 @@
+package ru.elmenia.medcabinet.duty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.vc.TrueConfSDK;
+import com.vc.app.App;
+import com.vc.gui.activities.Call;
+
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import ru.elmenia.medcabinet.AppHost;
+import ru.elmenia.medcabinet.R;
+import ru.elmenia.medcabinet.auth.LoginActivity;
+import ru.elmenia.medcabinet.share.SchedApplication;
+import ru.elmenia.medframework.ConferenceManager;
+import ru.elmenia.medcabinet.user.AppointmentActivity;
+import ru.elmenia.medcabinet.user.ChatConfActivity;
+import ru.elmenia.medcabinet.user.HomeActivity;
+
+/** The on-duty doctor, from the home screen's online entries as a patient meets it. */
+@RunWith(RobolectricTestRunner.class)
+public class DutyVisitTest extends AppHost {
+
+    /** Logs the patient in and taps the duty entry of the home screen's online list. */
+    protected DutyActivity openDuty() {
+        launch();
+        next(LoginActivity.class);
+        Activity home = logIn("ivanov@example.ru", "Qwerty123", "1234");
+        RecyclerView online = home.findViewById(R.id.rvCommunication);
+        await("online entries", () -> online.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < online.getChildCount(); i++) {
+            if (texts(online.getChildAt(i)).contains("Дежурный терапевт онлайн")) {
+                online.getChildAt(i).performClick();
+                break;
+            }
+        }
+        DutyActivity duty = next(DutyActivity.class);
+        await("the duty's time", () -> duty.findViewById(R.id.make_schedule_button).isShown());
+        return duty;
+    }
+
+    /** Reserves the duty's nearest time; the result screen. */
+    protected DutyResultActivity reserve() {
+        DutyActivity duty = openDuty();
+        String info = ((TextView) duty.findViewById(R.id.viewInfo)).getText().toString();
+        assertTrue(info, info.contains("Врач:: Волков Игорь Петрович") && info.contains("900"));
+        click(duty, R.id.make_schedule_button);
+        return next(DutyResultActivity.class);
+    }
+
+    @Test
+    public void dutyIsReservedAndListedInTheAppointments() {
+        DutyResultActivity result = reserve();
+        List<String> shown = texts(result.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.get(0).contains("Врач: Волков Игорь Петрович"));
+        assertTrue(shown.contains("Оплатить 900 ₽"));
+
+        click(result, R.id.schedule_redirect_rec_list);
+        next(HomeActivity.class);
+        next(AppointmentActivity.class);
+    }
+
+    /** Goes online from the result screen and allows the microphone and camera; the call screen in the conference. */
+    protected Call goOnline(DutyResultActivity result) {
+        click(result, R.id.online_button);
+        Call call = next(Call.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        await("the conference", () -> TrueConfSDK.getInstance().isInConference());
+        return call;
+    }
+
+    /** The app's button to the chat on the call screen. */
+    protected static View chatButton(Call call) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) call.findViewById(com.vc.videochat.R.id.button_contanier)).getChildAt(0);
+        return strip.getChildAt(0);
+    }
+
+    @Before
+    public void sdkOfThisProcess() {
+        App.AppContext = app;
+    }
+
+    /** The process ends: the call, the app's conference manager and the SDK with it. */
+    @After
+    public void leaveTheCall() {
+        TrueConfSDK.getInstance().hangup();
+        idle(0);
+        ConferenceManager manager = ((SchedApplication) app).getConferenceManager();
+        manager.clear();
+        TrueConfSDK.getInstance().removeTrueconfListener(manager);
+        TrueConfSDK.getInstance().stop();
+    }
+
+    @Test
+    public void onlineVisitJoinsTheCallWithTheChatButtonAndHangsUpBackToTheApp() {
+        Call call = goOnline(reserve());
+        assertTrue(call.getConferenceManager().isConference());
+        assertTrue(chatButton(call).isShown());
+
+        for (View v : call.getWindow().getDecorView().getTouchables())
+            if (v instanceof Button && ((Button) v).getText().toString().equals("Hang up")) v.performClick();
+        assertTrue(call.isFinishing());
+        assertEquals(DutyResultActivity.class, resumeBelow().getClass());
+        assertFalse(TrueConfSDK.getInstance().isInConference());
+    }
+
+    @Test
+    public void chatShowsTheCallsMessagesAndSendsOnlyTypedOnes() {
+        Call call = goOnline(reserve());
+        chatButton(call).performClick();
+        ChatConfActivity chat = next(ChatConfActivity.class);
+        RecyclerView list = chat.findViewById(R.id.ptfl_chat_page);
+
+        click(chat, R.id.chat_action_button);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        type(chat, R.id.et_chat_message, "Добрый день, доктор");
+        click(chat, R.id.chat_action_button);
+        await("the message sent and its echo from the conference", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("Добрый день, доктор", "p1001", "Добрый день, доктор"), texts(list));
+    }
+}
