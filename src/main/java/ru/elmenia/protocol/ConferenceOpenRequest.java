@@ -154,14 +154,11 @@ public class ConferenceOpenRequest extends CustomNetworkRequest {
                                     } else if (name2.equals("message")) {
                                         model.setText(reader.nextString());
                                     } else if (name2.equals("time_stamp")) {
-                                        // Only time_stamp.date is read, and it is passed to
-                                        // setText. It therefore overwrites "message" whenever
-                                        // time_stamp comes after it.
                                         reader.beginObject();
                                         while (reader.hasNext()) {
                                             String name3 = reader.nextName();
                                             if (name3.equals("date")) {
-                                                model.setText(reader.nextString());
+                                                reader.skipValue(); // the model keeps no date: the text stays the message
                                             } else {
                                                 reader.skipValue();
                                             }

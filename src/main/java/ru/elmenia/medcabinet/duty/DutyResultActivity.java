@@ -229,7 +229,7 @@ public class DutyResultActivity extends AppCompatActivity {
                                         // new message replaces the previous notification instead
                                         // of adding another.
                                         PendingIntent pendingIntent = PendingIntent.getActivity(DutyResultActivity.this, 0 /* Request code */, intent,
-                                                0);
+                                                PendingIntent.FLAG_IMMUTABLE);
 
                                         Notification notification = new NotificationCompat.Builder(getApplicationContext(), "my_channel_01")
                                                 .setSmallIcon(R.drawable.ic_stat_notification)

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import ru.elmenia.medcabinet.AppHost;
 import ru.elmenia.medcabinet.R;
 import ru.elmenia.medcabinet.auth.LoginActivity;
+import ru.elmenia.medcabinet.share.AlertActivity;
 import ru.elmenia.medcabinet.share.SchedApplication;
 import ru.elmenia.medframework.ConferenceManager;
 import ru.elmenia.medcabinet.user.AppointmentActivity;
@@ -139,5 +143,20 @@ public class DutyVisitTest extends AppHost {
         click(chat, R.id.chat_action_button);
         await("the message sent and its echo from the conference", () -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Добрый день, доктор", "p1001", "Добрый день, доктор"), texts(list));
+        // the message that arrived during the call is notified too, opening the chat
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(ChatConfActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** The server refuses the conference of a visit that is not online: its check text is shown, no call starts. */
+    @Test
+    public void refusedConferenceShowsTheServersMessage() {
+        DutyResultActivity result = reserve();
+        // the in-person visit of the seed data stands in for the reservation
+        ((SchedApplication) app).getController().getSessionInfo().getScheduleRecReserveInfo().reserveSchedId = "2002";
+        click(result, R.id.online_button);
+        AlertActivity alert = next(AlertActivity.class);
+        assertTrue(texts(alert.getWindow().getDecorView()).toString(), texts(alert.getWindow().getDecorView()).contains("Приём не является онлайн-консультацией"));
+        assertFalse(TrueConfSDK.getInstance().isInConference());
     }
 }
