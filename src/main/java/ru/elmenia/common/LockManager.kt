@@ -46,7 +46,7 @@ class LockManager private constructor(context: Context) {
     }
 
     companion object {
-        private const val LOCK_TIMEOUT = 15 * 60 * 1000L
+        const val LOCK_TIMEOUT = 15 * 60 * 1000L
 
         private const val KEY_PIN = "PREFERENCE_KEY_PIN_CODE"
         private const val KEY_PIN_CHANGE = "PREFERENCE_KEY_PIN_CODE_CHANGE"
