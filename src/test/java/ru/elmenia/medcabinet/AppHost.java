@@ -195,7 +195,6 @@ public abstract class AppHost {
      */
     private static void freshStatics() throws ReflectiveOperationException {
         Object[][] fields = {
-            {ru.elmenia.common.LockManager.class, "instance", null},
             {ru.elmenia.medcabinet.share.SharedCheckCode.class, "shared", null},
             {ru.elmenia.medcabinet.main_parents.CustomSessionActivity.class, "lastAccessTime", null},
             {ru.elmenia.tasks.CustomAsyncTask.class, "taskProgress", null},
