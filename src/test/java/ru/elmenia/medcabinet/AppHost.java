@@ -71,9 +71,44 @@ public abstract class AppHost {
         System.setOut(stdout);
     }
 
+    /** The clinic's server goes down. */
+    protected void serverDown() {
+        server.stop();
+        server = null;
+    }
+
+    /** The push tokens the stand-in holds subscribed (with their client ids). */
+    @SuppressWarnings("unchecked")
+    protected java.util.Map<String, String> subscriptions() {
+        try {
+            java.lang.reflect.Field f = ClinicServer.class.getDeclaredField("subscriptions");
+            f.setAccessible(true);
+            return (java.util.Map<String, String>) f.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device loses or regains its network. */
+    protected void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+            android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
     /** What the stand-in printed so far. */
     protected String printed() {
         return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The last thing the stand-in printed that matches the pattern (its first group). */
+    protected String printed(String pattern) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(printed());
+        String found = null;
+        while (m.find()) found = m.group(1);
+        if (found == null) fail("the stand-in printed nothing like " + pattern);
+        return found;
     }
 
     /** The user taps the app's icon. */
@@ -84,6 +119,15 @@ public abstract class AppHost {
     /** Starts an activity as Android would, the one on screen going to the back. */
     @SuppressWarnings("unchecked")
     protected Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+            if (found == null) {
+                // Another app's screen (a browser, the mail): nothing of this app to start.
+                stdout.println("Outside the app: " + intent);
+                return null;
+            }
+            intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
@@ -113,6 +157,18 @@ public abstract class AppHost {
         return current;
     }
 
+    /** The user leaves the app (home button); the screen stops. */
+    protected void leave() {
+        stack.get(stack.size() - 1).pause().stop();
+        idle(0);
+    }
+
+    /** The user comes back to the app; the screen on top resumes. */
+    protected void comeBack() {
+        stack.get(stack.size() - 1).restart().start().resume();
+        idle(0);
+    }
+
     /** The user goes back: the top activity ends and the one below comes back, if any. */
     protected Activity back() {
         current.onBackPressed();
@@ -139,7 +195,6 @@ public abstract class AppHost {
      */
     private static void freshStatics() throws ReflectiveOperationException {
         Object[][] fields = {
-            {ru.elmenia.common.LockManager.class, "instance", null},
             {ru.elmenia.medcabinet.share.SharedCheckCode.class, "shared", null},
             {ru.elmenia.medcabinet.main_parents.CustomSessionActivity.class, "lastAccessTime", null},
             {ru.elmenia.tasks.CustomAsyncTask.class, "taskProgress", null},
@@ -198,7 +253,8 @@ public abstract class AppHost {
         do {
             idle(50);
             Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) return start(intent);
+            Activity started = intent == null ? null : start(intent);
+            if (started != null) return started;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -274,6 +330,15 @@ public abstract class AppHost {
         if (!(next instanceof ru.elmenia.medcabinet.pin.UseFingerprintActivity)) return next;
         click(next, R.id.btnNotUse);
         return awaitNext(20);
+    }
+
+    /** The user allows what the screen asked the system for (the permission dialog is the host's). */
+    protected static void allowRequestedPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        idle(0);
     }
 
     /** Taps a button of the dialog on screen. */
