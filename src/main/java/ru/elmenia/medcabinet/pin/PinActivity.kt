@@ -199,6 +199,7 @@ class PinActivity : AppCompatActivity() {
                 mLockManager.clearPin()
                 val intent = Intent(this, PinActivity::class.java)
                 startActivity(intent)
+                return finish()
             }
 
             val myApplication: SchedApplication = applicationContext as SchedApplication

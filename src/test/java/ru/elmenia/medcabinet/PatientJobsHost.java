@@ -1,0 +1,128 @@
+package ru.elmenia.medcabinet;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsService;
+import androidx.browser.customtabs.CustomTabsSessionToken;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import ru.elmenia.medcabinet.auth.LoginActivity;
+
+/**
+ * The patient's screens after login, with the rest of the device the app talks to: the content
+ * providers of its manifest created at start, as Android does (Robolectric makes them only when
+ * asked for), and Chrome's Custom Tabs service.
+ */
+public abstract class PatientJobsHost extends AppHost {
+    protected final Chrome chrome = new Chrome();
+
+    @Before
+    public void startDevice() throws Exception {
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            if (!p.name.startsWith("androidx.core.content.FileProvider")) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+            }
+        }
+        Intent bind = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("com.android.chrome");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+            new ComponentName("com.android.chrome", "CustomTabsConnection"), chrome.onBind(bind));
+    }
+
+    /** Ivanov logs in (PIN 1234): his home screen. */
+    protected Activity patientHome() {
+        launch();
+        next(LoginActivity.class);
+        return logIn("ivanov@example.ru", "Qwerty123", "1234");
+    }
+
+    /** Taps a tab of the bottom bar: the screen it opens. */
+    protected Activity tab(int item) {
+        ((BottomNavigationView) current.findViewById(R.id.navigation)).setSelectedItemId(item);
+        return awaitNext(20);
+    }
+
+    /** The list on screen laid out, and its row at position. */
+    protected static View row(Activity activity, int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        return row(view, position);
+    }
+
+    protected static View row(RecyclerView view, int position) {
+        await("row " + position, () -> view.getAdapter() != null && view.getAdapter().getItemCount() > position);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The next intent the app starts, left unstarted (another app's screen: a chooser, a tab). */
+    protected Intent awaitIntent() {
+        long deadline = System.nanoTime() + 20_000_000_000L;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) == null) {
+            if (System.nanoTime() > deadline) throw new AssertionError("nothing started after " + current);
+            idle(50);
+        }
+        return intent;
+    }
+
+    /** Picks the date in the date dialog on screen. */
+    protected static void pickDate(int year, int month, int day) {
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    /** The fragment of that kind the screen shows (a dialog). */
+    protected <F extends Fragment> F shown(Class<F> kind) {
+        idle(0);
+        for (Fragment f : ((AppCompatActivity) current).getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) return kind.cast(f);
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " on " + current);
+    }
+
+    /** Chrome's Custom Tabs service: the app binds to it for a session; the tab can be closed. */
+    public static class Chrome extends CustomTabsService {
+        private CustomTabsCallback session;
+
+        /** The user leaves the page: the tab hides. */
+        public void closeTab() {
+            session.onNavigationEvent(CustomTabsCallback.TAB_HIDDEN, null);
+            idle(0);
+        }
+
+        @Override protected boolean warmup(long flags) { return true; }
+        @Override protected boolean newSession(CustomTabsSessionToken token) { session = token.getCallback(); return true; }
+        @Override protected boolean mayLaunchUrl(CustomTabsSessionToken t, Uri url, Bundle extras, List<Bundle> others) { return true; }
+        @Override protected Bundle extraCommand(String name, Bundle args) { return null; }
+        @Override protected boolean updateVisuals(CustomTabsSessionToken t, Bundle bundle) { return false; }
+        @Override protected boolean requestPostMessageChannel(CustomTabsSessionToken t, Uri origin) { return false; }
+        @Override protected int postMessage(CustomTabsSessionToken t, String message, Bundle extras) { return RESULT_FAILURE_DISALLOWED; }
+        @Override protected boolean validateRelationship(CustomTabsSessionToken t, int relation, Uri origin, Bundle extras) { return false; }
+        @Override protected boolean receiveFile(CustomTabsSessionToken t, Uri uri, int purpose, Bundle extras) { return false; }
+    }
+}
