@@ -58,6 +58,10 @@ class AccountEditActivity : CustomEditActivity() {
         } catch (e: Exception) {
         }
 
+        // The name chooses which of the represented clients the account is for.
+        editName.isFocusable = false
+        editName.setOnClickListener { selectClientRepresent() }
+
         btnSave.setOnClickListener {
             if (validateCompleteFields()) {
                 saveAccount()
@@ -222,6 +226,7 @@ class AccountEditActivity : CustomEditActivity() {
                         // The chosen represent becomes the authenticated client, and its info is
                         // then reloaded.
                         schedApp.controller.clientAuth = request
+                        editName.setText(request.clientMainInfo.pName)
                         updateClientInfo()
                     }
                 }.execute(request)
