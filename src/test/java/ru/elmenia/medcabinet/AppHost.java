@@ -52,7 +52,8 @@ public abstract class AppHost {
         // The stand-in prints the codes it sends; they are kept for the code screens.
         System.setOut(new PrintStream(new OutputStream() {
             @Override public void write(int b) { stdout.write(b); printed.write(b); }
-        }, true));
+            @Override public void write(byte[] b, int off, int len) { stdout.write(b, off, len); printed.write(b, off, len); }
+        }, true, StandardCharsets.UTF_8));
         // Another run on this machine may hold the port for a while: wait for it.
         for (int attempt = 0; server == null; attempt++) {
             try {
