@@ -103,7 +103,6 @@ public abstract class CustomAsyncTask<T> {
             }
             @Override
             public void onLoaderReset(Loader<Boolean> loader) {
-                taskLoaderManager.destroyLoader(0);
             }
         });
     }
