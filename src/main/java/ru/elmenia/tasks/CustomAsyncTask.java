@@ -103,6 +103,7 @@ public abstract class CustomAsyncTask<T> {
             }
             @Override
             public void onLoaderReset(Loader<Boolean> loader) {
+                // Called while the loader is being destroyed; destroying it again throws.
             }
         });
     }

@@ -88,7 +88,7 @@ public class MyScheduleFragment extends Fragment {
 						((CustomExtendedListItem)listView.getItemAtPosition(position)).getObject();
 				// The threeLetters view with a non-empty mediaId opens the doctor's media details;
 				// any other tap opens the appointment info screen.
-				if (itemLayoutId == R.id.threeLetters &&
+				if (itemLayoutId == R.id.extended_list_image &&
 						!scheduleRecItem.mediaId.isEmpty()) {
 					DetailMediaHelper.moveToDetailActivity(getLifecycleActivity(),
 							scheduleRecItem.mediaId, scheduleRecItem.dName);
@@ -128,5 +128,10 @@ public class MyScheduleFragment extends Fragment {
 	    	// still pending.
 	    	schedRecListRequest.getListViewController().refreshAttachedListView(listView);
 	    }
+	}
+
+	/** The activity this fragment is attached to (the code calls it by this name). */
+	private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+		return getActivity();
 	}
 }
