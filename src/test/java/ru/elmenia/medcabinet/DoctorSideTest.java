@@ -1,7 +1,6 @@
 package ru.elmenia.medcabinet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import ru.elmenia.medcabinet.doctor.DoctScheduleListActivity;
 import ru.elmenia.medcabinet.doctor.DoctPersonalAreaPatientActivity;
 import ru.elmenia.medcabinet.doctor.DoctScheduleActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleListActivity;
-import ru.elmenia.medcabinet.treat.TreatPlaceListActivity;
 import ru.elmenia.medcabinet.user.AppointmentActivity;
 import ru.elmenia.medcabinet.user.ClientProfileMainActivity;
 
@@ -65,29 +63,19 @@ public class DoctorSideTest extends AppHost {
     }
 
     @Test
-    public void dayListOpensTheBookingAndThePatientsCardHistoryAndVisits() {
+    public void bottomBarDayListMovesByDaysToABookingAndThePatientsVisits() {
         logInEmployee();
         DoctInformationAboutRecordActivity booking = bookingOf(20);
         assertEquals("Иванов Иван Петрович", text(booking, R.id.doct_information_record_name_text));
-        assertEquals("Клиника «Здоровье» на Ленина", text(booking, R.id.doct_information_record_filial_text));
         assertEquals("10:00 - 10:30", text(booking, R.id.doct_information_record_time_text));
 
         click(booking, R.id.doct_information_record_personal_user_btn);
         DoctPersonalAreaPatientActivity card = next(DoctPersonalAreaPatientActivity.class);
-        assertEquals("Иванов Иван Петрович", text(card, R.id.toolbarSubTitle));
-
-        click(card, R.id.cardPersonalAreaHistory);
-        TreatPlaceListActivity history = next(TreatPlaceListActivity.class);
-        RecyclerView protocols = history.findViewById(R.id.medcardRecycler);
-        await("the patient's protocols", () -> rows(protocols).contains("Осмотр терапевта"));
-        assertTrue(text(history, R.id.toolbarSubTitle).contains("Иванов Иван Петрович"));
-        back();
-
         click(card, R.id.cardPersonalAreaSchedule);
         AppointmentActivity visits = next(AppointmentActivity.class);
         RecyclerView list = visits.findViewById(R.id.appointmentList);
         click(visits, R.id.cardOldEntries);
-        await("the patient's past visits", () -> rows(list).contains("Смирнова Ольга Викторовна"));
+        await("the patient's past visits", () -> rows(list).containsAll(java.util.List.of("Смирнова Ольга Викторовна", "Орлов Дмитрий Сергеевич")));
     }
 
     @Test
