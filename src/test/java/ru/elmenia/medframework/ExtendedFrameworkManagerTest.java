@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
@@ -36,6 +37,11 @@ import ru.elmenia.protocol.BulletListRequest;
 import ru.elmenia.protocol.BulletinSendInitRequest;
 import ru.elmenia.protocol.BulletinSignInitRequest;
 import ru.elmenia.protocol.CashListRequest;
+import ru.elmenia.protocol.ClientInfoRequest;
+import ru.elmenia.protocol.FilialListRequest;
+import ru.elmenia.protocol.ScheduleRecListRequest;
+import ru.elmenia.protocol.ScheduleRecReserveRequest;
+import ru.elmenia.protocol.ScheduleRequest;
 import ru.elmenia.protocol.ClientCheckRequest;
 import ru.elmenia.protocol.DoctSpecListRequest;
 import ru.elmenia.protocol.EmrgAddRequest;
@@ -257,5 +263,40 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         call(ExtendedFrameworkManager.ProtocolSignCompleteListener.class,
                 l -> library.protocolSignComplete(created, "8001", "1", "bVNpZ24=", "cGRmU2lnbg==", l));
         call(ExtendedFrameworkManager.ProtocolPostListener.class, l -> library.protocolPost("1", created, l));
+    }
+
+    @Test
+    public void patientRegistersRecoversTheirPasswordAndBooksAVisit() throws Exception {
+        CommonFrameworkManager common = MedFrameworkManager.sharedManager();
+        common.initApplicationParams(app.getString(R.string.app_id), app.getString(R.string.secretKey));
+        String site = app.getString(R.string.config_site_address);
+        call(CommonFrameworkManager.LoginPublicListener.class, l -> common.loginPublic(site, l));
+        FilialListRequest filials = call(CommonFrameworkManager.LoadFilialListListener.class, common::loadFilialList);
+        assertEquals("Клиника «Здоровье» на Ленина", filials.getFilialList().get(0).fName);
+
+        Date birth = filials.RequestDateFormat.parse("19900215");
+        String rToken = call(CommonFrameworkManager.RegisterInitListener.class, l -> common.registerInit(site, "Соколов", "Пётр",
+                "Ильич", 1, birth, "sokolov@example.ru", "+7(900)555-11-22", false, false, "", l));
+        ClientInfoRequest registered = call(CommonFrameworkManager.RegisterCompleteListener.class, l -> common.registerComplete(site, rToken,
+                printed("sms code (\\d+)"), printed("e-mail code (\\d+)"), "Sokolov123", l));
+        assertEquals("Соколов Пётр Ильич", registered.getClientMainInfo().pName);
+        String recovery = call(CommonFrameworkManager.RecoverInitListener.class, l -> common.recoverInit(site, "sokolov@example.ru", l));
+        call(CommonFrameworkManager.RecoverCompleteListener.class,
+                l -> common.recoverComplete(site, recovery, printed("Recovery of sokolov@example.ru: code (\\d+)"), "Sokolov456", l));
+        call(CommonFrameworkManager.LoginClientListener.class, l -> common.loginClient(site, "sokolov@example.ru", "Sokolov456", l));
+
+        Date from = new Date(), to = new Date(from.getTime() + 14L * 24 * 3600 * 1000);
+        ScheduleRequest schedule = call(CommonFrameworkManager.LoadScheduleListener.class, l -> common.loadSchedule("1", "11", "10", "1", from, to, 0, l));
+        ScheduleRequest.ScheduleItem slot = null;
+        for (ScheduleRequest.ScheduleItem item : schedule.getScheduleList()) if (slot == null && item.freeType == 1) slot = item;
+        ScheduleRequest.ScheduleItem free = slot;
+        ScheduleRecReserveRequest reserved = call(CommonFrameworkManager.ScheduleRecReserveListener.class, l -> common.scheduleRecReserve("1",
+                free.dCode, free.wDate, free.schedIdent, free.bHour, free.bMin, free.fHour, free.fMin, 0, new ArrayList<>(), l));
+        String schedId = reserved.getScheduleRecReserveInfo().reserveSchedId;
+        ScheduleRecListRequest visits = call(CommonFrameworkManager.LoadScheduleRecListListener.class,
+                l -> common.loadScheduleRecList(from, to, "", 1, 40, l));
+        assertEquals(schedId, visits.getScheduleRecList().get(0).schedId);
+        call(CommonFrameworkManager.ScheduleRecRemoveListener.class, l -> common.scheduleRecRemove("1", schedId, l));
+        call(CommonFrameworkManager.NotificationSubscribeListener.class, l -> common.notificationSubscribe("sender", "device-token", null, l));
     }
 }
