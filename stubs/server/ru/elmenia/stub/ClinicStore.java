@@ -788,6 +788,8 @@ final class ClinicStore {
 
     private Node paramsSearch(Node out, Node in) {
         Node prot = in.get("PROTOCOLID").isEmpty() ? visitProtocol(in.get("RECID"), in.get("PLACEID"), false) : protocol(in.get("PROTOCOLID"));
+        // PROTOCOLID -1: the structure of the workplace's protocols (its template)
+        if (prot == null && in.get("PROTOCOLID").equals("-1")) prot = find("WORKPLACE", "PLACEID", in.get("PLACEID"));
         if (prot == null) return result(out, -3, "Документов к приёму нет");
         Node pd = new Node("PROTOCOL_DATA");
         for (Node p : prot.child("_DATA").all("PARAMSINFO"))

@@ -45,10 +45,13 @@ import ru.elmenia.protocol.ScheduleRequest;
 import ru.elmenia.protocol.ClientCheckRequest;
 import ru.elmenia.protocol.DoctSpecListRequest;
 import ru.elmenia.protocol.EmrgAddRequest;
+import ru.elmenia.protocol.EmrgInfoRequest;
 import ru.elmenia.protocol.EmrgListRequest;
 import ru.elmenia.protocol.JpersonListRequest;
 import ru.elmenia.protocol.LoadDoctorWorkplaceListRequest;
+import ru.elmenia.protocol.PatientInfoRequest;
 import ru.elmenia.protocol.PatientSearchRequest;
+import ru.elmenia.protocol.ProtocolParamsInfoSearchRequest;
 import ru.elmenia.protocol.ProtocolOnline;
 import ru.elmenia.protocol.ProtocolSignInitRequest;
 import ru.elmenia.protocol.ProtocolTreatPlaceSearchRequest;
@@ -109,12 +112,16 @@ public class ExtendedFrameworkManagerTest extends AppHost {
                 l -> library.patientSearch("Петрова", "Анна", "", null, l));
         String pCode = found.getPatientInfos().get(0).patientMainInfo.pCode;
         assertEquals("1003", pCode);
+        PatientInfoRequest card = call(ExtendedFrameworkManager.PatientInfoListener.class, l -> library.loadPatientInfo("1", pCode, l));
+        assertEquals("Анна", card.getPatientInfo().patientMainInfo.firstName);
 
         EmrgAddRequest added = call(ExtendedFrameworkManager.AddEmrgItemListener.class, l -> library.addEmrgItem("1", "11", pCode, "1",
                 "", "1", "г. Брянск, ул. Мира, д. 17", "", "Брянск", "Мира", "17", "", "", "", "", "", "",
                 "+7(900)444-55-66", "", "", "", "Петрова А. С.", "Температура 39", "Дома", "", 1, 1, new Date(), l));
         String emId = added.getEmrgAddInfo().emId;
         Date modified = listed(emId).modifyDate;
+        EmrgInfoRequest info = call(ExtendedFrameworkManager.LoadEmrgInfoListener.class, l -> library.loadEmrgInfo("1", emId, pCode, l));
+        assertEquals("г. Брянск, ул. Мира, д. 17", info.getRecItem().addrFull);
 
         call(ExtendedFrameworkManager.UpdateEmrgItemListener.class, l -> library.updateEmrgItem("1", emId, pCode, modified,
                 new Date(), null, null, null, "1", "", null, "", null, 0, l));
@@ -200,6 +207,9 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         LoadDoctorWorkplaceListRequest places = call(ExtendedFrameworkManager.LoadDoctorWorkplaceListListener.class,
                 l -> library.protocolWorkPlaceDocSearch("1", "", "1", 0, l));
         assertEquals("Осмотр терапевта", places.getWorkPlaceItems().get(0).placeName);
+        ProtocolParamsInfoSearchRequest structure = call(ExtendedFrameworkManager.GetProtocolStructureListener.class,
+                l -> library.getProtocolStructure("1", "1", l));
+        assertEquals(4, structure.getProtocolDataList().size());
         Date birth = places.RequestDateFormat.parse("19920704");
         ClientCheckRequest check = call(ExtendedFrameworkManager.ClientCheckListener.class,
                 l -> library.clientCheck("Петрова", "Анна", "Сергеевна", birth, 1, l));
