@@ -610,7 +610,8 @@ final class ClinicStore {
         }
         rec.add(services);
         Node filial = find("GETFILIALLIST", "FILIAL", shift.get("FILIAL"));
-        if (total > 0 && filial != null && filial.get("_PREPAY").equals("1")) {
+        // online visits are paid ahead wherever they are held
+        if (total > 0 && filial != null && (filial.get("_PREPAY").equals("1") || toInt(in.get("ONLINETYPE"), 0) > 0)) {
             String orderId = newId();
             Node pay = new Node("PAYMENT_INFO").set("PAYSTATE", "0").set("PAYNAME", "Сумма к оплате")
                     .set("PAYAMOUNT", String.format(Locale.ROOT, "%.2f", total)).set("PAYPROFILEID", filial.get("_PAYPROFILE"))

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import ru.elmenia.medcabinet.share.SchedApplication;
 import ru.elmenia.medframework.ConferenceManager;
 import ru.elmenia.medcabinet.user.AppointmentActivity;
 import ru.elmenia.medcabinet.user.ChatConfActivity;
+import ru.elmenia.medcabinet.user.payment.PaymentExecuteActivity;
 import ru.elmenia.medcabinet.user.HomeActivity;
 
 /** The on-duty doctor, from the home screen's online entries as a patient meets it. */
@@ -77,6 +79,13 @@ public class DutyVisitTest extends AppHost {
         assertTrue(shown.toString(), shown.get(0).contains("Врач: Волков Игорь Петрович"));
         assertTrue(shown.contains("Оплатить 900 ₽"));
 
+        click(result, R.id.pay_button);
+        PaymentExecuteActivity pay = next(PaymentExecuteActivity.class);
+        ViewGroup root = ((ViewGroup) pay.findViewById(android.R.id.content));
+        WebView page = (WebView) ((ViewGroup) root.getChildAt(0)).getChildAt(((ViewGroup) root.getChildAt(0)).getChildCount() - 1);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("900"));
+        result = (DutyResultActivity) back();
         click(result, R.id.schedule_redirect_rec_list);
         next(HomeActivity.class);
         next(AppointmentActivity.class);
