@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import ru.elmenia.medcabinet.share.SchedApplication;
 import ru.elmenia.stub.ClinicServer;
 
 /**
@@ -44,6 +45,7 @@ public abstract class AppHost {
 
     @Before
     public void startServer() throws Exception {
+        freshStatics();
         app = RuntimeEnvironment.getApplication();
         String site = app.getString(R.string.config_site_address);
         stdout = System.out;
@@ -51,19 +53,62 @@ public abstract class AppHost {
         System.setOut(new PrintStream(new OutputStream() {
             @Override public void write(int b) { stdout.write(b); printed.write(b); }
         }, true));
-        server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int attempt = 0; server == null; attempt++) {
+            try {
+                server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+            } catch (java.net.BindException e) {
+                if (attempt == 600) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After
     public void stopServer() {
         for (ActivityController<? extends Activity> c : stack) destroy(c);
-        server.stop();
+        if (server != null) server.stop();
         System.setOut(stdout);
+    }
+
+    /** The clinic's server goes down. */
+    protected void serverDown() {
+        server.stop();
+        server = null;
+    }
+
+    /** The push tokens the stand-in holds subscribed (with their client ids). */
+    @SuppressWarnings("unchecked")
+    protected java.util.Map<String, String> subscriptions() {
+        try {
+            java.lang.reflect.Field f = ClinicServer.class.getDeclaredField("subscriptions");
+            f.setAccessible(true);
+            return (java.util.Map<String, String>) f.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device loses or regains its network. */
+    protected void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+            android.net.NetworkInfo.State.CONNECTED) : null);
     }
 
     /** What the stand-in printed so far. */
     protected String printed() {
         return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The last thing the stand-in printed that matches the pattern (its first group). */
+    protected String printed(String pattern) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(printed());
+        String found = null;
+        while (m.find()) found = m.group(1);
+        if (found == null) fail("the stand-in printed nothing like " + pattern);
+        return found;
     }
 
     /** The user taps the app's icon. */
@@ -74,6 +119,15 @@ public abstract class AppHost {
     /** Starts an activity as Android would, the one on screen going to the back. */
     @SuppressWarnings("unchecked")
     protected Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+            if (found == null) {
+                // Another app's screen (a browser, the mail): nothing of this app to start.
+                stdout.println("Outside the app: " + intent);
+                return null;
+            }
+            intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
@@ -103,6 +157,18 @@ public abstract class AppHost {
         return current;
     }
 
+    /** The user leaves the app (home button); the screen stops. */
+    protected void leave() {
+        stack.get(stack.size() - 1).pause().stop();
+        idle(0);
+    }
+
+    /** The user comes back to the app; the screen on top resumes. */
+    protected void comeBack() {
+        stack.get(stack.size() - 1).restart().start().resume();
+        idle(0);
+    }
+
     /** The user goes back: the top activity ends and the one below comes back, if any. */
     protected Activity back() {
         current.onBackPressed();
@@ -121,6 +187,49 @@ public abstract class AppHost {
         }
         idle(0);
         return current;
+    }
+
+    /**
+     * The tests share one JVM, where a new process of the app would start with its singletons
+     * unset: they are unset here.
+     */
+    private static void freshStatics() throws ReflectiveOperationException {
+        Object[][] fields = {
+            {ru.elmenia.common.LockManager.class, "instance", null},
+            {ru.elmenia.medcabinet.share.SharedCheckCode.class, "shared", null},
+            {ru.elmenia.medcabinet.main_parents.CustomSessionActivity.class, "lastAccessTime", null},
+            {ru.elmenia.tasks.CustomAsyncTask.class, "taskProgress", null},
+            {ru.elmenia.common.PicassoCache.class, "picassoInstance", null},
+            {ru.elmenia.medframework.MedFrameworkManager.class, "manager", new ru.elmenia.medframework.CommonFrameworkManager()},
+            {ru.elmenia.medframework.MedFrameworkManager.class, "extendedManager", new ru.elmenia.medframework.ExtendedFrameworkManager()},
+        };
+        for (Object[] f : fields) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
+        ru.elmenia.common.OAuthUtils.setLastAuthIsWrongPassword(false);
+        ru.elmenia.medcabinet.auth.ForgotPasswordActivity.Companion.setNeedCloseActivity(false);
+    }
+
+    /**
+     * The app's process ends and a new one starts: the activities go, and so does what the
+     * application held in memory; what it saved stays.
+     */
+    protected void restartProcess() {
+        while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+        shadowOf(app).clearNextStartedActivities();
+        SchedApplication schedApp = (SchedApplication) app;
+        schedApp.clearController();
+        try {
+            freshStatics();
+            java.lang.reflect.Field storage = SchedApplication.class.getDeclaredField("profileStorage");
+            storage.setAccessible(true);
+            storage.set(schedApp, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        current = null;
     }
 
     private static void destroy(ActivityController<? extends Activity> c) {
@@ -145,7 +254,8 @@ public abstract class AppHost {
         do {
             idle(50);
             Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) return start(intent);
+            Activity started = intent == null ? null : start(intent);
+            if (started != null) return started;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -221,6 +331,25 @@ public abstract class AppHost {
         if (!(next instanceof ru.elmenia.medcabinet.pin.UseFingerprintActivity)) return next;
         click(next, R.id.btnNotUse);
         return awaitNext(20);
+    }
+
+    /** The user allows what the screen asked the system for (the permission dialog is the host's). */
+    protected static void allowRequestedPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        idle(0);
+    }
+
+    /** Taps a button of the dialog on screen. */
+    protected static void clickDialog(int which) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle(0);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void click(Activity activity, int id) {
