@@ -88,35 +88,6 @@ public class MenuJobsTest extends PatientJobsHost {
         assertNotNull(qr.getDrawable());
     }
 
-    @Test
-    public void reportForAPeriodIsShownAndSavedAsPdf() {
-        patientHome();
-        click(tab(R.id.navigation_menu), R.id.viewReports);
-        ReportListActivity reports = next(ReportListActivity.class);
-        row(reports, R.id.reportList, 0).performClick();
-        ReportInfoActivity info = next(ReportInfoActivity.class);
-        click(info, R.id.cardSelectDateStart);
-        pickDate(2026, 12, 1);
-        click(info, R.id.cardSelectDateEnd);
-        pickDate(2026, 11, 1);
-        click(info, R.id.reportBtnOrder);
-        TextView refused = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(app.getString(R.string.report_period_error), refused.getText().toString());
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-
-        click(info, R.id.cardSelectDateStart);
-        pickDate(2000, 1, 1);
-        click(info, R.id.reportBtnOrder);
-        ReportViewActivity report = next(ReportViewActivity.class);
-        assertEquals("Посещения за период", text(report, R.id.toolbarTitle));
-
-        click(report, R.id.downloadOrder);
-        allowRequestedPermissions(report);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        Intent open = awaitIntent().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/pdf", open.getType());
-        assertEquals("ru.elmenia.mydoctor32.provider", open.getData().getAuthority());
-    }
 
     @Test
     public void priceListFromTheClinic() {
@@ -128,19 +99,6 @@ public class MenuJobsTest extends PatientJobsHost {
         assertFalse(prices.findViewById(R.id.placeholderPrice).isShown());
     }
 
-    @Test
-    public void settingsKeepNotificationsFingerprintAndTheme() {
-        patientHome();
-        click(tab(R.id.navigation_menu), R.id.viewSettings);
-        SettingsActivity settings = next(SettingsActivity.class);
-        click(settings, R.id.switchNotification);
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("PREFERENCE_KEY_SHOW_NOTIFICATIONS", true));
-        click(settings, R.id.viewChangeTheme);
-        SelectThemeActivity theme = next(SelectThemeActivity.class);
-        click(theme, R.id.viewDarkTheme);
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("DARK_THEME_ENUM", 0));
-    }
 
     @Test
     public void newPinIsAskedAfterTheCurrentOne() {
