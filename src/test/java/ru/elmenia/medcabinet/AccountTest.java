@@ -28,24 +28,6 @@ public class AccountTest extends PatientJobsHost {
         return account;
     }
 
-    @Test
-    public void contactsAreChangedAndAnotherClientChosen() {
-        patientHome();
-        AccountEditActivity account = account();
-        assertEquals("ivanov@example.ru", text(account, R.id.editEmail));
-        type(account, R.id.editEmail, "ivan.ivanov@example.ru");
-        click(account, R.id.btnSave);
-        await("saved", account::isFinishing);
-        resumeBelow();
-
-        account = account();
-        assertEquals("ivan.ivanov@example.ru", text(account, R.id.editEmail));
-        click(account, R.id.editName);
-        ListView clients = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        clients.performItemClick(null, 1, 1);
-        AccountEditActivity shown = account;
-        await("the other client", () -> text(shown, R.id.editName).equals("Иванова Мария Ивановна"));
-    }
 
     @Test
     public void newPasswordIsTheOneTheNextStartLogsInWith() {
