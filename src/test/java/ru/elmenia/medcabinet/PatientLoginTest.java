@@ -50,7 +50,7 @@ public class PatientLoginTest extends AppHost {
         type(login, R.id.editLogin, "ivanov@example.ru");
         type(login, R.id.editPassword, "wrong-password");
         click(login, R.id.btnSingIn);
-        await("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await("the error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.recover_password),
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
