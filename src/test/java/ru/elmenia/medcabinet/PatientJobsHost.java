@@ -31,10 +31,11 @@ import ru.elmenia.medcabinet.auth.LoginActivity;
 /**
  * The patient's screens after login, with the rest of the device the app talks to: the content
  * providers of its manifest created at start, as Android does (Robolectric makes them only when
- * asked for), and Chrome's Custom Tabs service.
+ * asked for), the device's calendar and Chrome's Custom Tabs service.
  */
 public abstract class PatientJobsHost extends AppHost {
     protected final Chrome chrome = new Chrome();
+    protected DeviceCalendar calendar;
 
     @Before
     public void startDevice() throws Exception {
@@ -43,16 +44,21 @@ public abstract class PatientJobsHost extends AppHost {
                 Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
             }
         }
+        calendar = Robolectric.setupContentProvider(DeviceCalendar.class, android.provider.CalendarContract.AUTHORITY);
         Intent bind = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("com.android.chrome");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
             new ComponentName("com.android.chrome", "CustomTabsConnection"), chrome.onBind(bind));
     }
 
-    /** Ivanov logs in (PIN 1234): his home screen. */
+    /** Ivanov logs in (PIN 1234): his home screen, once its lists have come. */
     protected Activity patientHome() {
         launch();
         next(LoginActivity.class);
-        return logIn("ivanov@example.ru", "Qwerty123", "1234");
+        Activity home = logIn("ivanov@example.ru", "Qwerty123", "1234");
+        for (int list : new int[] {R.id.rvFilials, R.id.rvOffers, R.id.rvDirection}) {
+            await("the home lists", () -> ((RecyclerView) home.findViewById(list)).getAdapter().getItemCount() > 0);
+        }
+        return home;
     }
 
     /** Taps a tab of the bottom bar: the screen it opens. */
@@ -86,6 +92,14 @@ public abstract class PatientJobsHost extends AppHost {
             idle(50);
         }
         return intent;
+    }
+
+    /** Taps a button of the dialog on screen, of either kind of AlertDialog. */
+    protected static void pressDialog(int which) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        else ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        idle(0);
     }
 
     /** Picks the date in the date dialog on screen. */
@@ -124,5 +138,34 @@ public abstract class PatientJobsHost extends AppHost {
         @Override protected int postMessage(CustomTabsSessionToken t, String message, Bundle extras) { return RESULT_FAILURE_DISALLOWED; }
         @Override protected boolean validateRelationship(CustomTabsSessionToken t, int relation, Uri origin, Bundle extras) { return false; }
         @Override protected boolean receiveFile(CustomTabsSessionToken t, Uri uri, int purpose, Bundle extras) { return false; }
+    }
+
+    /** The device's calendar: one visible calendar; events and reminders kept by id. */
+    public static class DeviceCalendar extends android.content.ContentProvider {
+        public final java.util.Map<Long, android.content.ContentValues> events = new java.util.LinkedHashMap<>();
+        private long lastId;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor calendars = new android.database.MatrixCursor(projection);
+            calendars.addRow(new Object[] {1L, "Календарь", 1, 1});
+            return calendars;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            if (uri.getPath().contains("events")) events.put(++lastId, new android.content.ContentValues(values));
+            return android.content.ContentUris.withAppendedId(uri, lastId);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return events.remove(android.content.ContentUris.parseId(uri)) == null ? 0 : 1;
+        }
+
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
     }
 }

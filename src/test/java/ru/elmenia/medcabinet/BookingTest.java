@@ -1,0 +1,109 @@
+package ru.elmenia.medcabinet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity;
+import ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity;
+import ru.elmenia.medcabinet.doctor.DoctorPriceListActivity;
+import ru.elmenia.medcabinet.doctor.DoctorListActivity;
+import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
+import ru.elmenia.medcabinet.user.AllListActivity;
+import ru.elmenia.medcabinet.user.AppointmentActivity;
+import ru.elmenia.medcabinet.user.payment.OfferDetailActivity;
+import ru.elmenia.medcabinet.user.payment.PaymentInfoActivity;
+
+/** Clinics, offers and booking a visit, from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest extends PatientJobsHost {
+
+    @Test
+    public void fullListClinicAndOfferFromHome() {
+        Activity home = patientHome();
+        click(home, R.id.allFilials);
+        AllListActivity all = next(AllListActivity.class);
+        type(all, R.id.searchInput, "Мира");
+        assertEquals(1, ((RecyclerView) all.findViewById(R.id.allListRecycler)).getAdapter().getItemCount());
+        row(all, R.id.allListRecycler, 0).performClick();
+        ClinicaAboutActivity clinic = next(ClinicaAboutActivity.class);
+        assertEquals("г. Брянск, пр. Мира, д. 44", text(clinic, R.id.clinicAddress));
+        back();
+        back();
+
+        row(home, R.id.rvOffers, 0).performClick();
+        OfferDetailActivity offer = next(OfferDetailActivity.class);
+        assertEquals("Приём терапевта первичный", text(offer, R.id.offerTitle));
+        assertEquals("Оплатить 1,500 ₽", text(offer, R.id.offerPayButton));
+        click(offer, R.id.offerPayButton);
+        PaymentInfoActivity pay = next(PaymentInfoActivity.class);
+        assertEquals("Приём терапевта первичный", text(pay, R.id.payment_info_pay_name_text));
+    }
+
+    /** From a clinic through a department (searched), its first doctor and day to the booking. */
+    private DoctScheduleConfirmActivity confirmScreen(int clinic, String department) {
+        Activity home = patientHome();
+        row(home, R.id.rvFilials, clinic).performClick();
+        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
+        DepartmentListNewActivity departments = next(DepartmentListNewActivity.class);
+        type(departments, R.id.etSearchQuery, department);
+        assertEquals(2, ((RecyclerView) departments.findViewById(R.id.rvContentList)).getAdapter().getItemCount());
+        row(departments, R.id.rvContentList, 1).performClick();
+        DoctorListActivity doctors = next(DoctorListActivity.class);
+        row(doctors, R.id.doctorsList, 1).findViewById(R.id.container).performClick();
+        if (awaitNext(20) instanceof DoctorPriceListActivity) {
+            // This doctor asks for the services first.
+            row(current, R.id.pirceList, 0).findViewById(R.id.cardPrice).performClick();
+            assertEquals(app.getString(R.string.doctor_price_total_price, "1,800 ₽"), text(current, R.id.totalPrice));
+            click(current, R.id.continueBtn);
+            awaitNext(20);
+        }
+        DoctScheduleNewActivity days = (DoctScheduleNewActivity) current;
+        row(days, R.id.doctScheduleNewTimeRecycler, 0).performClick();
+        click(days, R.id.continueButton);
+        return next(DoctScheduleConfirmActivity.class);
+    }
+
+    @Test
+    public void visitIsBookedAndShownInTheAppointments() {
+        click(confirmScreen(0, "тер"), R.id.confirmSchedule);
+        ScheduleRecRedirectActivity booked = next(ScheduleRecRedirectActivity.class);
+        assertEquals("Смирнова Ольга Викторовна", text(booked, R.id.schedule_redirect_doc_value));
+        click(booked, R.id.cardMyRecords);
+        AppointmentActivity visits = next(AppointmentActivity.class);
+        assertTrue(texts(row(visits, R.id.appointmentList, 2)).contains("Смирнова Ольга Викторовна"));
+    }
+
+    @Test
+    public void bookedVisitGoesToTheCalendarToPaymentAndIsCancelled() {
+        click(confirmScreen(1, "хир"), R.id.confirmSchedule);
+        ScheduleRecRedirectActivity booked = next(ScheduleRecRedirectActivity.class);
+        click(booked, R.id.cardAddToCalendar);
+        allowRequestedPermissions(booked);
+        await("in the calendar", () -> app.getString(R.string.schedule_redirect_in_calendar).equals(text(booked, R.id.addToCalendarText)));
+        assertEquals("Запись на прием: Кузнецов Алексей Николаевич", calendar.events.values().iterator().next().getAsString("title"));
+
+        click(booked, R.id.schedule_redirect_pay);
+        Uri page = awaitIntent().getData();
+        assertEquals("/api/payment", page.getPath());
+        assertEquals("1001", page.getQueryParameter("pcode"));
+
+        click(booked, R.id.schedule_redirect_cancel);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        AppointmentActivity visits = next(AppointmentActivity.class);
+        await("no visits ahead", () -> visits.findViewById(R.id.placeholderText).isShown());
+        assertTrue(calendar.events.isEmpty());
+    }
+}
