@@ -21,6 +21,11 @@ import ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity;
 import ru.elmenia.medcabinet.doctor.DoctorPriceListActivity;
 import ru.elmenia.medcabinet.doctor.DoctorListActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
+import ru.elmenia.medcabinet.share.AlertActivity;
+import ru.elmenia.medcabinet.share.SchedApplication;
+import ru.elmenia.medframework.SchedController;
+import ru.elmenia.protocol.ScheduleRecReserveRequest;
+import ru.elmenia.protocol.ScheduleRequest;
 import ru.elmenia.medcabinet.user.AllListActivity;
 import ru.elmenia.medcabinet.user.AppointmentActivity;
 import ru.elmenia.medcabinet.user.payment.OfferDetailActivity;
@@ -59,7 +64,7 @@ public class BookingTest extends PatientJobsHost {
         click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
         DepartmentListNewActivity departments = next(DepartmentListNewActivity.class);
         type(departments, R.id.etSearchQuery, department);
-        assertEquals(2, ((RecyclerView) departments.findViewById(R.id.rvContentList)).getAdapter().getItemCount());
+        await("the departments found", () -> ((RecyclerView) departments.findViewById(R.id.rvContentList)).getAdapter().getItemCount() == 2);
         row(departments, R.id.rvContentList, 1).performClick();
         DoctorListActivity doctors = next(DoctorListActivity.class);
         row(doctors, R.id.doctorsList, 1).findViewById(R.id.container).performClick();
@@ -105,5 +110,25 @@ public class BookingTest extends PatientJobsHost {
         AppointmentActivity visits = next(AppointmentActivity.class);
         await("no visits ahead", () -> visits.findViewById(R.id.placeholderText).isShown());
         assertTrue(calendar.events.isEmpty());
+    }
+
+    @Test
+    public void slotTakenMeanwhileShowsTheServersMessage() throws Exception {
+        DoctScheduleConfirmActivity confirm = confirmScreen(0, "тер");
+        // The same slot is booked from another device of the account meanwhile.
+        SchedController controller = ((SchedApplication) app).getController();
+        ScheduleRequest.ScheduleItem slot = controller.getSessionInfo().getScheduleItem();
+        ScheduleRecReserveRequest other = new ScheduleRecReserveRequest(controller, ((SchedApplication) app).getImageController());
+        other.setRequestFilial(controller.getSessionInfo().getFilialItem().filial);
+        other.dCode = slot.dCode;
+        other.workDate = slot.wDate;
+        other.bHour = slot.bHour;
+        other.bMin = slot.bMin;
+        other.pCode = controller.getClientAuthId();
+        other.executeRequest(app.getString(R.string.config_site_address));
+
+        click(confirm, R.id.confirmSchedule);
+        AlertActivity alert = next(AlertActivity.class);
+        assertTrue(texts(alert.getWindow().getDecorView()).contains("Извините, выбранное время уже занято, выберите другое время"));
     }
 }
