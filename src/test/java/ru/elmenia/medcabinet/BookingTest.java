@@ -22,6 +22,7 @@ import ru.elmenia.medcabinet.doctor.DoctorPriceListActivity;
 import ru.elmenia.medcabinet.doctor.DoctorListActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
 import ru.elmenia.medcabinet.share.AlertActivity;
+import ru.elmenia.medcabinet.share.DetailMediaNewActivity;
 import ru.elmenia.medcabinet.share.SchedApplication;
 import ru.elmenia.medframework.SchedController;
 import ru.elmenia.protocol.ScheduleRecReserveRequest;
@@ -110,6 +111,21 @@ public class BookingTest extends PatientJobsHost {
         AppointmentActivity visits = next(AppointmentActivity.class);
         await("no visits ahead", () -> visits.findViewById(R.id.placeholderText).isShown());
         assertTrue(calendar.events.isEmpty());
+    }
+
+    @Test
+    public void doctorPageShowsTheReviews() {
+        Activity home = patientHome();
+        row(home, R.id.rvFilials, 0).performClick();
+        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
+        row(next(DepartmentListNewActivity.class), R.id.rvContentList, 1).performClick();
+        DoctorListActivity doctors = next(DoctorListActivity.class);
+        row(doctors, R.id.doctorsList, 1).findViewById(R.id.avatarDoctor).performClick();
+        DetailMediaNewActivity doctor = next(DetailMediaNewActivity.class);
+        assertEquals("4.5", text(doctor, R.id.doctorRatingCurrent));
+        click(doctor, R.id.doctorFeedback);
+        assertEquals("Внимательный врач, всё подробно объяснила",
+            ((TextView) row(doctor, R.id.feedbackRecycler, 0).findViewById(R.id.doctorDescription)).getText().toString());
     }
 
     @Test
