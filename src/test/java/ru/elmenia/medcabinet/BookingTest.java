@@ -58,30 +58,6 @@ public class BookingTest extends PatientJobsHost {
         assertEquals("Приём терапевта первичный", text(pay, R.id.payment_info_pay_name_text));
     }
 
-    /** From a clinic through a department (searched), its first doctor and day to the booking. */
-    private DoctScheduleConfirmActivity confirmScreen(int clinic, String department) {
-        Activity home = patientHome();
-        row(home, R.id.rvFilials, clinic).performClick();
-        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
-        DepartmentListNewActivity departments = next(DepartmentListNewActivity.class);
-        type(departments, R.id.etSearchQuery, department);
-        await("the departments found", () -> ((RecyclerView) departments.findViewById(R.id.rvContentList)).getAdapter().getItemCount() == 2);
-        row(departments, R.id.rvContentList, 1).performClick();
-        DoctorListActivity doctors = next(DoctorListActivity.class);
-        row(doctors, R.id.doctorsList, 1).findViewById(R.id.container).performClick();
-        if (awaitNext(20) instanceof DoctorPriceListActivity) {
-            // This doctor asks for the services first.
-            row(current, R.id.pirceList, 0).findViewById(R.id.cardPrice).performClick();
-            assertEquals(app.getString(R.string.doctor_price_total_price, "1,800 ₽"), text(current, R.id.totalPrice));
-            click(current, R.id.continueBtn);
-            awaitNext(20);
-        }
-        DoctScheduleNewActivity days = (DoctScheduleNewActivity) current;
-        row(days, R.id.doctScheduleNewTimeRecycler, 0).performClick();
-        click(days, R.id.continueButton);
-        return next(DoctScheduleConfirmActivity.class);
-    }
-
     @Test
     public void visitIsBookedAndShownInTheAppointments() {
         click(confirmScreen(0, "тер"), R.id.confirmSchedule);

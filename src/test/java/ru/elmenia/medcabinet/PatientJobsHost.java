@@ -65,6 +65,30 @@ public abstract class PatientJobsHost extends AppHost {
         return home;
     }
 
+    /** From a clinic through a department (searched), its first doctor and day to the booking. */
+    protected ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity confirmScreen(int clinic, String department) {
+        Activity home = patientHome();
+        row(home, R.id.rvFilials, clinic).performClick();
+        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
+        DepartmentListNewActivity departments = next(DepartmentListNewActivity.class);
+        type(departments, R.id.etSearchQuery, department);
+        await("the departments found", () -> ((RecyclerView) departments.findViewById(R.id.rvContentList)).getAdapter().getItemCount() == 2);
+        row(departments, R.id.rvContentList, 1).performClick();
+        ru.elmenia.medcabinet.doctor.DoctorListActivity doctors = next(ru.elmenia.medcabinet.doctor.DoctorListActivity.class);
+        row(doctors, R.id.doctorsList, 1).findViewById(R.id.container).performClick();
+        if (awaitNext(20) instanceof ru.elmenia.medcabinet.doctor.DoctorPriceListActivity) {
+            // This doctor asks for the services first.
+            row(current, R.id.pirceList, 0).findViewById(R.id.cardPrice).performClick();
+            org.junit.Assert.assertEquals(app.getString(R.string.doctor_price_total_price, "1,800 ₽"), text(current, R.id.totalPrice));
+            click(current, R.id.continueBtn);
+            awaitNext(20);
+        }
+        ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity days = (ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity) current;
+        row(days, R.id.doctScheduleNewTimeRecycler, 0).performClick();
+        click(days, R.id.continueButton);
+        return next(ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity.class);
+    }
+
     /** Taps a tab of the bottom bar: the screen it opens. */
     protected Activity tab(int item) {
         ((BottomNavigationView) current.findViewById(R.id.navigation)).setSelectedItemId(item);
@@ -112,6 +136,19 @@ public abstract class PatientJobsHost extends AppHost {
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
+    }
+
+    /** The first view of that kind in the tree. */
+    protected static <V extends View> V find(View root, Class<V> kind) {
+        if (kind.isInstance(root)) return kind.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), kind);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The fragment of that kind the screen shows (a dialog). */
