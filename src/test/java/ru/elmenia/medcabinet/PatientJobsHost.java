@@ -164,6 +164,22 @@ public abstract class PatientJobsHost extends AppHost {
     public static class Chrome extends CustomTabsService {
         private CustomTabsCallback session;
 
+        /** The user pays on the page the tab opened: its pay link is followed. */
+        public void payOn(Uri page) throws java.io.IOException {
+            String html = get(page.toString());
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"(/api/payment/confirm[^\"]+)\"").matcher(html);
+            if (!link.find()) throw new AssertionError(html);
+            get("https://" + page.getAuthority() + link.group(1).replace("&amp;", "&"));
+        }
+
+        private static String get(String url) throws java.io.IOException {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+
         /** The user leaves the page: the tab hides. */
         public void closeTab() {
             session.onNavigationEvent(CustomTabsCallback.TAB_HIDDEN, null);
