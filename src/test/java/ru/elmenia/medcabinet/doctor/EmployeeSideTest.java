@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -16,7 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.elmenia.medcabinet.AppHost;
 import ru.elmenia.medcabinet.R;
+import ru.elmenia.medcabinet.ClinicaAboutActivity;
+import ru.elmenia.medcabinet.DepartmentListNewActivity;
 import ru.elmenia.medcabinet.auth.LoginActivity;
+import ru.elmenia.medcabinet.schedule.RecordToDoctorActivity;
+import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleListActivity;
 import ru.elmenia.medcabinet.treat.TreatPlaceListActivity;
 
@@ -48,9 +54,8 @@ public class EmployeeSideTest extends AppHost {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** A day of the month schedule, its booked patient, the patient's card and history. */
-    @Test
-    public void doctorOpensABookedPatientsCardAndHistory() {
+    /** From a day of the month schedule, the booked patient's card. */
+    private DoctPersonalAreaPatientActivity openBookedPatientsCard() {
         DoctScheduleActivity month = logInAsDoctor();
         Calendar visit = Calendar.getInstance();
         visit.add(Calendar.DAY_OF_MONTH, -20);
@@ -74,12 +79,62 @@ public class EmployeeSideTest extends AppHost {
             && info.contains("Иванов Иван Петрович") && info.contains("10:00 - 10:30"));
         click(record, R.id.doct_information_record_personal_user_btn);
 
-        DoctPersonalAreaPatientActivity card = next(DoctPersonalAreaPatientActivity.class);
+        return next(DoctPersonalAreaPatientActivity.class);
+    }
+
+    @Test
+    public void doctorOpensABookedPatientsCardAndHistory() {
+        DoctPersonalAreaPatientActivity card = openBookedPatientsCard();
         assertTrue(shown(card).toString(), shown(card).contains("Иванов Иван Петрович"));
         click(card, R.id.cardPersonalAreaHistory);
         TreatPlaceListActivity history = next(TreatPlaceListActivity.class);
         RecyclerView protocols = history.findViewById(R.id.medcardRecycler);
         await("the patient's protocols", () -> texts(protocols).contains("Осмотр терапевта"));
         assertTrue(shown(history).toString(), shown(history).toString().contains("Иванов Иван Петрович"));
+    }
+
+    /** From the patient's card, booking the patient with a doctor. */
+    @Test
+    public void doctorBooksThePatientWithADoctor() {
+        org.robolectric.Shadows.shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        // The host does not start manifest providers; Picasso's gives it its context.
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "ru.elmenia.mydoctor32.com.squareup.picasso");
+        click(openBookedPatientsCard(), R.id.cardPersonalAreaRecord);
+        tap(next(RecordToDoctorActivity.class), "Клиника «Здоровье» на Ленина");
+        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
+        tap(next(DepartmentListNewActivity.class), "Терапия");
+        tap(next(DoctorListActivity.class), "Смирнова Ольга Викторовна");
+        DoctScheduleNewActivity days = next(DoctScheduleNewActivity.class);
+        assertTrue(shown(days).toString(), shown(days).contains("Иванов Иван Петрович"));
+        RecyclerView times = days.findViewById(R.id.doctScheduleNewTimeRecycler);
+        await("free times", () -> times.getAdapter().getItemCount() > 0);
+        layOut(times);
+        times.getChildAt(0).performClick();
+        click(days, R.id.continueButton);
+        DoctScheduleConfirmActivity confirm = next(DoctScheduleConfirmActivity.class);
+        click(confirm, R.id.confirmSchedule);
+        ScheduleRecRedirectActivity done = next(ScheduleRecRedirectActivity.class);
+        assertTrue(shown(done).toString(), shown(done).contains("Смирнова Ольга Викторовна"));
+    }
+
+    /** Taps the row (or view) that shows the text. */
+    private static void tap(android.app.Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        await(text + " in " + texts(root), () -> withText(root, text) != null);
+        View v = withText(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle(0);
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString().trim())) return v;
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
