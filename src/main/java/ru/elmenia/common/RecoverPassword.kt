@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import ru.elmenia.medcabinet.R
 import ru.elmenia.medcabinet.auth.CheckCodeActivity
+import ru.elmenia.medcabinet.auth.ForgotPasswordActivity
 import ru.elmenia.medcabinet.auth.LoginActivity
 import ru.elmenia.medcabinet.share.SchedApplication
 import ru.elmenia.medcabinet.share.SharedCheckCode
@@ -83,6 +84,7 @@ object RecoverPassword {
         MedFrameworkManager.sharedManager().recoverComplete(siteAddress, recoveryToken, code, password,
             object : CommonFrameworkManager.RecoverCompleteListener {
                 override fun onSuccess(accessToken: String) {
+                    ForgotPasswordActivity.needCloseActivity = true
                     Toast.makeText(schedApp, "Пароль изменен. Войдите с новым паролем", Toast.LENGTH_LONG).show()
                     activity.startActivity(
                         Intent(activity, LoginActivity::class.java)

@@ -199,6 +199,7 @@ public abstract class AppHost {
             {ru.elmenia.medcabinet.share.SharedCheckCode.class, "shared", null},
             {ru.elmenia.medcabinet.main_parents.CustomSessionActivity.class, "lastAccessTime", null},
             {ru.elmenia.tasks.CustomAsyncTask.class, "taskProgress", null},
+            {ru.elmenia.medcabinet.share.AddAppointService.class, "referral", null},
             {ru.elmenia.common.PicassoCache.class, "picassoInstance", null},
             {ru.elmenia.medframework.MedFrameworkManager.class, "manager", new ru.elmenia.medframework.CommonFrameworkManager()},
             {ru.elmenia.medframework.MedFrameworkManager.class, "extendedManager", new ru.elmenia.medframework.ExtendedFrameworkManager()},

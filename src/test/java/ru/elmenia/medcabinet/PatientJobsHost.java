@@ -39,10 +39,6 @@ public abstract class PatientJobsHost extends AppHost {
 
     @Before
     public void startDevice() throws Exception {
-        // A new process of the app starts without the booking service of the last one.
-        java.lang.reflect.Field booking = ru.elmenia.medcabinet.share.AddAppointService.class.getDeclaredField("instance");
-        booking.setAccessible(true);
-        booking.set(null, null);
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             if (!p.name.startsWith("androidx.core.content.FileProvider")) {
                 Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
