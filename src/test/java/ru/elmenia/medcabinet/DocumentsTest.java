@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.medcabinet.doctor.documents.DocumentsDescriptionActivity;
 import ru.elmenia.medcabinet.doctor.documents.DocumentsListActivity;
@@ -37,20 +41,27 @@ public class DocumentsTest extends PatientJobsHost {
         return next(DocumentsListActivity.class);
     }
 
-    @Test
-    public void fileIsAddedDescribedAndDeleted() throws Exception {
-        DocumentsListActivity documents = documents();
-        File scan = new File(app.getCacheDir(), "analysis.pdf");
-        Files.write(scan.toPath(), "%PDF-1.4 analysis".getBytes());
+    /** The user adds a file from the device. */
+    private void addFile(DocumentsListActivity documents, String name, int count) throws Exception {
+        File scan = new File(app.getCacheDir(), name);
+        Files.write(scan.toPath(), ("%PDF-1.4 " + name).getBytes());
         click(documents, R.id.addFileBtn);
         RecyclerView options = shown(ListUserDialogFragment.class).getDialog().findViewById(R.id.listUserRecycler);
         row(options, 2).performClick();
         shadowOf(app).getNextStartedActivity();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(documents).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(List.of("application/*", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "text/plain"),
+            Arrays.asList(pick.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
         shadowOf(documents).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(scan)));
         RecyclerView files = documents.findViewById(R.id.listFiles);
-        await("the file listed", () -> files.getAdapter().getItemCount() == 1);
+        await("the file listed", () -> files.getAdapter().getItemCount() == count);
+    }
+
+    @Test
+    public void fileIsAddedDescribedAndDeleted() throws Exception {
+        DocumentsListActivity documents = documents();
+        addFile(documents, "analysis.pdf", 1);
+        RecyclerView files = documents.findViewById(R.id.listFiles);
         assertEquals("analysis.pdf", texts(row(files, 0)).get(0));
 
         click(documents, R.id.editDescription);
@@ -64,5 +75,14 @@ public class DocumentsTest extends PatientJobsHost {
         row(files, 0).findViewById(R.id.btnDelete).performClick();
         row((RecyclerView) shown(ListUserDialogFragment.class).getDialog().findViewById(R.id.listUserRecycler), 0).performClick();
         await("the file deleted", () -> files.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void eleventhFileIsRefused() throws Exception {
+        DocumentsListActivity documents = documents();
+        for (int i = 1; i <= 10; i++) addFile(documents, "scan" + i + ".pdf", i);
+        click(documents, R.id.addFileBtn);
+        TextView refused = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.error_message_max_files), refused.getText().toString());
     }
 }
