@@ -39,5 +39,8 @@ public class PaymentsTest extends PatientJobsHost {
         RecyclerView list = after.findViewById(R.id.paymentsRecycler);
         await("all paid", () -> list.getAdapter().getItemCount() == 3);
         assertEquals(List.of(app.getString(R.string.payment_list_title_ordered)), texts(row(list, 0)));
+        // A paid payment's page offers no payment.
+        row(list, 1).performClick();
+        assertFalse(next(PaymentInfoActivity.class).findViewById(R.id.pay_button).isShown());
     }
 }

@@ -12,8 +12,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +56,31 @@ public class VisitsTest extends PatientJobsHost {
     }
 
     @Test
+    public void periodChosenReloadsThePastVisits() {
+        AppointmentActivity visits = pastVisits();
+        click(visits, R.id.period_date_text);
+        android.view.View picker = shown(MaterialDatePicker.class).requireView();
+        picker.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        idle(0);
+        // The picker's typed dates: the locale's short date with full fields, in UTC.
+        SimpleDateFormat typed = new SimpleDateFormat(((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()))
+            .toPattern().replaceAll("[^dMy/\\-.]", "").replaceAll("d+", "dd").replaceAll("M+", "MM").replaceAll("y+", "yyyy"), Locale.getDefault());
+        typed.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long day = 24 * 3600_000L;
+        ((TextInputLayout) picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_range_start)).getEditText()
+            .setText(typed.format(System.currentTimeMillis() - 10 * day));
+        ((TextInputLayout) picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_range_end)).getEditText()
+            .setText(typed.format(System.currentTimeMillis() - 2 * day));
+        picker.findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        RecyclerView list = visits.findViewById(R.id.appointmentList);
+        await("the period's visit", () -> list.getAdapter().getItemCount() == 3);
+        assertTrue(texts(row(list, 2)).contains("Орлов Дмитрий Сергеевич"));
+
+        click(visits, R.id.period_clear);
+        await("all past visits", () -> list.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
     public void pastVisitIsRatedAndThenShowsNoRating() {
         AppointmentActivity visits = pastVisits();
         row(visits, R.id.appointmentList, 5).findViewById(R.id.like).performClick();
@@ -65,13 +98,17 @@ public class VisitsTest extends PatientJobsHost {
     }
 
     @Test
-    public void bookedVisitIsPaidInATabThenCancelled() {
+    public void bookedVisitGoesToTheCalendarIsPaidInATabThenCancelled() {
         click(confirmScreen(1, "хир"), R.id.confirmSchedule);
         click(next(ScheduleRecRedirectActivity.class), R.id.cardMyRecords);
         AppointmentActivity visits = next(AppointmentActivity.class);
         row(visits, R.id.appointmentList, 2).performClick();
         ScheduleRecInfoActivity visit = next(ScheduleRecInfoActivity.class);
         assertEquals("Кузнецов Алексей Николаевич", text(visit, R.id.scheduleRecDoctor));
+        click(visit, R.id.addCalendarContainer);
+        allowRequestedPermissions(visit);
+        assertEquals(app.getString(R.string.schedule_redirect_in_calendar), text(visit, R.id.addToCalendarText));
+        assertEquals("Запись на прием: Кузнецов Алексей Николаевич", calendar.events.values().iterator().next().getAsString("title"));
 
         click(visit, R.id.scheduleRecBtnComplete);
         Uri page = awaitIntent().getData();
@@ -86,5 +123,6 @@ public class VisitsTest extends PatientJobsHost {
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         AppointmentActivity after = (AppointmentActivity) resumeBelow();
         await("no visits ahead", () -> after.findViewById(R.id.placeholderText).isShown());
+        assertTrue(calendar.events.isEmpty());
     }
 }
