@@ -209,6 +209,10 @@ public abstract class AppHost {
             field.setAccessible(true);
             field.set(null, f[2]);
         }
+        // The file provider's roots name the data folder of the test that first asked.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ru.elmenia.common.OAuthUtils.setLastAuthIsWrongPassword(false);
         ru.elmenia.medcabinet.auth.ForgotPasswordActivity.Companion.setNeedCloseActivity(false);
     }

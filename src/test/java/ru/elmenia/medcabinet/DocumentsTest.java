@@ -46,7 +46,9 @@ public class DocumentsTest extends PatientJobsHost {
         click(visits, R.id.cardOldEntries);
         row(visits, R.id.appointmentList, 2).performClick();
         click(next(ScheduleRecInfoActivity.class), R.id.cardDocuments);
-        return next(DocumentsListActivity.class);
+        DocumentsListActivity documents = next(DocumentsListActivity.class);
+        await("the visit's documents", () -> text(documents, R.id.textDescription).length() > 0);
+        return documents;
     }
 
     /** The user adds a file from the device. */

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputLayout;
-
-import com.google.android.material.badge.BadgeDrawable;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -50,9 +48,9 @@ public class VisitsTest extends PatientJobsHost {
         AppointmentActivity visits = pastVisits();
         assertEquals("Клиника «Здоровье» на Ленина", texts(row(visits, R.id.appointmentList, 1)).get(0));
         assertTrue(texts(row(visits, R.id.appointmentList, 2)).contains("Смирнова Ольга Викторовна"));
-        BadgeDrawable unpaid = ((BottomNavigationView) visits.findViewById(R.id.navigation)).getBadge(R.id.navigation_payments);
-        await("the unpaid count", () -> unpaid != null && unpaid.isVisible());
-        assertEquals(1, unpaid.getNumber());
+        BottomNavigationView bar = visits.findViewById(R.id.navigation);
+        await("the unpaid count", () -> bar.getBadge(R.id.navigation_payments) != null && bar.getBadge(R.id.navigation_payments).isVisible());
+        assertEquals(1, bar.getBadge(R.id.navigation_payments).getNumber());
     }
 
     @Test
