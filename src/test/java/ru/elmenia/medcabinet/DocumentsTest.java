@@ -126,13 +126,16 @@ public class DocumentsTest extends PatientJobsHost {
         next(SplashActivity.class);
         click(next(LoginActivity.class), R.id.cardWorker);
         logIn("smirnova", "Doctor123", "2580");
-
         ((com.google.android.material.bottomnavigation.BottomNavigationView) current.findViewById(R.id.navigation))
             .setSelectedItemId(R.id.navigation_employee_schedule);
         ScheduleListActivity day = next(ScheduleListActivity.class);
-        for (int i = 0; i < 20; i++) click(day, R.id.doctScheduleLeftTip);
+        // Back to the visit's day, a day at a time, each shown before the next tap.
+        for (int i = 0; i < 20; i++) {
+            click(day, R.id.doctScheduleLeftTip);
+            await("the day shown", () -> day.getSupportFragmentManager().findFragmentByTag("async_task_progress") == null);
+        }
         RecyclerView patients = day.findViewById(R.id.doctScheduleAppointments);
-        await("the visit's patient", () -> patients.getAdapter().getItemCount() == 1);
+        await("the visit's patient", () -> patients.getAdapter().getItemCount() == 1 && texts(row(patients, 0)).toString().contains("Иванов Иван Петрович"));
         row(patients, 0).performClick();
         click(next(DoctInformationAboutRecordActivity.class), R.id.doct_information_record_personal_user_btn);
         click(next(DoctPersonalAreaPatientActivity.class), R.id.cardPersonalAreaSchedule);
