@@ -74,7 +74,7 @@ final class ClinicStore {
         "USER_INFO one USER_MAININFO EXTPCODE=EXTPCODE",
         "I25_WORKPLACEDOC_SEARCH list WORKPLACE _EMPDCODE~_DCODE DCODE~_DCODE",
         "I25_TREATPLACE_SEARCH list PROTOCOL PCODE=PCODE PLACEID=PLACEID BDATE>TREATDATE FDATE<TREATDATE",
-        "I25_DICINFO_SEARCH list DICINFO wrap:DICINFO_DATA CODEPARAMS=_CODEPARAMS",
+        "I25_DICINFO_SEARCH list DICINFO wrap:DICINFO_DATA CODEPARAMS=_CODEPARAMS SEARCHTEXT%DICNAME",
     };
 
     /** Messages answered without a login (a public or no token). */
@@ -808,8 +808,19 @@ final class ClinicStore {
         Node pd = in.child("PROTOCOL_DATA");
         if (pd != null)
             for (Node sent : pd.all("PARAMSINFO")) {
-                Node param = null;
-                for (Node p : prot.child("_DATA").all("PARAMSINFO")) if (p.get("CODEPARAMS").equals(sent.get("CODEPARAMS"))) param = p;
+                // A table's cells are told apart by their row (ORGANID, answered back) and made from
+                // their column's template (ORGANID -1); a cell of the new row (-1) starts a row of its own
+                Node param = null, column = null;
+                for (Node p : prot.child("_DATA").all("PARAMSINFO"))
+                    if (p.get("CODEPARAMS").equals(sent.get("CODEPARAMS"))) {
+                        if (p.get("ORGANID").equals(sent.get("ORGANID"))) param = p;
+                        if (p.get("ORGANID").equals("-1")) column = p;
+                    }
+                if (column != null && (param == null || param == column)) {
+                    prot.child("_DATA").add(param = column.copy());
+                    if (sent.get("ORGANID").equals("-1")) sent.set("ORGANID", newId());
+                }
+                out.set("ORGANID", sent.get("ORGANID"));
                 if (param == null) prot.child("_DATA").add(param = new Node("PARAMSINFO"));
                 for (Node k : sent.kids) param.set(k.name, k.text);
                 param.set("VALUECHANGED", "1");

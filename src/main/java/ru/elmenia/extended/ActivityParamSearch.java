@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import ru.elmenia.medframework.MedFrameworkManager;
 import ru.elmenia.medframework.R;
 import ru.elmenia.protocol.CustomProtocolRequest;
 
@@ -64,12 +65,12 @@ public class ActivityParamSearch extends ru.elmenia.medcabinet.main_parents.Cust
     }
 
     /**
-     * The picked entry's code becomes the parameter's value and its short name the display text;
+     * The picked entry's code becomes the parameter's value and its name the display text;
      * saveParam only notifies when that text is not empty.
      */
     @Override
     public void onSaveParam(CustomParam customParam) {
-        this.customParam.setValue(customParam.getCode(), customParam.getShortName());
+        this.customParam.setValue(customParam.getCode(), customParam.getName());
         this.customParam.saveParam();
         // After its value has been copied, the picked entry is reset to "0" before the screen
         // closes.
@@ -97,6 +98,7 @@ public class ActivityParamSearch extends ru.elmenia.medcabinet.main_parents.Cust
 
         setContentView(R.layout.activity_param);
         setTitle("Вопрос");
+        customParam = MedFrameworkManager.sharedManager().getController().getSelectedParam();
 
         swipeRefreshLayout = findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -96,6 +96,13 @@ public class CustomProtocol extends CustomParamsCollection {
 							paramsCollection.createParam(groupID, param, visible);
 						}
 					break;
+				case 0:
+					param = new ParamSearchList(codeParams,
+							new Dicinfo(dataInfo.reqFilial, dataInfo.protocolId, codeParams, null, schedController, imageController, dataInfo.dicInfos),
+							null);
+					param.setName(nameParams);
+					paramsCollection.createParam(groupID, param, visible);
+					break;
 				case 8:
 					param = new ParamFixedList(codeParams,
 							new Dicinfo(dataInfo.reqFilial, dataInfo.protocolId, codeParams, null, schedController, imageController, dataInfo.dicInfos),

@@ -18,6 +18,7 @@ public class Dicinfo extends CustomParamsCollection {
     private String reqFilial = "";
     private String protocolId = "";
     private String codeParams = "";
+    private String searchText = "";
 
     private ArrayList<ProtocolDicInfoSearchRequest.DicInfo> cachedDicInfos = null;
 
@@ -42,6 +43,8 @@ public class Dicinfo extends CustomParamsCollection {
                 argProtocolId = arg.argValue;
             } else if (arg.argCode.equals("CODEPARAMS")) {
                 argCodeParams = arg.argValue;
+            } else if (arg.argCode.equals("SEARCHTEXT")) {
+                searchText = arg.argValue;
             }
         }
 
@@ -88,6 +91,7 @@ public class Dicinfo extends CustomParamsCollection {
         request.reqFilial = reqFilial;
         request.protocolId = protocolId;
         request.codeParams = codeParams;
+        request.searchText = searchText;
 
         // When a cached list was given, no request is executed and success is reported
         // synchronously.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 
+import ru.elmenia.medframework.MedFrameworkManager;
 import ru.elmenia.medframework.R;
 
 public class ParamSearchList extends CustomParamView {
@@ -43,6 +44,7 @@ public class ParamSearchList extends CustomParamView {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    MedFrameworkManager.sharedManager().getController().setSelectedParam(ParamSearchList.this);
                     // The search screen receives this param's code under the "codeparams" extra.
                     Intent i = new Intent(context, ActivityParamSearch.class);
                     i.putExtra("codeparams", getCode());

@@ -15,6 +15,7 @@ public class ProtocolDicInfoSearchRequest extends CustomProtocolRequest {
 
 	public 	String 					protocolId             	= "";
 	public 	String					codeParams 				= "";
+	public 	String					searchText 				= "";
 
 	public  ProtocolDicInfoSearchRequest(SchedController schedController, ImageController imageController) {
 		super(schedController, imageController);
@@ -30,7 +31,8 @@ public class ProtocolDicInfoSearchRequest extends CustomProtocolRequest {
 		
 		requestItem.addItems(
 				new XMLItem("PROTOCOLID", protocolId), 
-				new XMLItem("CODEPARAMS", codeParams)
+				new XMLItem("CODEPARAMS", codeParams),
+				new XMLItem("SEARCHTEXT", searchText, true)
 				);
 	}
 
