@@ -627,8 +627,9 @@ public class JniMethods implements JniMethodConvention {
     //region Chat
 
     /**
-     * The server hands a message to its recipients who are online: a conference's participants
-     * (the user), or the user. The sender gets it back, as everybody does.
+     * The server hands a message to its recipients who are online, the sender left out: a
+     * conference's other participants (nobody else is online here), or the user writing to
+     * himself.
      */
     @Override
     public void SendChatMessage(ChatV2MessageJni message) {
@@ -638,8 +639,11 @@ public class JniMethods implements JniMethodConvention {
             if (sLoginState != AppLoginState.LOGGED_IN) {
                 return;
             }
-            boolean toConference = sFsmState == FSM_CONFERENCE && sConferenceSid.equalsIgnoreCase(to);
-            if (!toConference && !isMe(to)) {
+            if (sFsmState == FSM_CONFERENCE && sConferenceSid.equalsIgnoreCase(to)) {
+                Log.i(TAG, "nobody else is in the conference: the message is delivered to nobody");
+                return;
+            }
+            if (!isMe(to)) {
                 Log.i(TAG, to + " is offline: the message is not delivered");
                 return;
             }

@@ -16,6 +16,8 @@ import android.widget.Button;
 import com.vc.TrueConfSDK;
 import com.vc.app.App;
 import com.vc.gui.activities.Call;
+import com.vc.jnilib.callbacks.ChatCallback;
+import com.vc.jnilib.data.ChatV2MessageJni;
 import com.vc.videochat.R;
 
 import java.time.Duration;
@@ -120,8 +122,9 @@ public class ConferenceManagerTest {
         assertSame(chatButton.getParent(), screen.findViewById(R.id.button_contanier));
 
         assertTrue(TrueConfSDK.getInstance().sendChatMessage("", "Добрый день"));
+        new ChatCallback(app).OnChatMessageReceived(new ChatV2MessageJni("doctor", "consult-1", "Слушаю вас"));
         idle();
-        assertEquals(List.of("patient: Добрый день"), listener.messages);
+        assertEquals(List.of("doctor: Слушаю вас"), listener.messages);
 
         TrueConfSDK.getInstance().hangup();
         idle();

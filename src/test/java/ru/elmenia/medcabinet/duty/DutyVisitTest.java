@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.vc.TrueConfSDK;
 import com.vc.app.App;
 import com.vc.gui.activities.Call;
+import com.vc.jnilib.callbacks.ChatCallback;
+import com.vc.jnilib.data.ChatV2MessageJni;
 
 import java.util.List;
 
@@ -30,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import ru.elmenia.medcabinet.AppHost;
+import ru.elmenia.common.models.ActivityHomeModel;
+import ru.elmenia.common.models.HomeItem;
+import ru.elmenia.common.models.TypeData;
+import ru.elmenia.medcabinet.PatientJobsHost;
 import ru.elmenia.medcabinet.R;
-import ru.elmenia.medcabinet.auth.LoginActivity;
+import ru.elmenia.medcabinet.schedule.RecordToDoctorActivity;
+import ru.elmenia.medcabinet.schedule.ScheduleRecInfoActivity;
 import ru.elmenia.medcabinet.share.AlertActivity;
 import ru.elmenia.medcabinet.share.SchedApplication;
 import ru.elmenia.medframework.ConferenceManager;
@@ -40,17 +47,16 @@ import ru.elmenia.medcabinet.user.AppointmentActivity;
 import ru.elmenia.medcabinet.user.ChatConfActivity;
 import ru.elmenia.medcabinet.user.payment.PaymentExecuteActivity;
 import ru.elmenia.medcabinet.user.HomeActivity;
+import ru.elmenia.medcabinet.user.AllListActivity;
+import ru.elmenia.medcabinet.user.adapters.HomeAdapterKtKt;
+import ru.elmenia.protocol.FilialListRequest;
 
-/** The on-duty doctor, from the home screen's online entries as a patient meets it. */
+/** The on-duty doctor, from the online entries of the app's screens as a patient meets it. */
 @RunWith(RobolectricTestRunner.class)
-public class DutyVisitTest extends AppHost {
+public class DutyVisitTest extends PatientJobsHost {
 
-    /** Logs the patient in and taps the duty entry of the home screen's online list. */
-    protected DutyActivity openDuty() {
-        launch();
-        next(LoginActivity.class);
-        Activity home = logIn("ivanov@example.ru", "Qwerty123", "1234");
-        RecyclerView online = home.findViewById(R.id.rvCommunication);
+    /** Taps the duty among a list's online entries: the duty's screen, with its nearest time. */
+    protected DutyActivity tapDuty(RecyclerView online) {
         await("online entries", () -> online.getAdapter().getItemCount() > 0);
         for (int i = 0; i < online.getChildCount(); i++) {
             if (texts(online.getChildAt(i)).contains("Дежурный терапевт онлайн")) {
@@ -60,14 +66,37 @@ public class DutyVisitTest extends AppHost {
         }
         DutyActivity duty = next(DutyActivity.class);
         await("the duty's time", () -> duty.findViewById(R.id.make_schedule_button).isShown());
+        String info = ((TextView) duty.findViewById(R.id.viewInfo)).getText().toString();
+        assertTrue(info, info.contains("Врач:: Волков Игорь Петрович") && info.contains("900"));
         return duty;
+    }
+
+    /** Logs the patient in and taps the duty entry of the home screen's online list. */
+    protected DutyActivity openDuty() {
+        return tapDuty(patientHome().findViewById(R.id.rvCommunication));
+    }
+
+    @Test
+    public void dutyIsEnteredFromTheNewAppointmentScreen() {
+        patientHome();
+        click(tab(R.id.navigation_schedule), R.id.addAppointmentBtn);
+        tapDuty(next(RecordToDoctorActivity.class).findViewById(R.id.rvCommunication));
+    }
+
+    /** The full list of the online entries, as the home screen opens its lists in full. */
+    @Test
+    public void dutyIsEnteredFromTheFullListOfOnlineEntries() {
+        Activity home = patientHome();
+        FilialListRequest filials = ((SchedApplication) app).getController().getFilialListRequest();
+        List<HomeItem> online = HomeAdapterKtKt.toCommunicationHomeItem(filials.getOnLineList(), filials, home);
+        AllListActivity all = (AllListActivity) start(new Intent(home, AllListActivity.class)
+            .putExtra("HOME_MODEL", new ActivityHomeModel(text(home, R.id.titleCommunication), online, TypeData.COMMUNICATIONS)));
+        tapDuty(all.findViewById(R.id.allListRecycler));
     }
 
     /** Reserves the duty's nearest time; the result screen. */
     protected DutyResultActivity reserve() {
         DutyActivity duty = openDuty();
-        String info = ((TextView) duty.findViewById(R.id.viewInfo)).getText().toString();
-        assertTrue(info, info.contains("Врач:: Волков Игорь Петрович") && info.contains("900"));
         click(duty, R.id.make_schedule_button);
         return next(DutyResultActivity.class);
     }
@@ -94,6 +123,11 @@ public class DutyVisitTest extends AppHost {
     /** Goes online from the result screen and allows the microphone and camera; the call screen in the conference. */
     protected Call goOnline(DutyResultActivity result) {
         click(result, R.id.online_button);
+        return joinCall();
+    }
+
+    /** The call screen the app opened, the microphone and camera allowed: in the conference. */
+    protected Call joinCall() {
         Call call = next(Call.class);
         ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
         shadowOf(app).grantPermissions(asked.requestedPermissions);
@@ -139,22 +173,45 @@ public class DutyVisitTest extends AppHost {
     }
 
     @Test
-    public void chatShowsTheCallsMessagesAndSendsOnlyTypedOnes() {
+    public void chatShowsTheKeptAndArrivingMessagesAndSendsOnlyTypedOnes() {
         Call call = goOnline(reserve());
         chatButton(call).performClick();
         ChatConfActivity chat = next(ChatConfActivity.class);
         RecyclerView list = chat.findViewById(R.id.ptfl_chat_page);
+        // the chat the doctor kept with the patient, as /api/conference/open returned it, oldest first
+        List<String> kept = List.of("Волков Игорь Петрович", "Здравствуйте, как ваше самочувствие?", "Волков Игорь Петрович", "Анализы пришлю в чат");
+        assertEquals(kept, texts(list));
 
         click(chat, R.id.chat_action_button);
-        assertEquals(0, list.getAdapter().getItemCount());
-
         type(chat, R.id.et_chat_message, "Добрый день, доктор");
         click(chat, R.id.chat_action_button);
-        await("the message sent and its echo from the conference", () -> list.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("Добрый день, доктор", "p1001", "Добрый день, доктор"), texts(list));
-        // the message that arrived during the call is notified too, opening the chat
+        idle(100);
+        // shown once: the conference's server hands it to the others, not back to its sender
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Добрый день, доктор", texts(list).get(kept.size()));
+
+        // the doctor answers during the call: shown, and notified, opening the chat
+        new ChatCallback(app).OnChatMessageReceived(new ChatV2MessageJni("d6", ConferenceManager.confId, "Слушаю вас"));
+        await("the doctor's answer", () -> texts(list).contains("Слушаю вас"));
+        assertEquals(4, list.getAdapter().getItemCount());
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(ChatConfActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** A booked online visit, once paid, goes online from its page into its conference. */
+    @Test
+    public void bookedOnlineVisitGoesOnlineFromItsPage() throws Exception {
+        click(reserve(), R.id.schedule_redirect_rec_list);
+        next(HomeActivity.class);
+        row(next(AppointmentActivity.class), R.id.appointmentList, 2).performClick();
+        click(next(ScheduleRecInfoActivity.class), R.id.scheduleRecBtnComplete);
+        chrome.payOn(awaitIntent().getData());
+        chrome.closeTab();
+        row(next(AppointmentActivity.class), R.id.appointmentList, 2).performClick();
+        click(next(ScheduleRecInfoActivity.class), R.id.scheduleRecBtnOnline);
+        joinCall();
+        String visit = ((SchedApplication) app).getController().getSessionInfo().getScheduleRecListItem().schedId;
+        assertEquals("conf" + visit, ConferenceManager.confId);
     }
 
     /** The server refuses the conference of a visit that is not online: its check text is shown, no call starts. */
