@@ -189,9 +189,9 @@ class HomeActivity : BaseMainActivityNew() {
             TypeData.DIRECION -> binding.rvDirection to binding.containerDirection
         }
         (list.adapter as HomeAdapter).apply {
-            // Online consultations are few and shown whole; the other lists end in "show all".
-            setShowAllBtnVisible(type != TypeData.COMMUNICATIONS && all.size > HOME_LIST_SIZE)
-            setListItems(all.take(if (type == TypeData.COMMUNICATIONS) all.size else HOME_LIST_SIZE))
+            // A longer list ends in "show all", which opens it whole in AllListActivity.
+            setShowAllBtnVisible(all.size > HOME_LIST_SIZE)
+            setListItems(all.take(HOME_LIST_SIZE))
         }
         container.makeVisibleOrGone(all.isNotEmpty())
     }

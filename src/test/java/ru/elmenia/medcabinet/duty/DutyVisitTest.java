@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import ru.elmenia.common.models.ActivityHomeModel;
-import ru.elmenia.common.models.HomeItem;
-import ru.elmenia.common.models.TypeData;
 import ru.elmenia.medcabinet.PatientJobsHost;
 import ru.elmenia.medcabinet.R;
 import ru.elmenia.medcabinet.schedule.RecordToDoctorActivity;
@@ -48,8 +44,6 @@ import ru.elmenia.medcabinet.user.ChatConfActivity;
 import ru.elmenia.medcabinet.user.payment.PaymentExecuteActivity;
 import ru.elmenia.medcabinet.user.HomeActivity;
 import ru.elmenia.medcabinet.user.AllListActivity;
-import ru.elmenia.medcabinet.user.adapters.HomeAdapterKtKt;
-import ru.elmenia.protocol.FilialListRequest;
 
 /** The on-duty doctor, from the online entries of the app's screens as a patient meets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +77,14 @@ public class DutyVisitTest extends PatientJobsHost {
         tapDuty(next(RecordToDoctorActivity.class).findViewById(R.id.rvCommunication));
     }
 
-    /** The full list of the online entries, as the home screen opens its lists in full. */
     @Test
     public void dutyIsEnteredFromTheFullListOfOnlineEntries() {
-        Activity home = patientHome();
-        FilialListRequest filials = ((SchedApplication) app).getController().getFilialListRequest();
-        List<HomeItem> online = HomeAdapterKtKt.toCommunicationHomeItem(filials.getOnLineList(), filials, home);
-        AllListActivity all = (AllListActivity) start(new Intent(home, AllListActivity.class)
-            .putExtra("HOME_MODEL", new ActivityHomeModel(text(home, R.id.titleCommunication), online, TypeData.COMMUNICATIONS)));
-        tapDuty(all.findViewById(R.id.allListRecycler));
+        RecyclerView online = patientHome().findViewById(R.id.rvCommunication);
+        await("online entries", () -> online.getAdapter().getItemCount() == 6);
+        online.scrollToPosition(5);
+        idle(0);
+        online.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.constraintContainer).performClick();
+        tapDuty(next(AllListActivity.class).findViewById(R.id.allListRecycler));
     }
 
     /** Reserves the duty's nearest time; the result screen. */
