@@ -740,7 +740,7 @@ final class ClinicStore {
                 .set("TREATCODE", main.get("TREATCODE")).set("_PCODE", main.get("PCODE")).set("COMMENT", main.get("COMMENT"))
                 .set("DGCODE", main.get("DGCODE")).set("DIAGTEXT", main.get("DIAGTEXT"))
                 .set("TODCODE", main.get("TODCODE")).set("TODNAME", to == null ? "" : to.get("DNAME"))
-                .set("TOFILIAL", main.get("TOFILIAL")).set("REFSTATUS", "1").set("REFSTATUSNAME", "Выдано");
+                .set("TOFILIAL", main.get("TOFILIAL")).set("REFSTATUS", "0").set("REFSTATUSNAME", "Выдано");
         if (from != null) row.set("FROMDCODE", from.get("DCODE")).set("FROMDNAME", from.get("DNAME"))
                 .set("FROMDEPNUM", from.get("DEPNUM")).set("FROMDEPNAME", from.get("DEPNAME"))
                 .set("FROMFILIAL", from.get("FILIAL")).set("FROMFNAME", from.get("FNAME"));
@@ -793,8 +793,9 @@ final class ClinicStore {
         if (prot == null && in.get("PROTOCOLID").equals("-1")) prot = find("WORKPLACE", "PLACEID", in.get("PLACEID"));
         if (prot == null) return result(out, -3, "Документов к приёму нет");
         Node pd = new Node("PROTOCOL_DATA");
+        // GROUPID -1 (or none): the params of all groups
         for (Node p : prot.child("_DATA").all("PARAMSINFO"))
-            if ((in.get("GROUPID").isEmpty() || p.get("GROUPID").equals(in.get("GROUPID")))
+            if ((in.get("GROUPID").isEmpty() || in.get("GROUPID").equals("-1") || p.get("GROUPID").equals(in.get("GROUPID")))
                     && (in.get("CODEPARAMS").isEmpty() || intersects(in.get("CODEPARAMS"), p.get("CODEPARAMS"))))
                 pd.add(p.copy());
         out.set("PROTOCOLID", prot.get("PROTOCOLID")).set("TREATCODE", prot.get("TREATCODE")).add(pd);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.extended.CustomParamView;
@@ -37,6 +39,7 @@ import ru.elmenia.protocol.BulletListRequest;
 import ru.elmenia.protocol.BulletinSendInitRequest;
 import ru.elmenia.protocol.BulletinSignInitRequest;
 import ru.elmenia.protocol.CashListRequest;
+import ru.elmenia.protocol.ClientBonusListRequest;
 import ru.elmenia.protocol.ClientInfoRequest;
 import ru.elmenia.protocol.FilialListRequest;
 import ru.elmenia.protocol.ScheduleRecListRequest;
@@ -44,6 +47,7 @@ import ru.elmenia.protocol.ScheduleRecReserveRequest;
 import ru.elmenia.protocol.ScheduleRequest;
 import ru.elmenia.protocol.ClientCheckRequest;
 import ru.elmenia.protocol.DoctSpecListRequest;
+import ru.elmenia.protocol.DoctorListRequest;
 import ru.elmenia.protocol.EmrgAddRequest;
 import ru.elmenia.protocol.EmrgInfoRequest;
 import ru.elmenia.protocol.EmrgListRequest;
@@ -51,6 +55,9 @@ import ru.elmenia.protocol.JpersonListRequest;
 import ru.elmenia.protocol.LoadDoctorWorkplaceListRequest;
 import ru.elmenia.protocol.PatientInfoRequest;
 import ru.elmenia.protocol.PatientSearchRequest;
+import ru.elmenia.protocol.PaymentListRequest;
+import ru.elmenia.protocol.PaymentLoadRequest;
+import ru.elmenia.protocol.PriceListRequest;
 import ru.elmenia.protocol.ProtocolParamsInfoSearchRequest;
 import ru.elmenia.protocol.ProtocolOnline;
 import ru.elmenia.protocol.ProtocolSignInitRequest;
@@ -210,6 +217,15 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         ProtocolParamsInfoSearchRequest structure = call(ExtendedFrameworkManager.GetProtocolStructureListener.class,
                 l -> library.getProtocolStructure("1", "1", l));
         assertEquals(4, structure.getProtocolDataList().size());
+        ProtocolParamsInfoSearchRequest filled = call(ExtendedFrameworkManager.getProtocolDataListener.class,
+                l -> library.getProtocolData("1", "7003", l));
+        assertEquals("Головная боль по утрам", filled.getProtocolDataList().get(0).valueText);
+        PriceListRequest prices = call(ExtendedFrameworkManager.PriceListListener.class,
+                l -> library.loadPriceList("", "", "1", "", 0, 1, 0, 1, 100, l));
+        assertEquals(2, prices.getPriceListItems().size());
+        DoctorListRequest doctors = call(CommonFrameworkManager.LoadDoctorListListener.class,
+                l -> library.loadDoctorList("3", "", null, null, "", "", 0, 1, 0, 1, 100, l));
+        assertEquals("Кузнецов Алексей Николаевич", doctors.getDoctorList().get(0).dName);
         Date birth = places.RequestDateFormat.parse("19920704");
         ClientCheckRequest check = call(ExtendedFrameworkManager.ClientCheckListener.class,
                 l -> library.clientCheck("Петрова", "Анна", "Сергеевна", birth, 1, l));
@@ -308,5 +324,40 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         assertEquals(schedId, visits.getScheduleRecList().get(0).schedId);
         call(CommonFrameworkManager.ScheduleRecRemoveListener.class, l -> common.scheduleRecRemove("1", schedId, l));
         call(CommonFrameworkManager.NotificationSubscribeListener.class, l -> common.notificationSubscribe("sender", "device-token", null, l));
+    }
+
+    @Test
+    public void employeeSeesAChosenClientsBonusesAndPaysTheirBill() {
+        ClientInfoRequest chosen = call(CommonFrameworkManager.SelectClientListener.class, l -> library.selectClient("1001", l));
+        assertEquals("Иванов Иван Петрович", chosen.getClientMainInfo().pName);
+        ClientBonusListRequest bonuses = call(CommonFrameworkManager.LoadBonusListListener.class, library::loadBonusList);
+        assertEquals("Подарочный сертификат", bonuses.getBonusList().get(0).bonusName);
+        PaymentListRequest payments = call(CommonFrameworkManager.LoadPaymentListListener.class, l -> library.loadPaymentList(1, 40, l));
+        PaymentListRequest.PaymentListItem unpaid = null;
+        for (PaymentListRequest.PaymentListItem p : payments.getPaymentList()) if (p.payState == 0) unpaid = p;
+        assertEquals("3002", unpaid.orderId);
+
+        WebView page = new WebView(app);
+        double amount = unpaid.payAmount;
+        call(CommonFrameworkManager.LoadPaymentViewListener.class, l -> library.loadPaymentView(page, "3002", "2", "pp2", amount, "AC",
+                "https://127.0.0.1:8443/payments", "", l));
+        assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Оплата счёта № 3002"));
+    }
+
+    @Test
+    public void patientRatesAVisitAndChangesTheirPhoneAndPassword() {
+        CommonFrameworkManager common = MedFrameworkManager.sharedManager();
+        common.initApplicationParams(app.getString(R.string.app_id), app.getString(R.string.secretKey));
+        String site = app.getString(R.string.config_site_address);
+        call(CommonFrameworkManager.LoginClientListener.class, l -> common.loginClient(site, "ivanov@example.ru", "Qwerty123", l));
+        call(CommonFrameworkManager.ScheduleRecMarkListener.class, l -> common.scheduleRecMark("2002", 5, "Спасибо", l));
+        ScheduleRecListRequest visits = call(CommonFrameworkManager.LoadScheduleRecListListener.class,
+                l -> common.loadScheduleRecList(new Date(0), new Date(), "2", 1, 40, l));
+        assertEquals(Integer.valueOf(5), visits.getScheduleRecList().get(0).markInfo.markValue);
+
+        call(CommonFrameworkManager.ClientModifyListener.class, l -> common.clientModify("+7(900)999-00-00", "", "Ivanov456", l));
+        ClientInfoRequest again = call(CommonFrameworkManager.LoginClientListener.class,
+                l -> common.loginClient(site, "ivanov@example.ru", "Ivanov456", l));
+        assertEquals("+7(900)999-00-00", again.getClientMainInfo().pPhone);
     }
 }

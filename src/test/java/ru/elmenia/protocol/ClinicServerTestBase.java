@@ -17,7 +17,15 @@ public abstract class ClinicServerTestBase {
     @Before
     public void startServer() throws Exception {
         site = RuntimeEnvironment.getApplication().getString(R.string.config_site_address);
-        server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+        // Another run on this machine may hold the port for a while: wait for it, as AppHost does.
+        for (int attempt = 0; server == null; attempt++) {
+            try {
+                server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+            } catch (java.net.BindException e) {
+                if (attempt == 600) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After
