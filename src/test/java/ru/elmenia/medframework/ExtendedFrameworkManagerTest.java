@@ -16,12 +16,17 @@ import android.widget.ExpandableListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.vc.TrueConfSDK;
+import com.vc.app.App;
+import com.vc.gui.activities.Call;
+
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +81,7 @@ import ru.elmenia.protocol.TreatInfoRequest;
 
 public class ExtendedFrameworkManagerTest extends AppHost {
     private final ExtendedFrameworkManager library = MedFrameworkManager.extendedSharedManager();
+    private ConferenceManager conference;
 
     @Before
     public void loginEmployee() {
@@ -182,9 +188,9 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         String refId = added.getReferralAddResponce().referralInfo.referralMainInfo.refId;
         ReferralSearchRequest found = call(ExtendedFrameworkManager.ReferralSearchListener.class,
                 l -> library.referralSearch("1", "1003", 0, null, null, "", "", l));
-        boolean listed = false;
-        for (ReferralSearchRequest.ReferralInfo r : found.getReferralInfos()) listed |= r.refId.equals(refId);
-        assertTrue(listed);
+        ReferralSearchRequest.ReferralInfo listed = null;
+        for (ReferralSearchRequest.ReferralInfo r : found.getReferralInfos()) if (r.refId.equals(refId)) listed = r;
+        assertEquals("the referral added is active", "0", listed.refStatus);
 
         TreatAddRequest.TreatInfo treat = new TreatAddRequest.TreatInfo();
         treat.treatMainInfo = new TreatAddRequest.TreatMainInfo();
@@ -344,8 +350,19 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Оплата счёта № 3002"));
     }
 
+    /** The video-call layer of the process ends with the test. */
+    @After
+    public void leaveTheCall() {
+        if (conference == null) return;
+        TrueConfSDK.getInstance().hangup();
+        idle(0);
+        conference.clear();
+        TrueConfSDK.getInstance().removeTrueconfListener(conference);
+        TrueConfSDK.getInstance().stop();
+    }
+
     @Test
-    public void patientRatesAVisitAndChangesTheirPhoneAndPassword() {
+    public void patientRatesAVisitChangesTheirContactsAndJoinsAnOnlineVisit() {
         CommonFrameworkManager common = MedFrameworkManager.sharedManager();
         common.initApplicationParams(app.getString(R.string.app_id), app.getString(R.string.secretKey));
         String site = app.getString(R.string.config_site_address);
@@ -359,5 +376,19 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         ClientInfoRequest again = call(CommonFrameworkManager.LoginClientListener.class,
                 l -> common.loginClient(site, "ivanov@example.ru", "Ivanov456", l));
         assertEquals("+7(900)999-00-00", again.getClientMainInfo().pPhone);
+
+        Date from = new Date(), to = new Date(from.getTime() + 7L * 24 * 3600 * 1000);
+        ScheduleRequest schedule = call(CommonFrameworkManager.LoadScheduleListener.class, l -> common.loadSchedule("1", "", "40", "6", from, to, 1, l));
+        ScheduleRequest.ScheduleItem slot = null;
+        for (ScheduleRequest.ScheduleItem item : schedule.getScheduleList()) if (slot == null && item.freeType == 1) slot = item;
+        ScheduleRequest.ScheduleItem free = slot;
+        ScheduleRecReserveRequest reserved = call(CommonFrameworkManager.ScheduleRecReserveListener.class, l -> common.scheduleRecReserve("1",
+                free.dCode, free.wDate, free.schedIdent, free.bHour, free.bMin, free.fHour, free.fMin, 1, new ArrayList<>(), l));
+        App.AppContext = app;
+        conference = common.getConferenceManager();
+        call(CommonFrameworkManager.OpenConferenceListener.class,
+                l -> common.openConference(app, reserved.getScheduleRecReserveInfo().reserveSchedId, 0, l));
+        allowRequestedPermissions(next(Call.class));
+        await("the conference", () -> TrueConfSDK.getInstance().isInConference());
     }
 }
