@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -42,9 +41,9 @@ public class VisitsTest extends PatientJobsHost {
         AppointmentActivity visits = pastVisits();
         assertEquals("Клиника «Здоровье» на Ленина", texts(row(visits, R.id.appointmentList, 1)).get(0));
         assertTrue(texts(row(visits, R.id.appointmentList, 2)).contains("Смирнова Ольга Викторовна"));
-        BadgeDrawable unpaid = ((BottomNavigationView) visits.findViewById(R.id.navigation)).getBadge(R.id.navigation_payments);
-        await("the unpaid count", () -> unpaid != null && unpaid.isVisible());
-        assertEquals(1, unpaid.getNumber());
+        BottomNavigationView tabs = visits.findViewById(R.id.navigation);
+        await("the unpaid count", () -> tabs.getBadge(R.id.navigation_payments) != null && tabs.getBadge(R.id.navigation_payments).isVisible());
+        assertEquals(1, tabs.getBadge(R.id.navigation_payments).getNumber());
     }
 
     @Test
