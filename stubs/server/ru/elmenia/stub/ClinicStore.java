@@ -51,7 +51,7 @@ final class ClinicStore {
         "GET_DOCTOR_LIST list GETDOCTORLIST FILLIST~FILIAL CASHLIST~CASHID DEPLIST~DEPNUM DOCTLIST~DCODE ONLINEMODE=_ONLINE",
         "GET_DOCTOR_MARK_LIST list GETMARKLIST DOCTLIST~_DCODE",
         "DOCTSPEC_LIST list DOCTSPEC FILIAL~_FILIAL DCODE=DCODE",
-        "PRICE_LIST list SCH DEPNUM~_DEPNUM DCODE~_DCODE SPECCODE=SPECCODE ONLINEMODE=_ONLINE",
+        "PRICE_LIST list SCH DEPNUM~_DEPNUM DCODE~_DCODE SPECCODE=SPECCODE ONLINEMODE=_ONLINE _OFFERS=_OFFER",
         "GET_JPERSON_LIST list GETJPERSONLIST JIDIN=JID JIDLIST~JID JTYPE=_JTYPE FILIALIN~_FILIAL JNAME%JNAME",
         "REFERENCE list REC REFCODE=_REFCODE SEARCHSTRING%RECNAME",
         "CLIENT_MESSAGES list MESSAGE _PCODE=PCODE",
@@ -190,6 +190,8 @@ final class ClinicStore {
         in.set("_EMPDCODE", emp == null ? "-" : emp.get("_DCODE"));
         in.set("_SCOPE", s.scope()).set("_SID", s.id());
         in.set("_PCODE", pcode.isEmpty() && s.client() ? s.id() : pcode);
+        // VIEWTYPE 1 of the price list: the clinic's offers only
+        if (code.equals("PRICE_LIST") && in.get("VIEWTYPE").equals("1")) in.set("_OFFERS", "1");
         switch (code) {
             case "CLIENT_AUTH": return clientAuth(out, in);
             case "CLIENT_INFO": return clientInfo(out, pcode);
@@ -544,7 +546,8 @@ final class ClinicStore {
                     }
                     sched.add(interval);
                 }
-                doct.add(new Node("WRDATE").set("WDATE", d.format(DAY)).add(sched));
+                Node check = shift.child("CHECKDATA");
+                doct.add(new Node("WRDATE").set("WDATE", d.format(DAY)).add(sched, check == null ? null : check.copy()));
             }
         }
         return result(out, 1, "");

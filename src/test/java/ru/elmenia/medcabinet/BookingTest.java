@@ -1,11 +1,15 @@
 package ru.elmenia.medcabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity;
 import ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity;
@@ -29,6 +34,7 @@ import ru.elmenia.protocol.ScheduleRecReserveRequest;
 import ru.elmenia.protocol.ScheduleRequest;
 import ru.elmenia.medcabinet.user.AllListActivity;
 import ru.elmenia.medcabinet.user.AppointmentActivity;
+import ru.elmenia.medcabinet.user.fragments.DisplayInformationDialogFragment;
 import ru.elmenia.medcabinet.user.payment.OfferDetailActivity;
 import ru.elmenia.medcabinet.user.payment.PaymentInfoActivity;
 
@@ -49,6 +55,8 @@ public class BookingTest extends PatientJobsHost {
         back();
         back();
 
+        // The offers (PRICE_LIST, view 1), not the whole price list.
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.rvOffers)).getAdapter().getItemCount());
         row(home, R.id.rvOffers, 0).performClick();
         OfferDetailActivity offer = next(OfferDetailActivity.class);
         assertEquals("Приём терапевта первичный", text(offer, R.id.offerTitle));
@@ -102,6 +110,46 @@ public class BookingTest extends PatientJobsHost {
         click(doctor, R.id.doctorFeedback);
         assertEquals("Внимательный врач, всё подробно объяснила",
             ((TextView) row(doctor, R.id.feedbackRecycler, 0).findViewById(R.id.doctorDescription)).getText().toString());
+    }
+
+    @Test
+    public void onlineConsultationEntryShowsItsInformation() {
+        Activity home = patientHome();
+        row(home, R.id.rvCommunication, 0).performClick();
+        DisplayInformationDialogFragment info = shown(DisplayInformationDialogFragment.class);
+        assertEquals("Онлайн-консультации", ((TextView) info.getDialog().findViewById(R.id.title)).getText().toString());
+        String page = shadowOf((WebView) info.getDialog().findViewById(R.id.mediaWebView)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/api/resource/description/m-online"));
+        info.getDialog().findViewById(R.id.closeBtn).performClick();
+        idle(0);
+        assertFalse(info.isAdded());
+    }
+
+    @Test
+    public void doctorBlockedByTheClinicShowsItsNoticeAndGoesNoFurther() {
+        Activity home = patientHome();
+        row(home, R.id.rvFilials, 0).performClick();
+        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
+        DepartmentListNewActivity departments = next(DepartmentListNewActivity.class);
+        type(departments, R.id.etSearchQuery, "пед");
+        await("the department found", () -> ((RecyclerView) departments.findViewById(R.id.rvContentList)).getAdapter().getItemCount() == 2);
+        row(departments, R.id.rvContentList, 1).performClick();
+        DoctorListActivity doctors = next(DoctorListActivity.class);
+        row(doctors, R.id.doctorsList, 1).findViewById(R.id.container).performClick();
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Запись к врачу временно закрыта: врач в отпуске", ((TextView) notice.findViewById(R.id.alert_message)).getText().toString());
+        notice.findViewById(R.id.alert_button).performClick();
+        assertNull(awaitNext(1));
+    }
+
+    @Test
+    public void dayWithANoticeIsBookedOnceTheNoticeIsConfirmed() {
+        DoctScheduleConfirmActivity confirm = confirmScreen(1, "тер");
+        click(confirm, R.id.confirmSchedule);
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("В этот день врач принимает в кабинете 215, 2 этаж", ((TextView) notice.findViewById(R.id.check_message)).getText().toString());
+        notice.findViewById(R.id.check_continue_button).performClick();
+        assertEquals("Орлов Дмитрий Сергеевич", text(next(ScheduleRecRedirectActivity.class), R.id.schedule_redirect_doc_value));
     }
 
     @Test

@@ -76,7 +76,8 @@ class DoctScheduleConfirmActivity : CustomSessionActivity() {
                 // The reservation request is only sent when a connection is present; otherwise the
                 // tap does nothing here.
                 if (checkInternetConnection()) {
-                    doScheduleRecReserve()
+                    // The day's notice (CHECKDATA) comes first: confirmed, or blocking.
+                    executeCheck((schedApp.controller.sessionInfo.scheduleItem as ScheduleRequest.ScheduleItem).checkData) { doScheduleRecReserve() }
                 }
             }
         }

@@ -24,6 +24,7 @@ import ru.elmenia.medcabinet.user.adapters.HomeAdapter
 import ru.elmenia.medcabinet.user.adapters.toCommunicationHomeItem
 import ru.elmenia.medcabinet.user.adapters.toFilialHomeItem
 import ru.elmenia.medcabinet.user.adapters.toOfferHomeItem
+import ru.elmenia.medcabinet.user.fragments.DisplayInformationDialogFragment
 import ru.elmenia.medcabinet.user.payment.OfferDetailActivity
 import ru.elmenia.protocol.ClientReferralList
 import ru.elmenia.protocol.CustomProtocolRequest
@@ -232,7 +233,14 @@ class HomeActivity : BaseMainActivityNew() {
                 }
             }
             TypeData.COMMUNICATIONS -> {
-                controller.sessionInfo.filialItem = controller.filialListRequest.onLineList[item.id]
+                val online = controller.filialListRequest.onLineList[item.id]
+                // The online-consultation entry (no duty) shows its information; a duty opens its search.
+                if (online.dutyId.isNullOrBlank()) {
+                    DisplayInformationDialogFragment(online.mediaId, R.drawable.ic_smartphone, online.fName, online.comment)
+                        .show(supportFragmentManager, "TAG_DISPLAY_DIALOG")
+                    return
+                }
+                controller.sessionInfo.filialItem = online
                 startActivity(Intent(this, DutyActivity::class.java))
             }
             TypeData.OFFERS -> {

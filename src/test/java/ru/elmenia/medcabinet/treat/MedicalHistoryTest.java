@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.datepicker.DateSelector;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,6 +99,25 @@ public class MedicalHistoryTest extends AppHost {
         DetailMediaNewActivity doctor = next(DetailMediaNewActivity.class);
         assertTrue(texts(doctor.getWindow().getDecorView()).toString(),
             texts(doctor.getWindow().getDecorView()).contains("Смирнова Ольга Викторовна"));
+    }
+
+    @Test
+    public void anotherPeriodReloadsTheProtocolsOfThatPeriod() throws Exception {
+        TreatPlaceListActivity screen = openMedcard();
+        await("protocols", () -> list(screen).getAdapter().getItemCount() > 0);
+        layOut(list(screen));
+        assertTrue(texts(list(screen)).toString(), texts(list(screen)).containsAll(List.of("Осмотр терапевта", "Повторный осмотр терапевта")));
+        click(screen, R.id.period_date_text);
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) screen.getSupportFragmentManager().findFragmentByTag("TAG_PERIOD_DIALOG");
+        // The user taps the first and the last day of the period: the last ten days.
+        java.lang.reflect.Field selector = MaterialDatePicker.class.getDeclaredField("dateSelector");
+        selector.setAccessible(true);
+        long today = MaterialDatePicker.todayInUtcMilliseconds();
+        ((DateSelector<?>) selector.get(picker)).select(today - 10 * 86_400_000L);
+        ((DateSelector<?>) selector.get(picker)).select(today);
+        picker.requireView().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        await("the period's protocols", () -> { layOut(list(screen)); return !texts(list(screen)).contains("Осмотр терапевта"); });
+        assertTrue(texts(list(screen)).toString(), texts(list(screen)).contains("Повторный осмотр терапевта"));
     }
 
     @Test
