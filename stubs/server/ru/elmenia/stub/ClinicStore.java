@@ -74,7 +74,7 @@ final class ClinicStore {
         "USER_INFO one USER_MAININFO EXTPCODE=EXTPCODE",
         "I25_WORKPLACEDOC_SEARCH list WORKPLACE _EMPDCODE~_DCODE DCODE~_DCODE",
         "I25_TREATPLACE_SEARCH list PROTOCOL PCODE=PCODE PLACEID=PLACEID BDATE>TREATDATE FDATE<TREATDATE",
-        "I25_DICINFO_SEARCH list DICINFO wrap:DICINFO_DATA CODEPARAMS=_CODEPARAMS",
+        "I25_DICINFO_SEARCH list DICINFO wrap:DICINFO_DATA CODEPARAMS=_CODEPARAMS SEARCHTEXT%DICNAME",
     };
 
     /** Messages answered without a login (a public or no token). */
@@ -743,7 +743,7 @@ final class ClinicStore {
                 .set("TREATCODE", main.get("TREATCODE")).set("_PCODE", main.get("PCODE")).set("COMMENT", main.get("COMMENT"))
                 .set("DGCODE", main.get("DGCODE")).set("DIAGTEXT", main.get("DIAGTEXT"))
                 .set("TODCODE", main.get("TODCODE")).set("TODNAME", to == null ? "" : to.get("DNAME"))
-                .set("TOFILIAL", main.get("TOFILIAL")).set("REFSTATUS", "1").set("REFSTATUSNAME", "Выдано");
+                .set("TOFILIAL", main.get("TOFILIAL")).set("REFSTATUS", "0").set("REFSTATUSNAME", "Выдано");
         if (from != null) row.set("FROMDCODE", from.get("DCODE")).set("FROMDNAME", from.get("DNAME"))
                 .set("FROMDEPNUM", from.get("DEPNUM")).set("FROMDEPNAME", from.get("DEPNAME"))
                 .set("FROMFILIAL", from.get("FILIAL")).set("FROMFNAME", from.get("FNAME"));
@@ -796,8 +796,9 @@ final class ClinicStore {
         if (prot == null && in.get("PROTOCOLID").equals("-1")) prot = find("WORKPLACE", "PLACEID", in.get("PLACEID"));
         if (prot == null) return result(out, -3, "Документов к приёму нет");
         Node pd = new Node("PROTOCOL_DATA");
+        // GROUPID -1 (or none): the params of all groups
         for (Node p : prot.child("_DATA").all("PARAMSINFO"))
-            if ((in.get("GROUPID").isEmpty() || p.get("GROUPID").equals(in.get("GROUPID")))
+            if ((in.get("GROUPID").isEmpty() || in.get("GROUPID").equals("-1") || p.get("GROUPID").equals(in.get("GROUPID")))
                     && (in.get("CODEPARAMS").isEmpty() || intersects(in.get("CODEPARAMS"), p.get("CODEPARAMS"))))
                 pd.add(p.copy());
         out.set("PROTOCOLID", prot.get("PROTOCOLID")).set("TREATCODE", prot.get("TREATCODE")).add(pd);
@@ -811,8 +812,19 @@ final class ClinicStore {
         Node pd = in.child("PROTOCOL_DATA");
         if (pd != null)
             for (Node sent : pd.all("PARAMSINFO")) {
-                Node param = null;
-                for (Node p : prot.child("_DATA").all("PARAMSINFO")) if (p.get("CODEPARAMS").equals(sent.get("CODEPARAMS"))) param = p;
+                // A table's cells are told apart by their row (ORGANID, answered back) and made from
+                // their column's template (ORGANID -1); a cell of the new row (-1) starts a row of its own
+                Node param = null, column = null;
+                for (Node p : prot.child("_DATA").all("PARAMSINFO"))
+                    if (p.get("CODEPARAMS").equals(sent.get("CODEPARAMS"))) {
+                        if (p.get("ORGANID").equals(sent.get("ORGANID"))) param = p;
+                        if (p.get("ORGANID").equals("-1")) column = p;
+                    }
+                if (column != null && (param == null || param == column)) {
+                    prot.child("_DATA").add(param = column.copy());
+                    if (sent.get("ORGANID").equals("-1")) sent.set("ORGANID", newId());
+                }
+                out.set("ORGANID", sent.get("ORGANID"));
                 if (param == null) prot.child("_DATA").add(param = new Node("PARAMSINFO"));
                 for (Node k : sent.kids) param.set(k.name, k.text);
                 param.set("VALUECHANGED", "1");

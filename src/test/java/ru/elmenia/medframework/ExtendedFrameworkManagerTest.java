@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -15,17 +16,23 @@ import android.widget.ExpandableListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.vc.TrueConfSDK;
+import com.vc.app.App;
+import com.vc.gui.activities.Call;
+
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.extended.CustomParamView;
@@ -37,6 +44,7 @@ import ru.elmenia.protocol.BulletListRequest;
 import ru.elmenia.protocol.BulletinSendInitRequest;
 import ru.elmenia.protocol.BulletinSignInitRequest;
 import ru.elmenia.protocol.CashListRequest;
+import ru.elmenia.protocol.ClientBonusListRequest;
 import ru.elmenia.protocol.ClientInfoRequest;
 import ru.elmenia.protocol.FilialListRequest;
 import ru.elmenia.protocol.ScheduleRecListRequest;
@@ -44,6 +52,7 @@ import ru.elmenia.protocol.ScheduleRecReserveRequest;
 import ru.elmenia.protocol.ScheduleRequest;
 import ru.elmenia.protocol.ClientCheckRequest;
 import ru.elmenia.protocol.DoctSpecListRequest;
+import ru.elmenia.protocol.DoctorListRequest;
 import ru.elmenia.protocol.EmrgAddRequest;
 import ru.elmenia.protocol.EmrgInfoRequest;
 import ru.elmenia.protocol.EmrgListRequest;
@@ -51,6 +60,9 @@ import ru.elmenia.protocol.JpersonListRequest;
 import ru.elmenia.protocol.LoadDoctorWorkplaceListRequest;
 import ru.elmenia.protocol.PatientInfoRequest;
 import ru.elmenia.protocol.PatientSearchRequest;
+import ru.elmenia.protocol.PaymentListRequest;
+import ru.elmenia.protocol.PaymentLoadRequest;
+import ru.elmenia.protocol.PriceListRequest;
 import ru.elmenia.protocol.ProtocolParamsInfoSearchRequest;
 import ru.elmenia.protocol.ProtocolOnline;
 import ru.elmenia.protocol.ProtocolSignInitRequest;
@@ -69,6 +81,7 @@ import ru.elmenia.protocol.TreatInfoRequest;
 
 public class ExtendedFrameworkManagerTest extends AppHost {
     private final ExtendedFrameworkManager library = MedFrameworkManager.extendedSharedManager();
+    private ConferenceManager conference;
 
     @Before
     public void loginEmployee() {
@@ -175,9 +188,9 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         String refId = added.getReferralAddResponce().referralInfo.referralMainInfo.refId;
         ReferralSearchRequest found = call(ExtendedFrameworkManager.ReferralSearchListener.class,
                 l -> library.referralSearch("1", "1003", 0, null, null, "", "", l));
-        boolean listed = false;
-        for (ReferralSearchRequest.ReferralInfo r : found.getReferralInfos()) listed |= r.refId.equals(refId);
-        assertTrue(listed);
+        ReferralSearchRequest.ReferralInfo listed = null;
+        for (ReferralSearchRequest.ReferralInfo r : found.getReferralInfos()) if (r.refId.equals(refId)) listed = r;
+        assertEquals("the referral added is active", "0", listed.refStatus);
 
         TreatAddRequest.TreatInfo treat = new TreatAddRequest.TreatInfo();
         treat.treatMainInfo = new TreatAddRequest.TreatMainInfo();
@@ -210,6 +223,15 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         ProtocolParamsInfoSearchRequest structure = call(ExtendedFrameworkManager.GetProtocolStructureListener.class,
                 l -> library.getProtocolStructure("1", "1", l));
         assertEquals(4, structure.getProtocolDataList().size());
+        ProtocolParamsInfoSearchRequest filled = call(ExtendedFrameworkManager.getProtocolDataListener.class,
+                l -> library.getProtocolData("1", "7003", l));
+        assertEquals("Головная боль по утрам", filled.getProtocolDataList().get(0).valueText);
+        PriceListRequest prices = call(ExtendedFrameworkManager.PriceListListener.class,
+                l -> library.loadPriceList("", "", "1", "", 0, 1, 0, 1, 100, l));
+        assertEquals(2, prices.getPriceListItems().size());
+        DoctorListRequest doctors = call(CommonFrameworkManager.LoadDoctorListListener.class,
+                l -> library.loadDoctorList("3", "", null, null, "", "", 0, 1, 0, 1, 100, l));
+        assertEquals("Кузнецов Алексей Николаевич", doctors.getDoctorList().get(0).dName);
         Date birth = places.RequestDateFormat.parse("19920704");
         ClientCheckRequest check = call(ExtendedFrameworkManager.ClientCheckListener.class,
                 l -> library.clientCheck("Петрова", "Анна", "Сергеевна", birth, 1, l));
@@ -308,5 +330,65 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         assertEquals(schedId, visits.getScheduleRecList().get(0).schedId);
         call(CommonFrameworkManager.ScheduleRecRemoveListener.class, l -> common.scheduleRecRemove("1", schedId, l));
         call(CommonFrameworkManager.NotificationSubscribeListener.class, l -> common.notificationSubscribe("sender", "device-token", null, l));
+    }
+
+    @Test
+    public void employeeSeesAChosenClientsBonusesAndPaysTheirBill() {
+        ClientInfoRequest chosen = call(CommonFrameworkManager.SelectClientListener.class, l -> library.selectClient("1001", l));
+        assertEquals("Иванов Иван Петрович", chosen.getClientMainInfo().pName);
+        ClientBonusListRequest bonuses = call(CommonFrameworkManager.LoadBonusListListener.class, library::loadBonusList);
+        assertEquals("Подарочный сертификат", bonuses.getBonusList().get(0).bonusName);
+        PaymentListRequest payments = call(CommonFrameworkManager.LoadPaymentListListener.class, l -> library.loadPaymentList(1, 40, l));
+        PaymentListRequest.PaymentListItem unpaid = null;
+        for (PaymentListRequest.PaymentListItem p : payments.getPaymentList()) if (p.payState == 0) unpaid = p;
+        assertEquals("3002", unpaid.orderId);
+
+        WebView page = new WebView(app);
+        double amount = unpaid.payAmount;
+        call(CommonFrameworkManager.LoadPaymentViewListener.class, l -> library.loadPaymentView(page, "3002", "2", "pp2", amount, "AC",
+                "https://127.0.0.1:8443/payments", "", l));
+        assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Оплата счёта № 3002"));
+    }
+
+    /** The video-call layer of the process ends with the test. */
+    @After
+    public void leaveTheCall() {
+        if (conference == null) return;
+        TrueConfSDK.getInstance().hangup();
+        idle(0);
+        conference.clear();
+        TrueConfSDK.getInstance().removeTrueconfListener(conference);
+        TrueConfSDK.getInstance().stop();
+    }
+
+    @Test
+    public void patientRatesAVisitChangesTheirContactsAndJoinsAnOnlineVisit() {
+        CommonFrameworkManager common = MedFrameworkManager.sharedManager();
+        common.initApplicationParams(app.getString(R.string.app_id), app.getString(R.string.secretKey));
+        String site = app.getString(R.string.config_site_address);
+        call(CommonFrameworkManager.LoginClientListener.class, l -> common.loginClient(site, "ivanov@example.ru", "Qwerty123", l));
+        call(CommonFrameworkManager.ScheduleRecMarkListener.class, l -> common.scheduleRecMark("2002", 5, "Спасибо", l));
+        ScheduleRecListRequest visits = call(CommonFrameworkManager.LoadScheduleRecListListener.class,
+                l -> common.loadScheduleRecList(new Date(0), new Date(), "2", 1, 40, l));
+        assertEquals(Integer.valueOf(5), visits.getScheduleRecList().get(0).markInfo.markValue);
+
+        call(CommonFrameworkManager.ClientModifyListener.class, l -> common.clientModify("+7(900)999-00-00", "", "Ivanov456", l));
+        ClientInfoRequest again = call(CommonFrameworkManager.LoginClientListener.class,
+                l -> common.loginClient(site, "ivanov@example.ru", "Ivanov456", l));
+        assertEquals("+7(900)999-00-00", again.getClientMainInfo().pPhone);
+
+        Date from = new Date(), to = new Date(from.getTime() + 7L * 24 * 3600 * 1000);
+        ScheduleRequest schedule = call(CommonFrameworkManager.LoadScheduleListener.class, l -> common.loadSchedule("1", "", "40", "6", from, to, 1, l));
+        ScheduleRequest.ScheduleItem slot = null;
+        for (ScheduleRequest.ScheduleItem item : schedule.getScheduleList()) if (slot == null && item.freeType == 1) slot = item;
+        ScheduleRequest.ScheduleItem free = slot;
+        ScheduleRecReserveRequest reserved = call(CommonFrameworkManager.ScheduleRecReserveListener.class, l -> common.scheduleRecReserve("1",
+                free.dCode, free.wDate, free.schedIdent, free.bHour, free.bMin, free.fHour, free.fMin, 1, new ArrayList<>(), l));
+        App.AppContext = app;
+        conference = common.getConferenceManager();
+        call(CommonFrameworkManager.OpenConferenceListener.class,
+                l -> common.openConference(app, reserved.getScheduleRecReserveInfo().reserveSchedId, 0, l));
+        allowRequestedPermissions(next(Call.class));
+        await("the conference", () -> TrueConfSDK.getInstance().isInConference());
     }
 }
