@@ -34,7 +34,9 @@ public class DocumentsTest extends PatientJobsHost {
         click(visits, R.id.cardOldEntries);
         row(visits, R.id.appointmentList, 2).performClick();
         click(next(ScheduleRecInfoActivity.class), R.id.cardDocuments);
-        return next(DocumentsListActivity.class);
+        DocumentsListActivity documents = next(DocumentsListActivity.class);
+        await("the visit's documents loaded", () -> documents.findViewById(R.id.placeholderFiles).isShown());
+        return documents;
     }
 
     @Test
