@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.loader.app.LoaderManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,31 @@ public class AccountTest extends PatientJobsHost {
     private AccountEditActivity account() {
         click(tab(R.id.navigation_menu), R.id.viewUser);
         AccountEditActivity account = next(AccountEditActivity.class);
-        await("the account loaded", () -> !account.findViewById(R.id.btnSave).isEnabled());
+        // Save starts disabled: the account's info from the server is waited for, which would
+        // overwrite what the user typed before it came.
+        await("the account loaded", () -> !LoaderManager.getInstance(account).hasRunningLoaders());
         return account;
     }
 
+
+    @Test
+    public void contactsAreChangedAndAnotherClientChosen() {
+        patientHome();
+        AccountEditActivity account = account();
+        assertEquals("ivanov@example.ru", text(account, R.id.editEmail));
+        type(account, R.id.editEmail, "ivan.ivanov@example.ru");
+        click(account, R.id.btnSave);
+        await("saved", account::isFinishing);
+        resumeBelow();
+
+        account = account();
+        assertEquals("ivan.ivanov@example.ru", text(account, R.id.editEmail));
+        click(account, R.id.editName);
+        ListView clients = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        clients.performItemClick(null, 1, 1);
+        AccountEditActivity shown = account;
+        await("the other client", () -> text(shown, R.id.editName).equals("Иванова Мария Ивановна"));
+    }
 
     @Test
     public void newPasswordIsTheOneTheNextStartLogsInWith() {

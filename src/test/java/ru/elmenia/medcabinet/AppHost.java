@@ -158,6 +158,12 @@ public abstract class AppHost {
         return current;
     }
 
+    /** The activity on top, as it is now (Android may have recreated it). */
+    protected Activity onScreen() {
+        current = stack.get(stack.size() - 1).get();
+        return current;
+    }
+
     /** The user leaves the app (home button); the screen stops. */
     protected void leave() {
         stack.get(stack.size() - 1).pause().stop();
@@ -208,6 +214,16 @@ public abstract class AppHost {
             java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, f[2]);
+        }
+        // The libraries' registers of a process: AppCompat's live activities (a theme change
+        // recreates each) and FileProvider's folders (this test's data folder is another one).
+        for (Object[] f : new Object[][] {{androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates"},
+                {androidx.core.content.FileProvider.class, "sCache"}}) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            Object held = field.get(null);
+            if (held instanceof java.util.Map) ((java.util.Map<?, ?>) held).clear();
+            else ((java.util.Collection<?>) held).clear();
         }
         ru.elmenia.common.OAuthUtils.setLastAuthIsWrongPassword(false);
         ru.elmenia.medcabinet.auth.ForgotPasswordActivity.Companion.setNeedCloseActivity(false);

@@ -12,6 +12,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,9 +25,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.firebase.messaging.RemoteMessage;
+
+import ru.elmenia.medcabinet.share.MedFirebaseMessagingService;
 import ru.elmenia.medcabinet.user.AccountEditActivity;
 import ru.elmenia.medcabinet.user.AppInformationActivity;
 import ru.elmenia.medcabinet.user.ClientBonusListActivity;
@@ -32,6 +39,7 @@ import ru.elmenia.medcabinet.user.ListUserActivity;
 import ru.elmenia.medcabinet.user.MenuActivity;
 import ru.elmenia.medcabinet.user.PriceListActivity;
 import ru.elmenia.medcabinet.user.SelectThemeActivity;
+import ru.elmenia.medcabinet.user.SelectedTheme;
 import ru.elmenia.medcabinet.user.SettingsActivity;
 import ru.elmenia.medcabinet.user.fragments.DisplayMediaDialogFragment;
 import ru.elmenia.medcabinet.user.messages.MessageInfoActivity;
@@ -90,6 +98,38 @@ public class MenuJobsTest extends PatientJobsHost {
 
 
     @Test
+    public void reportForAPeriodIsShownAndSavedAsPdf() {
+        patientHome();
+        click(tab(R.id.navigation_menu), R.id.viewReports);
+        ReportListActivity reports = next(ReportListActivity.class);
+        row(reports, R.id.reportList, 0).performClick();
+        ReportInfoActivity info = next(ReportInfoActivity.class);
+        click(info, R.id.cardSelectDateStart);
+        pickDate(2026, 12, 1);
+        click(info, R.id.cardSelectDateEnd);
+        pickDate(2026, 11, 1);
+        click(info, R.id.reportBtnOrder);
+        TextView refused = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.report_period_error), refused.getText().toString());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+
+        click(info, R.id.cardSelectDateStart);
+        pickDate(2000, 1, 1);
+        click(info, R.id.reportBtnOrder);
+        ReportViewActivity report = next(ReportViewActivity.class);
+        assertEquals("Посещения за период", text(report, R.id.toolbarTitle));
+
+        click(report, R.id.downloadOrder);
+        allowRequestedPermissions(report);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent chooser = awaitIntent();
+        assertEquals(chooser.toString() + chooser.getExtras(), Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", open.getType());
+        assertEquals("ru.elmenia.mydoctor32.provider", open.getData().getAuthority());
+    }
+
+    @Test
     public void priceListFromTheClinic() {
         patientHome();
         click(tab(R.id.navigation_menu), R.id.viewPriceList);
@@ -99,6 +139,37 @@ public class MenuJobsTest extends PatientJobsHost {
         assertFalse(prices.findViewById(R.id.placeholderPrice).isShown());
     }
 
+
+    @Test
+    public void notificationsOffAndFingerprintOnAreKept() {
+        patientHome();
+        click(tab(R.id.navigation_menu), R.id.viewSettings);
+        SettingsActivity settings = next(SettingsActivity.class);
+        click(settings, R.id.switchNotification);
+        click(settings, R.id.switchFinger);
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.body", "Завтра в 10:00 приём у терапевта");
+        Robolectric.setupService(MedFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+
+        restartProcess();
+        launch();
+        // The PIN screen offers the fingerprint.
+        assertTrue(next(ru.elmenia.medcabinet.pin.PinActivity.class).findViewById(R.id.btnRemove).isShown());
+    }
+
+    @Test
+    public void darkThemeIsAppliedAtOnceAndKept() {
+        patientHome();
+        click(tab(R.id.navigation_menu), R.id.viewSettings);
+        click(next(SettingsActivity.class), R.id.viewChangeTheme);
+        click(next(SelectThemeActivity.class), R.id.viewDarkTheme);
+        Configuration shown = onScreen().getResources().getConfiguration();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, shown.uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        // Under the key and the value SchedApplication applies at start.
+        assertEquals(SelectedTheme.Dark.ordinal(), PreferenceManager.getDefaultSharedPreferences(app).getInt("DARK_THEME_ENUM", 0));
+    }
 
     @Test
     public void newPinIsAskedAfterTheCurrentOne() {

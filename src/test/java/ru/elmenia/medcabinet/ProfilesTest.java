@@ -54,6 +54,13 @@ public class ProfilesTest extends PatientJobsHost {
 
         profiles = profiles();
         click(profiles, R.id.listUserBtnExit);
+        View cancel = row((RecyclerView) shown(ListUserDialogFragment.class).getDialog().findViewById(R.id.listUserRecycler), 1);
+        assertEquals(List.of(app.getString(R.string.dialog_cancel)), texts(cancel));
+        cancel.performClick();
+        idle(0);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("profileList", "").contains("ivanov"));
+        assertFalse(profiles.isFinishing());
+        click(profiles, R.id.listUserBtnExit);
         View exit = row((RecyclerView) shown(ListUserDialogFragment.class).getDialog().findViewById(R.id.listUserRecycler), 0);
         assertEquals(List.of(app.getString(R.string.list_users_exit)), texts(exit));
         exit.performClick();
