@@ -15,12 +15,17 @@ import android.content.Intent;
 import android.app.NotificationManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -98,7 +103,7 @@ public class MenuJobsTest extends PatientJobsHost {
 
 
     @Test
-    public void reportForAPeriodIsShownAndSavedAsPdf() {
+    public void reportForAPeriodIsShownAndSavedAsPdf() throws IOException {
         patientHome();
         click(tab(R.id.navigation_menu), R.id.viewReports);
         ReportListActivity reports = next(ReportListActivity.class);
@@ -118,6 +123,8 @@ public class MenuJobsTest extends PatientJobsHost {
         click(info, R.id.reportBtnOrder);
         ReportViewActivity report = next(ReportViewActivity.class);
         assertEquals("Посещения за период", text(report, R.id.toolbarTitle));
+        String html = shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Период: 01.01.2000 – 01.11.2026"));
 
         click(report, R.id.downloadOrder);
         allowRequestedPermissions(report);
@@ -127,6 +134,10 @@ public class MenuJobsTest extends PatientJobsHost {
         Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", open.getType());
         assertEquals("ru.elmenia.mydoctor32.provider", open.getData().getAuthority());
+        // The file behind the address, in the provider's "downloads" folder.
+        assertEquals("downloads", open.getData().getPathSegments().get(0));
+        String pdf = new String(Files.readAllBytes(new File(app.getFilesDir(), "Infoclinica/Download/" + open.getData().getLastPathSegment()).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Period: 01.01.2000"));
     }
 
     @Test
