@@ -225,6 +225,8 @@ public abstract class AppHost {
             if (held instanceof java.util.Map) ((java.util.Map<?, ?>) held).clear();
             else ((java.util.Collection<?>) held).clear();
         }
+        // OkHttp's shared pool would hand on connections to the last test's server.
+        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
         ru.elmenia.common.OAuthUtils.setLastAuthIsWrongPassword(false);
         ru.elmenia.medcabinet.auth.ForgotPasswordActivity.Companion.setNeedCloseActivity(false);
     }

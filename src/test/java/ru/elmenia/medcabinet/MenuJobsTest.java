@@ -128,6 +128,7 @@ public class MenuJobsTest extends PatientJobsHost {
 
         click(report, R.id.downloadOrder);
         allowRequestedPermissions(report);
+        shadowOf(app).clearNextStartedActivities();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         Intent chooser = awaitIntent();
         assertEquals(chooser.toString() + chooser.getExtras(), Intent.ACTION_CHOOSER, chooser.getAction());
