@@ -83,6 +83,8 @@ public class VisitsTest extends PatientJobsHost {
         visit = next(ScheduleRecInfoActivity.class);
         click(visit, R.id.scheduleRecBtnCancel);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
+        ScheduleRecInfoActivity cancelled = visit;
+        await("the visit cancelled", cancelled::isFinishing);
         AppointmentActivity after = (AppointmentActivity) resumeBelow();
         await("no visits ahead", () -> after.findViewById(R.id.placeholderText).isShown());
     }
