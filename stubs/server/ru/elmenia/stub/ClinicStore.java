@@ -51,7 +51,7 @@ final class ClinicStore {
         "GET_DOCTOR_LIST list GETDOCTORLIST FILLIST~FILIAL CASHLIST~CASHID DEPLIST~DEPNUM DOCTLIST~DCODE ONLINEMODE=_ONLINE",
         "GET_DOCTOR_MARK_LIST list GETMARKLIST DOCTLIST~_DCODE",
         "DOCTSPEC_LIST list DOCTSPEC FILIAL~_FILIAL DCODE=DCODE",
-        "PRICE_LIST list SCH DEPNUM~_DEPNUM DCODE~_DCODE SPECCODE=SPECCODE ONLINEMODE=_ONLINE",
+        "PRICE_LIST list SCH DEPNUM~_DEPNUM DCODE~_DCODE SPECCODE=SPECCODE ONLINEMODE=_ONLINE _OFFERS=_OFFER",
         "GET_JPERSON_LIST list GETJPERSONLIST JIDIN=JID JIDLIST~JID JTYPE=_JTYPE FILIALIN~_FILIAL JNAME%JNAME",
         "REFERENCE list REC REFCODE=_REFCODE SEARCHSTRING%RECNAME",
         "CLIENT_MESSAGES list MESSAGE _PCODE=PCODE",
@@ -74,7 +74,7 @@ final class ClinicStore {
         "USER_INFO one USER_MAININFO EXTPCODE=EXTPCODE",
         "I25_WORKPLACEDOC_SEARCH list WORKPLACE _EMPDCODE~_DCODE DCODE~_DCODE",
         "I25_TREATPLACE_SEARCH list PROTOCOL PCODE=PCODE PLACEID=PLACEID BDATE>TREATDATE FDATE<TREATDATE",
-        "I25_DICINFO_SEARCH list DICINFO wrap:DICINFO_DATA CODEPARAMS=_CODEPARAMS",
+        "I25_DICINFO_SEARCH list DICINFO wrap:DICINFO_DATA CODEPARAMS=_CODEPARAMS SEARCHTEXT%DICNAME",
     };
 
     /** Messages answered without a login (a public or no token). */
@@ -190,6 +190,8 @@ final class ClinicStore {
         in.set("_EMPDCODE", emp == null ? "-" : emp.get("_DCODE"));
         in.set("_SCOPE", s.scope()).set("_SID", s.id());
         in.set("_PCODE", pcode.isEmpty() && s.client() ? s.id() : pcode);
+        // VIEWTYPE 1 of the price list: the clinic's offers only
+        if (code.equals("PRICE_LIST") && in.get("VIEWTYPE").equals("1")) in.set("_OFFERS", "1");
         switch (code) {
             case "CLIENT_AUTH": return clientAuth(out, in);
             case "CLIENT_INFO": return clientInfo(out, pcode);
@@ -544,7 +546,8 @@ final class ClinicStore {
                     }
                     sched.add(interval);
                 }
-                doct.add(new Node("WRDATE").set("WDATE", d.format(DAY)).add(sched));
+                Node check = shift.child("CHECKDATA");
+                doct.add(new Node("WRDATE").set("WDATE", d.format(DAY)).add(sched, check == null ? null : check.copy()));
             }
         }
         return result(out, 1, "");
@@ -740,7 +743,7 @@ final class ClinicStore {
                 .set("TREATCODE", main.get("TREATCODE")).set("_PCODE", main.get("PCODE")).set("COMMENT", main.get("COMMENT"))
                 .set("DGCODE", main.get("DGCODE")).set("DIAGTEXT", main.get("DIAGTEXT"))
                 .set("TODCODE", main.get("TODCODE")).set("TODNAME", to == null ? "" : to.get("DNAME"))
-                .set("TOFILIAL", main.get("TOFILIAL")).set("REFSTATUS", "1").set("REFSTATUSNAME", "Выдано");
+                .set("TOFILIAL", main.get("TOFILIAL")).set("REFSTATUS", "0").set("REFSTATUSNAME", "Выдано");
         if (from != null) row.set("FROMDCODE", from.get("DCODE")).set("FROMDNAME", from.get("DNAME"))
                 .set("FROMDEPNUM", from.get("DEPNUM")).set("FROMDEPNAME", from.get("DEPNAME"))
                 .set("FROMFILIAL", from.get("FILIAL")).set("FROMFNAME", from.get("FNAME"));
@@ -793,8 +796,9 @@ final class ClinicStore {
         if (prot == null && in.get("PROTOCOLID").equals("-1")) prot = find("WORKPLACE", "PLACEID", in.get("PLACEID"));
         if (prot == null) return result(out, -3, "Документов к приёму нет");
         Node pd = new Node("PROTOCOL_DATA");
+        // GROUPID -1 (or none): the params of all groups
         for (Node p : prot.child("_DATA").all("PARAMSINFO"))
-            if ((in.get("GROUPID").isEmpty() || p.get("GROUPID").equals(in.get("GROUPID")))
+            if ((in.get("GROUPID").isEmpty() || in.get("GROUPID").equals("-1") || p.get("GROUPID").equals(in.get("GROUPID")))
                     && (in.get("CODEPARAMS").isEmpty() || intersects(in.get("CODEPARAMS"), p.get("CODEPARAMS"))))
                 pd.add(p.copy());
         out.set("PROTOCOLID", prot.get("PROTOCOLID")).set("TREATCODE", prot.get("TREATCODE")).add(pd);
@@ -808,8 +812,19 @@ final class ClinicStore {
         Node pd = in.child("PROTOCOL_DATA");
         if (pd != null)
             for (Node sent : pd.all("PARAMSINFO")) {
-                Node param = null;
-                for (Node p : prot.child("_DATA").all("PARAMSINFO")) if (p.get("CODEPARAMS").equals(sent.get("CODEPARAMS"))) param = p;
+                // A table's cells are told apart by their row (ORGANID, answered back) and made from
+                // their column's template (ORGANID -1); a cell of the new row (-1) starts a row of its own
+                Node param = null, column = null;
+                for (Node p : prot.child("_DATA").all("PARAMSINFO"))
+                    if (p.get("CODEPARAMS").equals(sent.get("CODEPARAMS"))) {
+                        if (p.get("ORGANID").equals(sent.get("ORGANID"))) param = p;
+                        if (p.get("ORGANID").equals("-1")) column = p;
+                    }
+                if (column != null && (param == null || param == column)) {
+                    prot.child("_DATA").add(param = column.copy());
+                    if (sent.get("ORGANID").equals("-1")) sent.set("ORGANID", newId());
+                }
+                out.set("ORGANID", sent.get("ORGANID"));
                 if (param == null) prot.child("_DATA").add(param = new Node("PARAMSINFO"));
                 for (Node k : sent.kids) param.set(k.name, k.text);
                 param.set("VALUECHANGED", "1");

@@ -47,7 +47,7 @@ public class DocumentsTest extends PatientJobsHost {
         row(visits, R.id.appointmentList, 2).performClick();
         click(next(ScheduleRecInfoActivity.class), R.id.cardDocuments);
         DocumentsListActivity documents = next(DocumentsListActivity.class);
-        await("the visit's documents", () -> text(documents, R.id.textDescription).length() > 0);
+        await("the visit's documents loaded", () -> documents.findViewById(R.id.placeholderFiles).isShown());
         return documents;
     }
 

@@ -48,9 +48,9 @@ public class VisitsTest extends PatientJobsHost {
         AppointmentActivity visits = pastVisits();
         assertEquals("Клиника «Здоровье» на Ленина", texts(row(visits, R.id.appointmentList, 1)).get(0));
         assertTrue(texts(row(visits, R.id.appointmentList, 2)).contains("Смирнова Ольга Викторовна"));
-        BottomNavigationView bar = visits.findViewById(R.id.navigation);
-        await("the unpaid count", () -> bar.getBadge(R.id.navigation_payments) != null && bar.getBadge(R.id.navigation_payments).isVisible());
-        assertEquals(1, bar.getBadge(R.id.navigation_payments).getNumber());
+        BottomNavigationView tabs = visits.findViewById(R.id.navigation);
+        await("the unpaid count", () -> tabs.getBadge(R.id.navigation_payments) != null && tabs.getBadge(R.id.navigation_payments).isVisible());
+        assertEquals(1, tabs.getBadge(R.id.navigation_payments).getNumber());
     }
 
     @Test
@@ -119,6 +119,8 @@ public class VisitsTest extends PatientJobsHost {
         visit = next(ScheduleRecInfoActivity.class);
         click(visit, R.id.scheduleRecBtnCancel);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
+        ScheduleRecInfoActivity cancelled = visit;
+        await("the visit cancelled", cancelled::isFinishing);
         AppointmentActivity after = (AppointmentActivity) resumeBelow();
         await("no visits ahead", () -> after.findViewById(R.id.placeholderText).isShown());
         assertTrue(calendar.events.isEmpty());
