@@ -47,7 +47,8 @@ public class DocumentsTest extends PatientJobsHost {
         row(visits, R.id.appointmentList, 2).performClick();
         click(next(ScheduleRecInfoActivity.class), R.id.cardDocuments);
         DocumentsListActivity documents = next(DocumentsListActivity.class);
-        await("the visit's documents loaded", () -> documents.findViewById(R.id.placeholderFiles).isShown());
+        // The description line is filled once the visit's documents have come (the placeholder shows from the start).
+        await("the visit's documents loaded", () -> text(documents, R.id.textDescription).length() > 0);
         return documents;
     }
 
