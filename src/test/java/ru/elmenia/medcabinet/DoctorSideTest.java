@@ -56,7 +56,10 @@ public class DoctorSideTest extends AppHost {
         ((BottomNavigationView) current.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_employee_schedule);
         ScheduleListActivity day = next(ScheduleListActivity.class);
         RecyclerView patients = day.findViewById(R.id.doctScheduleAppointments);
-        for (int i = 0; i < daysBack; i++) click(day, R.id.doctScheduleLeftTip);
+        for (int i = 0; i < daysBack; i++) {
+            click(day, R.id.doctScheduleLeftTip);
+            await("the day shown", () -> day.getSupportFragmentManager().findFragmentByTag("async_task_progress") == null);
+        }
         await("the patient booked " + daysBack + " days ago", () -> patients.getAdapter().getItemCount() == 1);
         tapRow(patients, 0);
         return next(DoctInformationAboutRecordActivity.class);
