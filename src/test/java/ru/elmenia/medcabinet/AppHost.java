@@ -54,10 +54,14 @@ public abstract class AppHost {
             @Override public void write(int b) { stdout.write(b); printed.write(b); }
             @Override public void write(byte[] b, int off, int len) { stdout.write(b, off, len); printed.write(b, off, len); }
         }, true, StandardCharsets.UTF_8));
-        // Another run on this machine may hold the port for a while: wait for it.
-        for (int attempt = 0; server == null; attempt++) {
+        server = startServerAt(site);
+    }
+
+    /** The clinic's stand-in on the site's port; another run on this machine may hold the port for a while: it waits. */
+    public static ClinicServer startServerAt(String site) throws Exception {
+        for (int attempt = 0; ; attempt++) {
             try {
-                server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+                return ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
             } catch (java.net.BindException e) {
                 if (attempt == 600) throw e;
                 Thread.sleep(500);
@@ -290,6 +294,29 @@ public abstract class AppHost {
         if (a == null) fail("nothing started; expected " + expected.getSimpleName() + " after " + current);
         assertEquals(expected, a.getClass());
         return expected.cast(a);
+    }
+
+    /** The list laid out whole, as a tall screen shows it. */
+    protected static void layOut(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 20000);
+        idle(0);
+    }
+
+    /** From a doctor's days, the first free time chosen: the confirmation screen. */
+    protected ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity confirmFirstFreeTime(ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity days) {
+        androidx.recyclerview.widget.RecyclerView times = days.findViewById(R.id.doctScheduleNewTimeRecycler);
+        await("free times", () -> times.getAdapter().getItemCount() > 0);
+        layOut(times);
+        times.getChildAt(0).performClick();
+        click(days, R.id.continueButton);
+        return next(ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity.class);
+    }
+
+    /** From a doctor's days, the first free time booked: the booked visit's screen. */
+    protected ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity bookFirstFreeTime(ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity days) {
+        click(confirmFirstFreeTime(days), R.id.confirmSchedule);
+        return next(ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity.class);
     }
 
     /** Waits (real time) until the condition holds, the app running meanwhile. */

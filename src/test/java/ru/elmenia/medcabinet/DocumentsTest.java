@@ -41,10 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DocumentsTest extends PatientJobsHost {
 
     private DocumentsListActivity documents() {
-        patientHome();
-        AppointmentActivity visits = (AppointmentActivity) tab(R.id.navigation_schedule);
-        click(visits, R.id.cardOldEntries);
-        row(visits, R.id.appointmentList, 2).performClick();
+        row(pastVisits(), R.id.appointmentList, 2).performClick();
         click(next(ScheduleRecInfoActivity.class), R.id.cardDocuments);
         DocumentsListActivity documents = next(DocumentsListActivity.class);
         // The description line is filled once the visit's documents have come (the placeholder shows from the start).

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import ru.elmenia.medcabinet.auth.LoginActivity;
+import ru.elmenia.medcabinet.user.AppointmentActivity;
 
 /**
  * The patient's screens after login, with the rest of the device the app talks to: the content
@@ -79,10 +80,16 @@ public abstract class PatientJobsHost extends AppHost {
             click(current, R.id.continueBtn);
             awaitNext(20);
         }
-        ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity days = (ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity) current;
-        row(days, R.id.doctScheduleNewTimeRecycler, 0).performClick();
-        click(days, R.id.continueButton);
-        return next(ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity.class);
+        return confirmFirstFreeTime((ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity) current);
+    }
+
+    /** The appointments tab's past visits, once listed. */
+    protected AppointmentActivity pastVisits() {
+        patientHome();
+        AppointmentActivity visits = (AppointmentActivity) tab(R.id.navigation_schedule);
+        click(visits, R.id.cardOldEntries);
+        row(visits, R.id.appointmentList, 5);
+        return visits;
     }
 
     /** Taps a tab of the bottom bar: the screen it opens. */

@@ -35,14 +35,6 @@ import ru.elmenia.medcabinet.user.AppointmentActivity;
 @RunWith(RobolectricTestRunner.class)
 public class VisitsTest extends PatientJobsHost {
 
-    private AppointmentActivity pastVisits() {
-        patientHome();
-        AppointmentActivity visits = (AppointmentActivity) tab(R.id.navigation_schedule);
-        click(visits, R.id.cardOldEntries);
-        row(visits, R.id.appointmentList, 5);
-        return visits;
-    }
-
     @Test
     public void pastVisitsByDateAndClinicWithTheUnpaidCount() {
         AppointmentActivity visits = pastVisits();

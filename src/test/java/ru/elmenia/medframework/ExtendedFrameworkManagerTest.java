@@ -92,6 +92,17 @@ public class ExtendedFrameworkManagerTest extends AppHost {
 
     /** Calls the library, waits for its listener and returns what onSuccess got; onError fails. */
     @SuppressWarnings("unchecked")
+    /** The doctor's first free time in the period reserved at clinic 1 (onlineMode 1 for a video visit). */
+    private ScheduleRecReserveRequest reserveFirstFree(CommonFrameworkManager common, String cashId, String depNum, String dCode,
+                                                       Date from, Date to, int onlineMode) {
+        ScheduleRequest schedule = call(CommonFrameworkManager.LoadScheduleListener.class, l -> common.loadSchedule("1", cashId, depNum, dCode, from, to, onlineMode, l));
+        ScheduleRequest.ScheduleItem slot = null;
+        for (ScheduleRequest.ScheduleItem item : schedule.getScheduleList()) if (slot == null && item.freeType == 1) slot = item;
+        ScheduleRequest.ScheduleItem free = slot;
+        return call(CommonFrameworkManager.ScheduleRecReserveListener.class, l -> common.scheduleRecReserve("1",
+                free.dCode, free.wDate, free.schedIdent, free.bHour, free.bMin, free.fHour, free.fMin, onlineMode, new ArrayList<>(), l));
+    }
+
     private <L, T> T call(Class<L> listenerType, Consumer<L> call) {
         Object[] got = new Object[1];
         String[] error = new String[1];
@@ -318,12 +329,7 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         call(CommonFrameworkManager.LoginClientListener.class, l -> common.loginClient(site, "sokolov@example.ru", "Sokolov456", l));
 
         Date from = new Date(), to = new Date(from.getTime() + 14L * 24 * 3600 * 1000);
-        ScheduleRequest schedule = call(CommonFrameworkManager.LoadScheduleListener.class, l -> common.loadSchedule("1", "11", "10", "1", from, to, 0, l));
-        ScheduleRequest.ScheduleItem slot = null;
-        for (ScheduleRequest.ScheduleItem item : schedule.getScheduleList()) if (slot == null && item.freeType == 1) slot = item;
-        ScheduleRequest.ScheduleItem free = slot;
-        ScheduleRecReserveRequest reserved = call(CommonFrameworkManager.ScheduleRecReserveListener.class, l -> common.scheduleRecReserve("1",
-                free.dCode, free.wDate, free.schedIdent, free.bHour, free.bMin, free.fHour, free.fMin, 0, new ArrayList<>(), l));
+        ScheduleRecReserveRequest reserved = reserveFirstFree(common, "11", "10", "1", from, to, 0);
         String schedId = reserved.getScheduleRecReserveInfo().reserveSchedId;
         ScheduleRecListRequest visits = call(CommonFrameworkManager.LoadScheduleRecListListener.class,
                 l -> common.loadScheduleRecList(from, to, "", 1, 40, l));
@@ -378,12 +384,7 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         assertEquals("+7(900)999-00-00", again.getClientMainInfo().pPhone);
 
         Date from = new Date(), to = new Date(from.getTime() + 7L * 24 * 3600 * 1000);
-        ScheduleRequest schedule = call(CommonFrameworkManager.LoadScheduleListener.class, l -> common.loadSchedule("1", "", "40", "6", from, to, 1, l));
-        ScheduleRequest.ScheduleItem slot = null;
-        for (ScheduleRequest.ScheduleItem item : schedule.getScheduleList()) if (slot == null && item.freeType == 1) slot = item;
-        ScheduleRequest.ScheduleItem free = slot;
-        ScheduleRecReserveRequest reserved = call(CommonFrameworkManager.ScheduleRecReserveListener.class, l -> common.scheduleRecReserve("1",
-                free.dCode, free.wDate, free.schedIdent, free.bHour, free.bMin, free.fHour, free.fMin, 1, new ArrayList<>(), l));
+        ScheduleRecReserveRequest reserved = reserveFirstFree(common, "", "40", "6", from, to, 1);
         App.AppContext = app;
         conference = common.getConferenceManager();
         call(CommonFrameworkManager.OpenConferenceListener.class,

@@ -4,7 +4,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Path;
 
 import ru.elmenia.medcabinet.R;
 import ru.elmenia.stub.ClinicServer;
@@ -17,15 +16,7 @@ public abstract class ClinicServerTestBase {
     @Before
     public void startServer() throws Exception {
         site = RuntimeEnvironment.getApplication().getString(R.string.config_site_address);
-        // Another run on this machine may hold the port for a while: wait for it, as AppHost does.
-        for (int attempt = 0; server == null; attempt++) {
-            try {
-                server = ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
-            } catch (java.net.BindException e) {
-                if (attempt == 600) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = ru.elmenia.medcabinet.AppHost.startServerAt(site);
     }
 
     @After

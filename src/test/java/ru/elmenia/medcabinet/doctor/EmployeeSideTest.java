@@ -36,12 +36,6 @@ public class EmployeeSideTest extends AppHost {
         return (DoctScheduleActivity) logIn("smirnova", "Doctor123", "1234");
     }
 
-    private static void layOut(View view) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 20000);
-        idle(0);
-    }
-
     private static View rowWith(RecyclerView list, String text) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -106,14 +100,7 @@ public class EmployeeSideTest extends AppHost {
         tap(next(DoctorListActivity.class), "Смирнова Ольга Викторовна");
         DoctScheduleNewActivity days = next(DoctScheduleNewActivity.class);
         assertTrue(shown(days).toString(), shown(days).contains("Иванов Иван Петрович"));
-        RecyclerView times = days.findViewById(R.id.doctScheduleNewTimeRecycler);
-        await("free times", () -> times.getAdapter().getItemCount() > 0);
-        layOut(times);
-        times.getChildAt(0).performClick();
-        click(days, R.id.continueButton);
-        DoctScheduleConfirmActivity confirm = next(DoctScheduleConfirmActivity.class);
-        click(confirm, R.id.confirmSchedule);
-        ScheduleRecRedirectActivity done = next(ScheduleRecRedirectActivity.class);
+        ScheduleRecRedirectActivity done = bookFirstFreeTime(days);
         assertTrue(shown(done).toString(), shown(done).contains("Смирнова Ольга Викторовна"));
     }
 

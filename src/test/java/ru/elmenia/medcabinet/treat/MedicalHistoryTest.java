@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.elmenia.medcabinet.AppHost;
 import ru.elmenia.medcabinet.R;
 import ru.elmenia.medcabinet.auth.LoginActivity;
-import ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity;
 import ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
 import ru.elmenia.medcabinet.share.DetailMediaNewActivity;
@@ -62,12 +61,6 @@ public class MedicalHistoryTest extends AppHost {
 
     private static RecyclerView list(TreatPlaceListActivity screen) {
         return screen.findViewById(R.id.medcardRecycler);
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
-        idle(0);
     }
 
     @Test
@@ -162,15 +155,7 @@ public class MedicalHistoryTest extends AppHost {
         assertTrue(shown.toString(), shown.contains("Смирнова Ольга Викторовна") && shown.contains("Клиника «Здоровье» на Мира"));
 
         click(referral, R.id.directionRecordBtn);
-        DoctScheduleNewActivity days = next(DoctScheduleNewActivity.class);
-        RecyclerView times = days.findViewById(R.id.doctScheduleNewTimeRecycler);
-        await("free times", () -> times.getAdapter().getItemCount() > 0);
-        layOut(times);
-        times.getChildAt(0).performClick();
-        click(days, R.id.continueButton);
-        DoctScheduleConfirmActivity confirm = next(DoctScheduleConfirmActivity.class);
-        click(confirm, R.id.confirmSchedule);
-        ScheduleRecRedirectActivity booked = next(ScheduleRecRedirectActivity.class);
+        ScheduleRecRedirectActivity booked = bookFirstFreeTime(next(DoctScheduleNewActivity.class));
         List<String> result = texts(booked.getWindow().getDecorView());
         assertTrue(result.toString(), result.contains("Кузнецов Алексей Николаевич"));
     }
