@@ -296,11 +296,11 @@ public abstract class AppHost {
         return expected.cast(a);
     }
 
-    /** The list laid out whole, as a tall screen shows it. */
+    /** The list laid out whole, as a tall screen shows it (after the app's own pending layout, which would shrink it back). */
     protected static void layOut(View view) {
+        idle(0);
         view.measure(0, 0);
         view.layout(0, 0, 1080, 20000);
-        idle(0);
     }
 
     /** From a doctor's days, the first free time chosen: the confirmation screen. */
