@@ -1,6 +1,7 @@
 package ru.elmenia.medcabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +18,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +66,13 @@ public abstract class AppHost {
 
     /** The clinic's stand-in on the site's port; another run on this machine may hold the port for a while: it waits. */
     public static ClinicServer startServerAt(String site) throws Exception {
+        return startServerAt(site, Path.of("."));
+    }
+
+    private static ClinicServer startServerAt(String site, Path dir) throws Exception {
         for (int attempt = 0; ; attempt++) {
             try {
-                return ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), Path.of("."));
+                return ClinicServer.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)), dir);
             } catch (java.net.BindException e) {
                 if (attempt == 600) throw e;
                 Thread.sleep(500);
@@ -74,6 +85,38 @@ public abstract class AppHost {
         for (ActivityController<? extends Activity> c : stack) destroy(c);
         if (server != null) server.stop();
         System.setOut(stdout);
+    }
+
+    /**
+     * The stand-in started again on its data with n copies of one row (found by its first field,
+     * the id), each with an id of its own and dated 30 days ago and earlier: a long history.
+     */
+    protected void serverWithCopies(String table, String id, String dateField, int n) throws Exception {
+        String data = Files.readString(Path.of(ClinicServer.DATA_FILE));
+        Matcher row = Pattern.compile("<" + table + "><\\w+>" + id + "<.*?</" + table + ">", Pattern.DOTALL).matcher(data);
+        assertTrue(row.find());
+        StringBuilder longer = new StringBuilder(data.substring(0, row.end()));
+        for (int i = 1; i <= n; i++)
+            longer.append(row.group().replace(">" + id + "<", ">" + id + String.format("%02d", i) + "<")
+                .replaceAll("<" + dateField + ">[^<]*<", "<" + dateField + ">@-" + (30 + i) + "<"));
+        Path dir = Files.createTempDirectory("clinic");
+        Files.createDirectories(dir.resolve(ClinicServer.DATA_FILE).getParent());
+        Files.writeString(dir.resolve(ClinicServer.DATA_FILE), longer.append(data.substring(row.end())));
+        Files.copy(Path.of(ClinicServer.KEY_STORE), dir.resolve(ClinicServer.KEY_STORE));
+        server.stop();
+        server = startServerAt(app.getString(R.string.config_site_address), dir);
+    }
+
+    /** A finger drags the list up to its end, on a screen shorter than the list. */
+    protected static void scrollToEnd(RecyclerView list) {
+        idle(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1500);
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 500, 1000, 0));
+        list.scrollBy(0, 1_000_000);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 500, 1000, 0));
     }
 
     /** The clinic's server goes down. */

@@ -46,6 +46,16 @@ public class VisitsTest extends PatientJobsHost {
     }
 
     @Test
+    public void pastVisitsComeInPagesOfTwentyTheNextAtTheListsEnd() throws Exception {
+        serverWithCopies("SCHEDREC", "2002", "WORKDATE", 25);
+        RecyclerView list = pastVisits().findViewById(R.id.appointmentList);
+        // A visit a day: its date, its clinic and itself.
+        assertEquals(20 * 3, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        await("the next page", () -> list.getAdapter().getItemCount() == 27 * 3);
+    }
+
+    @Test
     public void periodChosenReloadsThePastVisits() {
         AppointmentActivity visits = pastVisits();
         click(visits, R.id.period_date_text);

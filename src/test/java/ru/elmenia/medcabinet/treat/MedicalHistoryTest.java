@@ -95,6 +95,16 @@ public class MedicalHistoryTest extends AppHost {
     }
 
     @Test
+    public void protocolsComeInPagesOfFortyTheNextAtTheListsEnd() throws Exception {
+        serverWithCopies("TREATPLACE", "7002", "PROTDATE", 45);
+        TreatPlaceListActivity screen = openMedcard();
+        // A protocol a day: its date and itself.
+        await("protocols", () -> list(screen).getAdapter().getItemCount() == 40 * 2);
+        scrollToEnd(list(screen));
+        await("the next page", () -> list(screen).getAdapter().getItemCount() == 47 * 2);
+    }
+
+    @Test
     public void anotherPeriodReloadsTheProtocolsOfThatPeriod() throws Exception {
         TreatPlaceListActivity screen = openMedcard();
         await("protocols", () -> list(screen).getAdapter().getItemCount() > 0);
