@@ -422,6 +422,20 @@ public abstract class AppHost {
         return awaitNext(20);
     }
 
+    /** From the login screen, the patient who must change her password logs in and changes it: her home screen. */
+    protected ru.elmenia.medcabinet.user.HomeActivity logInChangingThePassword() {
+        type(current, R.id.editLogin, "petrova@example.ru");
+        type(current, R.id.editPassword, "Anna2024");
+        click(current, R.id.btnSingIn);
+        ru.elmenia.medcabinet.user.ModifyPasswordActivity modify = next(ru.elmenia.medcabinet.user.ModifyPasswordActivity.class);
+        type(modify, R.id.editNewPassword, "Petrova2025");
+        type(modify, R.id.editNewPasswordRepeat, "Petrova2025");
+        click(modify, R.id.saveBtn);
+        await("the change confirmed", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        return next(ru.elmenia.medcabinet.user.HomeActivity.class);
+    }
+
     /** The user allows what the screen asked the system for (the permission dialog is the host's). */
     protected static void allowRequestedPermissions(Activity activity) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import java.util.List;
@@ -17,14 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.medcabinet.auth.LoginActivity;
 import ru.elmenia.medcabinet.auth.SplashActivity;
 import ru.elmenia.medcabinet.user.AddNewPatientActivity;
 import ru.elmenia.medcabinet.user.HomeActivity;
 import ru.elmenia.medcabinet.user.ListUserActivity;
-import ru.elmenia.medcabinet.user.ModifyPasswordActivity;
 import ru.elmenia.medcabinet.user.fragments.ListUserDialogFragment;
 import ru.elmenia.medcabinet.user.fragments.UserSettingsDialogFragment;
 
@@ -74,16 +71,7 @@ public class ProfilesTest extends PatientJobsHost {
         patientHome();
         click(profiles(), R.id.addNewProfile);
         next(LoginActivity.class);
-        type(current, R.id.editLogin, "petrova@example.ru");
-        type(current, R.id.editPassword, "Anna2024");
-        click(current, R.id.btnSingIn);
-        ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
-        type(modify, R.id.editNewPassword, "Petrova2025");
-        type(modify, R.id.editNewPasswordRepeat, "Petrova2025");
-        click(modify, R.id.saveBtn);
-        await("the change confirmed", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        next(HomeActivity.class);
+        logInChangingThePassword();
 
         ListUserActivity profiles = profiles();
         assertEquals(2, ((RecyclerView) profiles.findViewById(R.id.listUsers)).getAdapter().getItemCount());
