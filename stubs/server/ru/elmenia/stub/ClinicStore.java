@@ -424,12 +424,11 @@ final class ClinicStore {
         return result;
     }
 
-    /** The days in from..to (inclusive) this shift works, within 60 days back and HORIZON ahead. */
+    /** The days in from..to (inclusive) this shift works, within 60 days back. */
     static List<LocalDate> workDays(Node shift, LocalDate from, LocalDate to) {
         List<LocalDate> days = new ArrayList<>();
         LocalDate today = LocalDate.now();
         if (from.isBefore(today.minusDays(60))) from = today.minusDays(60);
-        if (to.isAfter(today.plusDays(HORIZON))) to = today.plusDays(HORIZON);
         Set<String> weekdays = new HashSet<>(Arrays.asList(shift.get("WEEKDAYS").split(",")));
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1))
             if (weekdays.contains(String.valueOf(d.getDayOfWeek().getValue()))) days.add(d);
@@ -460,7 +459,7 @@ final class ClinicStore {
 
     boolean isFree(Node shift, LocalDate day, int startMinute) {
         return day.atStartOfDay().plusMinutes(startMinute).isAfter(LocalDateTime.now())
-                && booking(shift.get("DCODE"), day, startMinute) == null;
+                && !day.isAfter(LocalDate.now().plusDays(HORIZON)) && booking(shift.get("DCODE"), day, startMinute) == null;
     }
 
     int freeCount(Node shift, LocalDate day) {
@@ -645,7 +644,7 @@ final class ClinicStore {
         if (!startOf(rec).isAfter(LocalDateTime.now())) return result(out, 0, "Прошедший приём отменить нельзя");
         data.kids.remove(rec);
         Node pay = find("PAYMENT", "_SCHEDID", rec.get("SCHEDID"));
-        if (pay != null && !pay.get("PAYSTATE").equals("1")) data.kids.remove(pay);
+        if (pay != null && !pay.get("PAYSTATE").equals("2")) data.kids.remove(pay);
         return result(out, 1, "Запись отменена");
     }
 
@@ -653,7 +652,7 @@ final class ClinicStore {
         Node rec = find("SCHEDREC", "SCHEDID", in.get("SCHEDID"));
         int value = toInt(in.get("MARKVALUE"), 0);
         if (rec == null || !rec.get("PCODE").equals(in.get("PCODE"))) return result(out, 0, "Запись не найдена");
-        if (value < 1 || value > 5) return result(out, 0, "Оценка должна быть от 1 до 5");
+        if (value < 1 || value > 10) return result(out, 0, "Оценка должна быть от 1 до 10");
         if (rec.child("MARK_INFO") != null) return result(out, 0, "Приём уже оценён");
         rec.add(new Node("MARK_INFO").set("MARKVALUE", value).set("MARKCOMMENT", in.get("MARKCOMMENT")));
         data.add(new Node("GETMARKLIST").set("MARKID", newId()).set("MARKDATE", LocalDate.now().format(DAY))
@@ -783,9 +782,19 @@ final class ClinicStore {
 
     private Node protocolAdd(Node out, Node in) {
         Node prot = visitProtocol(in.get("RECID"), in.get("PLACEID"), true);
+        // RECID a treat's code: its protocol at the place, made as I25_TREATPLACE_SELECT makes one
+        if (prot == null && find("TREAT_INFO", "TREAT_MAININFO/TREATCODE", in.get("RECID")) != null) {
+            for (Node p : rows("PROTOCOL")) if (p.get("TREATCODE").equals(in.get("RECID")) && p.get("PLACEID").equals(in.get("PLACEID"))) prot = p;
+            if (prot == null) prot = protocol(treatPlaceSelect(new Node("OUT"), in.set("TREATCODE", in.get("RECID")), null).get("PROTOCOLID"));
+        }
         if (prot == null) return result(out, 0, "Приём не найден");
         Node pd = in.child("PROTOCOL_DATA");
-        if (pd != null) for (Node p : pd.all("PARAMINFO")) if (p.get("TAGNAME").equals("WEB_COMMENT")) setDescription(prot, p.get("VALUETEXT"));
+        // Each entry fills the protocol's param of its tag; WEB_COMMENT is the description
+        if (pd != null) for (Node p : pd.all("PARAMINFO")) {
+            if (p.get("TAGNAME").equals("WEB_COMMENT")) setDescription(prot, p.get("VALUETEXT"));
+            for (Node param : prot.child("_DATA").all("PARAMSINFO"))
+                if (param.get("XMLTAG").equals(p.get("TAGNAME"))) param.set("VALUETEXT", p.get("VALUETEXT")).set("VALUEINT", p.get("VALUEINT"));
+        }
         out.set("PROTOCOLID", prot.get("PROTOCOLID"));
         return result(out, 1, "");
     }

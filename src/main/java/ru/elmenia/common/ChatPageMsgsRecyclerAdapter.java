@@ -113,9 +113,8 @@ public class ChatPageMsgsRecyclerAdapter extends RecyclerView.Adapter<ChatMsgsVi
             holder.tvMsgIncoming.setVisibility(TextView.VISIBLE);
 
             holder.tvMsgOutgoing.setVisibility(TextView.GONE);
-            // The author name is set here but its view is never made visible in this branch, and
-            // the outgoing branch hides it.
             holder.tvMsgIncomingAuthor.setText(msgAuthorName);
+            holder.tvMsgIncomingAuthor.setVisibility(TextView.VISIBLE);
 
             holder.messageOut.setVisibility(View.GONE);
             holder.messageIn.setVisibility(View.VISIBLE);

@@ -100,10 +100,11 @@ public  class ExtendedArrayListAdapter extends BaseAdapter implements StickyList
             captionTextView.setText(extendedListItem.captionText);
             commentTextView.setText(extendedListItem.commentText);
 
-            // Bold is set but never reset, so a recycled row can stay bold for an item that is not
-            // selected.
+            // Bold for the selected row only, as rows are recycled.
             if (extendedListItem.getIsCurrentSelected()) {
                 captionTextView.setTypeface(Typeface.DEFAULT_BOLD);
+            } else {
+                captionTextView.setTypeface(Typeface.DEFAULT);
             }
         }
         // icon handler

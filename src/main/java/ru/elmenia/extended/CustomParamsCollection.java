@@ -132,11 +132,11 @@ public abstract class CustomParamsCollection implements CustomParamListener, Cus
     }
 
     /**
-     * getGroupCount() counts only visible groups, but i is used here as a raw index for both
-     * getGroup(i, true) and hiddenParams, so groups that come after hidden ones are not reached.
+     * i is a raw index for both getGroup(i, true) and hiddenParams, so every group is reached,
+     * hidden ones too.
      */
     public void setParamVisibleState(String paramCode, Boolean visible) {
-        for (int i = 0; i < getGroupCount(); i++) {
+        for (int i = 0; i < getGroupCount(true); i++) {
             int paramIndex = getParamPosition(getGroup(i, true).getGroupId(),paramCode);
             if (paramIndex >= 0) {
                 if (visible)

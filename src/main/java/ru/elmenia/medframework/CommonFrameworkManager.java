@@ -1005,10 +1005,8 @@ public class CommonFrameworkManager extends MedFrameworkManager{
         if ((activeProfile != null) && (clientAuth != null)) {
 
             String urlT = "https://" +  activeProfile.getSiteAddress() + "/api/payment";
-            // The pay method is always sent as "AC" in this overload, and the payMethod argument
-            // is not used. The amount is written with Double.toString, so 1500.0 goes out as
-            // "payamount=1500.0".
-            String quoteT = "?access_token=" + oAuth.getAuthInfo().accessToken + "&pcode=" + clientAuth.getClientMainInfo().pCode + "&orderid=" + orderId + "&filial=" + filial + "&payprofileid=" + payProfileId + "&payamount=" + payAmount.toString() + "&paymethod=AC&successurl=" + successUrl + "&errorurl=" + errorUrl;
+            // The amount is written with Double.toString, so 1500.0 goes out as "payamount=1500.0".
+            String quoteT = "?access_token=" + oAuth.getAuthInfo().accessToken + "&pcode=" + clientAuth.getClientMainInfo().pCode + "&orderid=" + orderId + "&filial=" + filial + "&payprofileid=" + payProfileId + "&payamount=" + payAmount.toString() + "&paymethod=" + payMethod + "&successurl=" + successUrl + "&errorurl=" + errorUrl;
             Uri uri = Uri.parse(Uri.decode(urlT + quoteT));
             // The query carries the access token, so only the base address is logged
             Log.i("MedCabinetDebug", urlT);

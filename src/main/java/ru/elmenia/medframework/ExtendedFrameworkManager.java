@@ -138,7 +138,8 @@ public class ExtendedFrameworkManager extends CommonFrameworkManager {
                     loadReference(refCode, searchString, searchType, firstRow, 500, listener);
                 }
             } else {
-                final ReferenceRequest request = getReferenceRequest();
+                // The first page of a search starts from a new request; later pages gather into the stored one.
+                final ReferenceRequest request = firstRow > 1 ? getReferenceRequest() : new ReferenceRequest(getController(), getImageController());
                 request.refCode = refCode;
                 request.searchString = searchString;
                 request.searchType = searchType;
@@ -189,7 +190,7 @@ public class ExtendedFrameworkManager extends CommonFrameworkManager {
     }
 
     /**
-     * Returns the request kept on the controller when there is one, so later calls add items to
+     * Returns the request kept on the controller when there is one, so later pages add items to
      * it. When none is stored, a new one is stored and a separate new instance is returned.
      */
     private ReferenceRequest getReferenceRequest() {

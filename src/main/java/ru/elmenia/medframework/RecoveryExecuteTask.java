@@ -20,11 +20,9 @@ public abstract class RecoveryExecuteTask<T extends CustomRecoveryRequest>  exte
         T request = params[0];
         try {
             request.executeRequest(requestUrl);
-            // Reports the failure immediately with the request's own error text and still returns
-            // false, so onPostExecute does nothing.
+            // A failure is reported from onPostExecute with the request's own error text.
             if (!request.getIsSuccess()) {
                 errorText = request.getErrorText();
-                onErrorExecute(errorText);
             }
             return request.getIsSuccess();
         } catch (Exception ex) {
@@ -36,15 +34,16 @@ public abstract class RecoveryExecuteTask<T extends CustomRecoveryRequest>  exte
                 errorText = request.getErrorText();
             }
             result = false;
-            onErrorExecute(errorText);
         }
         return result;
     }
-    // Errors are reported from doInBackground, only success is handled here
+
     @Override
     protected void onPostExecute(Boolean result){
         if (result){
             onSuccessExecute();
+        }else{
+            onErrorExecute(errorText);
         }
     }
     protected abstract void onSuccessExecute();

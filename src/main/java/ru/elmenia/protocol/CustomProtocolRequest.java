@@ -193,10 +193,9 @@ public abstract class CustomProtocolRequest extends CustomNetworkRequest {
 
 				checkListData.paramValues = new ArrayList<CustomCheckListData.ParamValue>();
 
-				// Presence is tested on responseItem, but PARAM children are read from curItem.
-				XMLItem paramValuesData = responseItem.findItem("PARAM_VALUES");
+				XMLItem paramValuesData = curItem.findItem("PARAM_VALUES");
 				if (paramValuesData != null) {
-					Iterator<XMLItem> paramValuesList = curItem.findItemList("PARAM").iterator();
+					Iterator<XMLItem> paramValuesList = paramValuesData.findItemList("PARAM").iterator();
 					while (paramValuesList.hasNext()) {
 						XMLItem paramValuesListItem = paramValuesList.next();
 						CustomCheckListData.ParamValue paramValue = new CustomCheckListData.ParamValue();

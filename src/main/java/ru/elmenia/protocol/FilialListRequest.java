@@ -89,9 +89,8 @@ public class FilialListRequest extends CustomProtocolRequest {
 
 	@Override
 	public void writeRequestParams(XMLItem rootXMLItem) {
-		// KLCODE is always sent empty, so pCode is never written into the request.
 		rootXMLItem.addItems(
-			new XMLItem("KLCODE", ""),
+			new XMLItem("KLCODE", pCode),
 			new XMLItem("EXTPCODE", extpCode, true)
 		);
 	}

@@ -39,7 +39,8 @@ public class ProtocolAddRequest extends CustomProtocolRequest {
     }
 
     /**
-     * Set by callers but never read when writing the request; only the fields below are sent.
+     * When set, its patient, place, visit (treat code) and data entries are sent in place of the
+     * fields below.
      */
     public ProtocolAddInfo protocolAddInfo = null;
     private String protocolId = "";
@@ -62,12 +63,26 @@ public class ProtocolAddRequest extends CustomProtocolRequest {
             new XMLItem("PARAMINFO",
                 new XMLItem("TAGNAME", "WEB_COMMENT", true),
                 new XMLItem("VALUETEXT", this.comment, true)));
+        ProtocolAddInfo info = protocolAddInfo;
+        if (info != null) {
+            protocolData = new XMLItem("PROTOCOL_DATA");
+            if (info.protocolDataInfo != null)
+                for (ProtocolDataInfo data : info.protocolDataInfo)
+                    protocolData.addItems(new XMLItem("PARAMINFO",
+                        new XMLItem("TAGNAME", data.tagName, true),
+                        new XMLItem("VALUEINT", data.valueInt, true),
+                        new XMLItem("VALUETEXT", data.valueText, true),
+                        new XMLItem("MINNORMVALUE", data.minNormValue, true),
+                        new XMLItem("MAXNORMVALUE", data.maxNormValue, true),
+                        new XMLItem("EDIZMTEXT", data.edizmText, true),
+                        new XMLItem("COMMENT", data.comment, true)));
+        }
 
         // RECTYPE, SIGNMODE and SYNCMODE are always sent as fixed values.
         requestItem.addItems(
-            new XMLItem("PCODE", this.pCode, true),
-            new XMLItem("PLACEID", this.placeId, true),
-            new XMLItem("RECID", this.recId, true),
+            new XMLItem("PCODE", info != null ? info.pCode : this.pCode, true),
+            new XMLItem("PLACEID", info != null ? info.placeId : this.placeId, true),
+            new XMLItem("RECID", info != null ? info.treatCode : this.recId, true),
             new XMLItem("RECTYPE", 91, true),
             new XMLItem("SIGNMODE", 1, true),
             new XMLItem("SYNCMODE", 1, true),

@@ -2,9 +2,11 @@ package ru.elmenia.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.elmenia.extended.ExtendedListItem;
 import ru.elmenia.medcabinet.R;
 import ru.elmenia.medframework.ImageController;
 import ru.elmenia.medframework.SchedController;
@@ -45,6 +48,13 @@ public class ExtendedListViewControllerTest {
         assertEquals("Взрослым", text(adapter.getHeaderView(0, null, listView), R.id.extended_header));
         assertEquals("Детям", text(adapter.getHeaderView(2, null, listView), R.id.extended_header));
         assertEquals("Хирургия", text(adapter.getView(1, null, listView), R.id.extended_list_content1));
+
+        // The selected row alone is bold, also when its view is reused for another row.
+        ((ExtendedListItem) adapter.getItem(0)).setIsCurrentSelected(true);
+        View row = adapter.getView(0, null, listView);
+        assertSame(Typeface.DEFAULT_BOLD, ((TextView) row.findViewById(R.id.extended_list_content1)).getTypeface());
+        adapter.getView(1, row, listView);
+        assertSame(Typeface.DEFAULT, ((TextView) row.findViewById(R.id.extended_list_content1)).getTypeface());
     }
 
     private static XMLItem department(String name, String group) {

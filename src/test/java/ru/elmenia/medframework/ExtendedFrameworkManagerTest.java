@@ -63,6 +63,7 @@ import ru.elmenia.protocol.PatientSearchRequest;
 import ru.elmenia.protocol.PaymentListRequest;
 import ru.elmenia.protocol.PaymentLoadRequest;
 import ru.elmenia.protocol.PriceListRequest;
+import ru.elmenia.protocol.ProtocolAddRequest;
 import ru.elmenia.protocol.ProtocolParamsInfoSearchRequest;
 import ru.elmenia.protocol.ProtocolOnline;
 import ru.elmenia.protocol.ProtocolSignInitRequest;
@@ -223,6 +224,10 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         JpersonListRequest persons = call(ExtendedFrameworkManager.JpersonListListener.class,
                 l -> library.loadJpersonList("", "", "", "", "", null, 1, null, null, l));
         assertEquals("ООО «Клиника Здоровье»", persons.getJeprsonItems().get(0).jName);
+        // Each search starts anew: the earlier search's items are not in the next one.
+        ReferenceRequest searched = call(ExtendedFrameworkManager.LoadReferenceListener.class,
+                l -> library.loadReference("MKB", "гипертензия", 0, 0, 0, l));
+        assertEquals(1, searched.getReferenceItems().size());
         ReferenceRequest reference = call(ExtendedFrameworkManager.LoadReferenceListener.class,
                 l -> library.loadReference("MKB", "", 0, 0, 0, l));
         assertEquals(3, reference.getReferenceItems().size());
@@ -309,6 +314,23 @@ public class ExtendedFrameworkManagerTest extends AppHost {
     }
 
     @Test
+    public void protocolIsAddedToATreatWithTheCallersData() {
+        ProtocolAddRequest.ProtocolAddInfo info = new ProtocolAddRequest.ProtocolAddInfo();
+        info.pCode = "1003";
+        info.placeId = "1";
+        info.treatCode = "8001";
+        ProtocolAddRequest.ProtocolDataInfo complaints = new ProtocolAddRequest.ProtocolDataInfo();
+        complaints.tagName = "COMPLAINTS";
+        complaints.valueText = "Кашель третий день";
+        info.protocolDataInfo = new ArrayList<>(List.of(complaints));
+        ProtocolAddRequest added = call(ExtendedFrameworkManager.ProtocolAddListener.class, l -> library.protocolAdd("1", info, l));
+        ProtocolParamsInfoSearchRequest filled = call(ExtendedFrameworkManager.getProtocolDataListener.class,
+                l -> library.getProtocolData("1", added.getProtocolId(), l));
+        assertEquals("Жалобы", filled.getProtocolDataList().get(0).nameParams);
+        assertEquals("Кашель третий день", filled.getProtocolDataList().get(0).valueText);
+    }
+
+    @Test
     public void patientRegistersRecoversTheirPasswordAndBooksAVisit() throws Exception {
         CommonFrameworkManager common = MedFrameworkManager.sharedManager();
         common.initApplicationParams(app.getString(R.string.app_id), app.getString(R.string.secretKey));
@@ -354,6 +376,11 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         call(CommonFrameworkManager.LoadPaymentViewListener.class, l -> library.loadPaymentView(page, "3002", "2", "pp2", amount, "AC",
                 "https://127.0.0.1:8443/payments", "", l));
         assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Оплата счёта № 3002"));
+
+        // In a browser tab, with the pay method the caller chose.
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        library.loadPaymentView(host, "3002", "2", "pp2", amount, "SB", "https://127.0.0.1:8443/payments", "", null);
+        assertTrue(Shadows.shadowOf(host).getNextStartedActivity().getDataString().contains("paymethod=SB&"));
     }
 
     /** The video-call layer of the process ends with the test. */
@@ -373,10 +400,10 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         common.initApplicationParams(app.getString(R.string.app_id), app.getString(R.string.secretKey));
         String site = app.getString(R.string.config_site_address);
         call(CommonFrameworkManager.LoginClientListener.class, l -> common.loginClient(site, "ivanov@example.ru", "Qwerty123", l));
-        call(CommonFrameworkManager.ScheduleRecMarkListener.class, l -> common.scheduleRecMark("2002", 5, "Спасибо", l));
+        call(CommonFrameworkManager.ScheduleRecMarkListener.class, l -> common.scheduleRecMark("2002", 8, "Спасибо", l));
         ScheduleRecListRequest visits = call(CommonFrameworkManager.LoadScheduleRecListListener.class,
                 l -> common.loadScheduleRecList(new Date(0), new Date(), "2", 1, 40, l));
-        assertEquals(Integer.valueOf(5), visits.getScheduleRecList().get(0).markInfo.markValue);
+        assertEquals(Integer.valueOf(8), visits.getScheduleRecList().get(0).markInfo.markValue);
 
         call(CommonFrameworkManager.ClientModifyListener.class, l -> common.clientModify("+7(900)999-00-00", "", "Ivanov456", l));
         ClientInfoRequest again = call(CommonFrameworkManager.LoginClientListener.class,

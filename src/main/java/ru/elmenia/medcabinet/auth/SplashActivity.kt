@@ -153,6 +153,8 @@ class SplashActivity : AppCompatActivity() {
         // same intent finds no extras and the notification is not handled twice.
         intent.replaceExtras(null as Bundle?)
         if (extras.containsKey("site_addresses")) {
+            // The saved profiles are read first: the app may have started from the notification.
+            schedApp.profileStorage.loadProfile(applicationContext)
             val site = extras.getString("site_addresses")
             val isEmployee = extras.getBoolean("isEmployee", false)
             // A known site opens the profile for that site, login and employee flag; if none

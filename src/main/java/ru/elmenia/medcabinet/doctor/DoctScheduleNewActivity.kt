@@ -113,9 +113,8 @@ class DoctScheduleNewActivity: CustomActivity() {
         }
 
         binding.doctScheduleNewLeftTip.setOnClickListener {
-            // Going back stops at the current month; only the month field is compared, so the year
-            // is ignored.
-            if (calendar[Calendar.MONTH] == Calendar.getInstance()[Calendar.MONTH]) {
+            // Going back stops at the current month.
+            if (calendar[Calendar.MONTH] == Calendar.getInstance()[Calendar.MONTH] && calendar[Calendar.YEAR] == Calendar.getInstance()[Calendar.YEAR]) {
                 return@setOnClickListener
             }
 

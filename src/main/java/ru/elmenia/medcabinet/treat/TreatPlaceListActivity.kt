@@ -447,6 +447,10 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         treatPlaceRequest.extpCode = schedApp.controller.userAuthId
         treatPlaceRequest.firstRow = startRow
         treatPlaceRequest.lastRow = startRow + PAGE_SIZE - 1
+        if (findViewById<SelectPeriodView>(R.id.periodView).dateSelected()) {
+            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).getStartDate()
+            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).getEndDate()
+        }
         handleDirectionListRequest(treatPlaceRequest, true)
     }
 
@@ -460,9 +464,12 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         treatPlaceRequest.firstRow = startRow
         treatPlaceRequest.lastRow = treatPlaceRequest.firstRow + PAGE_SIZE - 1
         treatPlaceRequest.bDate = DateUtils.encodeDate(1990, 1, 1)
-        // Scroll pages use a range ending ten years ahead instead of the selected period, so later
-        // pages ignore the period chosen in periodView.
+        // Without a chosen period scroll pages use a range ending ten years ahead.
         treatPlaceRequest.fDate = DateUtils.encodeDate(END_YEAR, 1, 1)
+        if (findViewById<SelectPeriodView>(R.id.periodView).dateSelected()) {
+            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).getStartDate()
+            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).getEndDate()
+        }
         handleTreatPlaceListRequest(treatPlaceRequest, true)
     }
 
