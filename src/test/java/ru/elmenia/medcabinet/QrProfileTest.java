@@ -10,7 +10,6 @@ import me.dm7.barcodescanner.zbar.Result;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.medcabinet.auth.AuthBarcodeActivity;
@@ -20,7 +19,6 @@ import ru.elmenia.medcabinet.auth.SplashActivity;
 import ru.elmenia.medcabinet.pin.PinActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "me.dm7.barcodescanner", shadows = ShadowZBarScannerView.class)
 public class QrProfileTest extends AppHost {
     private ReadBarcodeActivity openScanner() {
         launch();

@@ -22,8 +22,8 @@ import ru.elmenia.tasks.RequestAsyncTask
 
 /**
  * The menu tab: account, profiles, messages, bonuses, reports, price list, settings and app
- * information. Entries the OAuth permissions don't allow are hidden, as in the profile menu of
- * ProfileClientInfoRequest; lists are loaded from the server before their screen opens.
+ * information. Entries the OAuth permissions don't allow are hidden, as in the profile menus of
+ * ProfileClientInfoRequest and ProfileUserInfoRequest; lists are loaded from the server before their screen opens.
  */
 class MenuActivity : BaseMainActivityNew() {
 
@@ -39,11 +39,14 @@ class MenuActivity : BaseMainActivityNew() {
         binding.toolbarLayout.toolbarTitle.text = getString(R.string.profile_title)
         binding.toolbarLayout.toolbarBack.makeInvisible()
 
+        // An employee's entries go by the employee permission names of ProfileUserInfoRequest;
+        // the account and bonuses are a patient's.
         val authInfo = schedApp.controller.oAuth?.authInfo
-        binding.viewUser.makeVisibleOrGone(authInfo?.existsPermission("profile") == true)
-        binding.viewBonus.makeVisibleOrGone(authInfo?.existsPermission("bonus") == true)
-        binding.viewReports.makeVisibleOrGone(authInfo?.existsPermission("userReports") == true)
-        binding.viewNotifications.makeVisibleOrGone(authInfo?.existsPermission("reminders") == true)
+        val employee = schedApp.controller.activeProfile?.isEmployee == true
+        binding.viewUser.makeVisibleOrGone(!employee && authInfo?.existsPermission("profile") == true)
+        binding.viewBonus.makeVisibleOrGone(!employee && authInfo?.existsPermission("bonus") == true)
+        binding.viewReports.makeVisibleOrGone(authInfo?.existsPermission(if (employee) "employeeReports" else "userReports") == true)
+        binding.viewNotifications.makeVisibleOrGone(authInfo?.existsPermission(if (employee) "employeeReminders" else "reminders") == true)
 
         binding.viewUser.setOnClickListener { open(AccountEditActivity::class.java) }
         binding.viewListUsers.setOnClickListener { open(ListUserActivity::class.java) }
