@@ -2,6 +2,7 @@ package ru.elmenia.medcabinet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity;
 import ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity;
 import ru.elmenia.medcabinet.doctor.DoctorPriceListActivity;
 import ru.elmenia.medcabinet.doctor.DoctorListActivity;
+import ru.elmenia.medcabinet.schedule.RecordToDoctorActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
 import ru.elmenia.medcabinet.share.AlertActivity;
 import ru.elmenia.medcabinet.share.DetailMediaNewActivity;
@@ -47,6 +49,7 @@ public class BookingTest extends PatientJobsHost {
         Activity home = patientHome();
         click(home, R.id.allFilials);
         AllListActivity all = next(AllListActivity.class);
+        assertFalse("no placeholder over the full list", all.findViewById(R.id.placeholder).isShown());
         type(all, R.id.searchInput, "Мира");
         assertEquals(1, ((RecyclerView) all.findViewById(R.id.allListRecycler)).getAdapter().getItemCount());
         row(all, R.id.allListRecycler, 0).performClick();
@@ -71,6 +74,10 @@ public class BookingTest extends PatientJobsHost {
         click(confirmScreen(0, "тер"), R.id.confirmSchedule);
         ScheduleRecRedirectActivity booked = next(ScheduleRecRedirectActivity.class);
         assertEquals("Смирнова Ольга Викторовна", text(booked, R.id.schedule_redirect_doc_value));
+        // The cards' labels take the card's width, not a sliver beside the icon.
+        android.view.View card = booked.findViewById(R.id.cardContinueRecords);
+        await("the cards laid out", () -> card.getWidth() > 0);
+        assertTrue(booked.findViewById(R.id.cardContinueRecordsText).getWidth() > card.getWidth() / 2);
         click(booked, R.id.cardMyRecords);
         AppointmentActivity visits = next(AppointmentActivity.class);
         assertTrue(texts(row(visits, R.id.appointmentList, 2)).contains("Смирнова Ольга Викторовна"));
@@ -95,6 +102,29 @@ public class BookingTest extends PatientJobsHost {
         AppointmentActivity visits = next(AppointmentActivity.class);
         await("no visits ahead", () -> visits.findViewById(R.id.placeholderText).isShown());
         assertTrue(calendar.events.isEmpty());
+    }
+
+    @Test
+    public void doctorsDaysGoAYearAheadAndBackAgain() {
+        DoctScheduleNewActivity days = doctorsDays(0, "тер");
+        for (int i = 0; i < 12; i++) {
+            click(days, R.id.doctScheduleNewRightTip);
+            await("the month shown", () -> days.getSupportFragmentManager().findFragmentByTag("async_task_progress") == null);
+        }
+        String yearAhead = text(days, R.id.doctScheduleNewDate);
+        click(days, R.id.doctScheduleNewLeftTip);
+        assertNotEquals(yearAhead, text(days, R.id.doctScheduleNewDate));
+    }
+
+    @Test
+    public void newAppointmentScreenHeadsEachListAndHidesThePlaceholder() {
+        patientHome();
+        click(tab(R.id.navigation_schedule), R.id.addAppointmentBtn);
+        RecordToDoctorActivity screen = next(RecordToDoctorActivity.class);
+        row(screen, R.id.rvFilials, 0);
+        List<String> shown = texts(screen.getWindow().getDecorView());
+        assertFalse(screen.findViewById(R.id.placeholder).isShown());
+        assertTrue(shown.toString(), shown.indexOf("Филиалы") >= 0 && shown.indexOf("Филиалы") < shown.indexOf("Клиника «Здоровье» на Ленина"));
     }
 
     @Test
@@ -138,6 +168,7 @@ public class BookingTest extends PatientJobsHost {
         row(doctors, R.id.doctorsList, 1).findViewById(R.id.container).performClick();
         android.app.Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("Запись к врачу временно закрыта: врач в отпуске", ((TextView) notice.findViewById(R.id.alert_message)).getText().toString());
+        assertFalse(notice.findViewById(R.id.alert_continue).isShown());
         notice.findViewById(R.id.alert_button).performClick();
         assertNull(awaitNext(1));
     }

@@ -1,10 +1,14 @@
 package ru.elmenia.medcabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +27,8 @@ import ru.elmenia.medcabinet.doctor.DoctScheduleActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleListActivity;
 import ru.elmenia.medcabinet.user.AppointmentActivity;
 import ru.elmenia.medcabinet.user.ClientProfileMainActivity;
+import ru.elmenia.medcabinet.user.MenuActivity;
+import ru.elmenia.medcabinet.user.messages.MessageListActivity;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -79,6 +85,49 @@ public class DoctorSideTest extends AppHost {
         RecyclerView list = visits.findViewById(R.id.appointmentList);
         click(visits, R.id.cardOldEntries);
         await("the patient's past visits", () -> rows(list).containsAll(java.util.List.of("Смирнова Ольга Викторовна", "Орлов Дмитрий Сергеевич")));
+    }
+
+    @Test
+    public void workScheduleMonthsAheadShowsEveryWorkDay() {
+        DoctScheduleActivity month = logInEmployee();
+        assertNotNull(((ImageView) month.findViewById(R.id.doctScheduleWorkLeftTip)).getDrawable());
+        assertNotNull(((ImageView) month.findViewById(R.id.doctScheduleWorkRightTip)).getDrawable());
+        for (int i = 0; i < 2; i++) {
+            click(month, R.id.doctScheduleWorkRightTip);
+            await("the month shown", () -> month.getSupportFragmentManager().findFragmentByTag("async_task_progress") == null);
+        }
+        // She works every day: each day of the month after next is listed.
+        java.util.Calendar ahead = java.util.Calendar.getInstance();
+        ahead.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        ahead.add(java.util.Calendar.MONTH, 2);
+        RecyclerView days = month.findViewById(R.id.doctScheduleWorkList);
+        await("every day of the month", () -> days.getAdapter().getItemCount() == ahead.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void dayListShowsItsDatesAndArrows() {
+        logInEmployee();
+        ((BottomNavigationView) current.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_employee_schedule);
+        ScheduleListActivity day = next(ScheduleListActivity.class);
+        for (int id : new int[] {R.id.doctScheduleBack, R.id.doctScheduleLeftTip, R.id.doctScheduleRightTip})
+            assertNotNull(((ImageView) day.findViewById(id)).getDrawable());
+        RecyclerView dates = day.findViewById(R.id.doctScheduleDates);
+        await("the dates", () -> dates.getAdapter().getItemCount() > 0);
+        layOut(dates);
+        assertTrue(dates.getChildAt(0).getWidth() > 0);
+    }
+
+    @Test
+    public void employeeReadsTheirMessagesFromTheMenuTab() {
+        logInEmployee();
+        ((BottomNavigationView) current.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_menu);
+        MenuActivity menu = next(MenuActivity.class);
+        assertFalse(menu.findViewById(R.id.viewUser).isShown());
+        click(menu, R.id.viewNotifications);
+        MessageListActivity messages = next(MessageListActivity.class);
+        RecyclerView list = messages.findViewById(R.id.messagesList);
+        assertTrue(rows(list).toString(), rows(list).contains("Завтра изменено время приёма: кабинет 101 с 9:00"));
+        assertFalse(messages.findViewById(R.id.placeholder).isShown());
     }
 
     @Test

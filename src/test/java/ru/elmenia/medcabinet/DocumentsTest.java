@@ -144,7 +144,7 @@ public class DocumentsTest extends PatientJobsHost {
         DocumentsListActivity seen = next(DocumentsListActivity.class);
         RecyclerView files = seen.findViewById(R.id.listFiles);
         await("the patient's file", () -> files.getAdapter().getItemCount() == 1);
-        assertEquals(List.of("analysis.pdf", "View"), texts(row(files, 0)));
+        assertEquals(List.of("analysis.pdf", "Открыть"), texts(row(files, 0)));
         assertFalse(seen.findViewById(R.id.addFileBtn).isShown() || seen.findViewById(R.id.editDescription).isShown());
     }
 }

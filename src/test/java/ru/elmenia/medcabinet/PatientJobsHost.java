@@ -64,6 +64,11 @@ public abstract class PatientJobsHost extends AppHost {
 
     /** From a clinic through a department (searched), its first doctor and day to the booking. */
     protected ru.elmenia.medcabinet.doctor.DoctScheduleConfirmActivity confirmScreen(int clinic, String department) {
+        return confirmFirstFreeTime(doctorsDays(clinic, department));
+    }
+
+    /** From a clinic through a department (searched) to its first doctor's days. */
+    protected ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity doctorsDays(int clinic, String department) {
         Activity home = patientHome();
         row(home, R.id.rvFilials, clinic).performClick();
         click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
@@ -80,7 +85,7 @@ public abstract class PatientJobsHost extends AppHost {
             click(current, R.id.continueBtn);
             awaitNext(20);
         }
-        return confirmFirstFreeTime((ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity) current);
+        return (ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity) current;
     }
 
     /** The appointments tab's past visits, once listed. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.medcabinet.auth.LoginActivity;
 import ru.elmenia.medcabinet.auth.SplashActivity;
@@ -63,6 +64,19 @@ public class PushNotificationTest extends AppHost {
 
         // The user taps it.
         assertEquals(SplashActivity.class, start(shadowOf(shown.contentIntent).getSavedIntent()).getClass());
+        next(PinActivity.class);
+    }
+
+    @Test
+    public void messageTappedWhileTheAppIsNotRunningOpensItsProfile() {
+        launch();
+        next(LoginActivity.class);
+        logIn("ivanov@example.ru", "Qwerty123", "1234");
+        Robolectric.setupService(MedFirebaseMessagingService.class)
+            .onMessageReceived(message(app.getString(R.string.config_site_address), "ivanov@example.ru"));
+        restartProcess();
+        start(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+        assertFalse("no offer to unsubscribe", ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         next(PinActivity.class);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -44,5 +45,17 @@ public class RecoveryTest extends AppHost {
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals(HomeActivity.class, logIn("ivanov@example.ru", "Ivanov2025", "1234").getClass());
+    }
+
+    @Test
+    public void unknownLoginIsToldSo() {
+        launch();
+        click(next(LoginActivity.class), R.id.textForgotPassword);
+        ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
+        type(forgot, R.id.editLoginOrEmail, "nobody@example.ru");
+        click(forgot, R.id.btnResetPassword);
+        await("the error shown", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Пользователь с таким логином не найден",
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -43,6 +43,8 @@ public class VisitsTest extends PatientJobsHost {
         BottomNavigationView tabs = visits.findViewById(R.id.navigation);
         await("the unpaid count", () -> tabs.getBadge(R.id.navigation_payments) != null && tabs.getBadge(R.id.navigation_payments).isVisible());
         assertEquals(1, tabs.getBadge(R.id.navigation_payments).getNumber());
+        row(visits, R.id.appointmentList, 2).performClick();
+        assertEquals("Оплачено", text(next(ScheduleRecInfoActivity.class), R.id.scheduleRecStatusValue));
     }
 
     @Test
@@ -85,7 +87,9 @@ public class VisitsTest extends PatientJobsHost {
         AppointmentActivity visits = pastVisits();
         row(visits, R.id.appointmentList, 5).findViewById(R.id.like).performClick();
         RateBottomSheetDialogFragment rate = shown(RateBottomSheetDialogFragment.class);
-        find(rate.requireView(), SeekBar.class).setProgress(4);
+        assertFalse("Send waits for a mark", rate.requireView().findViewById(R.id.rateSendButton).isEnabled());
+        // Marks go from 1 to 10: an 8.
+        find(rate.requireView(), SeekBar.class).setProgress(7);
         ((TextView) rate.requireView().findViewById(R.id.addCommentEditText)).setText("Всё понравилось");
         rate.requireView().findViewById(R.id.rateSendButton).performClick();
         await("thanked", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog

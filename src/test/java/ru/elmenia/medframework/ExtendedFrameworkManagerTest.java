@@ -400,10 +400,10 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         common.initApplicationParams(app.getString(R.string.app_id), app.getString(R.string.secretKey));
         String site = app.getString(R.string.config_site_address);
         call(CommonFrameworkManager.LoginClientListener.class, l -> common.loginClient(site, "ivanov@example.ru", "Qwerty123", l));
-        call(CommonFrameworkManager.ScheduleRecMarkListener.class, l -> common.scheduleRecMark("2002", 8, "Спасибо", l));
+        call(CommonFrameworkManager.ScheduleRecMarkListener.class, l -> common.scheduleRecMark("2002", 5, "Спасибо", l));
         ScheduleRecListRequest visits = call(CommonFrameworkManager.LoadScheduleRecListListener.class,
                 l -> common.loadScheduleRecList(new Date(0), new Date(), "2", 1, 40, l));
-        assertEquals(Integer.valueOf(8), visits.getScheduleRecList().get(0).markInfo.markValue);
+        assertEquals(Integer.valueOf(5), visits.getScheduleRecList().get(0).markInfo.markValue);
 
         call(CommonFrameworkManager.ClientModifyListener.class, l -> common.clientModify("+7(900)999-00-00", "", "Ivanov456", l));
         ClientInfoRequest again = call(CommonFrameworkManager.LoginClientListener.class,

@@ -159,7 +159,7 @@ public class DutyVisitTest extends PatientJobsHost {
         assertTrue(chatButton(call).isShown());
 
         for (View v : call.getWindow().getDecorView().getTouchables())
-            if (v instanceof Button && ((Button) v).getText().toString().equals("Hang up")) v.performClick();
+            if (v instanceof Button && ((Button) v).getText().toString().equals("Завершить")) v.performClick();
         assertTrue(call.isFinishing());
         assertEquals(DutyResultActivity.class, resumeBelow().getClass());
         assertFalse(TrueConfSDK.getInstance().isInConference());

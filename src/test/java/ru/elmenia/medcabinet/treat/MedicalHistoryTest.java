@@ -105,20 +105,38 @@ public class MedicalHistoryTest extends AppHost {
     }
 
     @Test
+    public void aChosenPeriodHoldsForTheNextPages() throws Exception {
+        serverWithCopies("TREATPLACE", "7002", "PROTDATE", 90);
+        TreatPlaceListActivity screen = openMedcard();
+        await("protocols", () -> list(screen).getAdapter().getItemCount() == 40 * 2);
+        // The last 100 days: the two protocols and 70 copies, a protocol a day.
+        choosePeriod(screen, 100);
+        await("the period's first page", () -> screen.getSupportFragmentManager().findFragmentByTag("async_task_progress") == null
+            && list(screen).getAdapter().getItemCount() == 40 * 2);
+        scrollToEnd(list(screen));
+        await("the period's next page", () -> list(screen).getAdapter().getItemCount() == 72 * 2);
+    }
+
+    /** The user taps the first and the last day of the period: the last days given. */
+    private static void choosePeriod(TreatPlaceListActivity screen, int days) throws Exception {
+        click(screen, R.id.period_date_text);
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) screen.getSupportFragmentManager().findFragmentByTag("TAG_PERIOD_DIALOG");
+        java.lang.reflect.Field selector = MaterialDatePicker.class.getDeclaredField("dateSelector");
+        selector.setAccessible(true);
+        long today = MaterialDatePicker.todayInUtcMilliseconds();
+        ((DateSelector<?>) selector.get(picker)).select(today - days * 86_400_000L);
+        ((DateSelector<?>) selector.get(picker)).select(today);
+        picker.requireView().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        idle(0);
+    }
+
+    @Test
     public void anotherPeriodReloadsTheProtocolsOfThatPeriod() throws Exception {
         TreatPlaceListActivity screen = openMedcard();
         await("protocols", () -> list(screen).getAdapter().getItemCount() > 0);
         layOut(list(screen));
         assertTrue(texts(list(screen)).toString(), texts(list(screen)).containsAll(List.of("Осмотр терапевта", "Повторный осмотр терапевта")));
-        click(screen, R.id.period_date_text);
-        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) screen.getSupportFragmentManager().findFragmentByTag("TAG_PERIOD_DIALOG");
-        // The user taps the first and the last day of the period: the last ten days.
-        java.lang.reflect.Field selector = MaterialDatePicker.class.getDeclaredField("dateSelector");
-        selector.setAccessible(true);
-        long today = MaterialDatePicker.todayInUtcMilliseconds();
-        ((DateSelector<?>) selector.get(picker)).select(today - 10 * 86_400_000L);
-        ((DateSelector<?>) selector.get(picker)).select(today);
-        picker.requireView().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        choosePeriod(screen, 10);
         await("the period's protocols", () -> { layOut(list(screen)); return !texts(list(screen)).contains("Осмотр терапевта"); });
         assertTrue(texts(list(screen)).toString(), texts(list(screen)).contains("Повторный осмотр терапевта"));
     }
