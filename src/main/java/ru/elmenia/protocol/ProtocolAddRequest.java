@@ -58,16 +58,21 @@ public class ProtocolAddRequest extends CustomProtocolRequest {
 
     @Override
     public void writeRequestParams(XMLItem requestItem) {
-        // Строим данные протокола
-        XMLItem protocolData = new XMLItem("PROTOCOL_DATA",
-            new XMLItem("PARAMINFO",
-                new XMLItem("TAGNAME", "WEB_COMMENT", true),
-                new XMLItem("VALUETEXT", this.comment, true)));
-        ProtocolAddInfo info = protocolAddInfo;
-        if (info != null) {
+        String pCode = this.pCode, placeId = this.placeId, recId = this.recId;
+        XMLItem protocolData;
+        if (protocolAddInfo == null) {
+            // Строим данные протокола
+            protocolData = new XMLItem("PROTOCOL_DATA",
+                new XMLItem("PARAMINFO",
+                    new XMLItem("TAGNAME", "WEB_COMMENT", true),
+                    new XMLItem("VALUETEXT", this.comment, true)));
+        } else {
+            pCode = protocolAddInfo.pCode;
+            placeId = protocolAddInfo.placeId;
+            recId = protocolAddInfo.treatCode;
             protocolData = new XMLItem("PROTOCOL_DATA");
-            if (info.protocolDataInfo != null)
-                for (ProtocolDataInfo data : info.protocolDataInfo)
+            if (protocolAddInfo.protocolDataInfo != null)
+                for (ProtocolDataInfo data : protocolAddInfo.protocolDataInfo)
                     protocolData.addItems(new XMLItem("PARAMINFO",
                         new XMLItem("TAGNAME", data.tagName, true),
                         new XMLItem("VALUEINT", data.valueInt, true),
@@ -80,9 +85,9 @@ public class ProtocolAddRequest extends CustomProtocolRequest {
 
         // RECTYPE, SIGNMODE and SYNCMODE are always sent as fixed values.
         requestItem.addItems(
-            new XMLItem("PCODE", info != null ? info.pCode : this.pCode, true),
-            new XMLItem("PLACEID", info != null ? info.placeId : this.placeId, true),
-            new XMLItem("RECID", info != null ? info.treatCode : this.recId, true),
+            new XMLItem("PCODE", pCode, true),
+            new XMLItem("PLACEID", placeId, true),
+            new XMLItem("RECID", recId, true),
             new XMLItem("RECTYPE", 91, true),
             new XMLItem("SIGNMODE", 1, true),
             new XMLItem("SYNCMODE", 1, true),

@@ -114,7 +114,8 @@ class DoctScheduleNewActivity: CustomActivity() {
 
         binding.doctScheduleNewLeftTip.setOnClickListener {
             // Going back stops at the current month.
-            if (calendar[Calendar.MONTH] == Calendar.getInstance()[Calendar.MONTH] && calendar[Calendar.YEAR] == Calendar.getInstance()[Calendar.YEAR]) {
+            val today = Calendar.getInstance()
+            if (calendar[Calendar.MONTH] == today[Calendar.MONTH] && calendar[Calendar.YEAR] == today[Calendar.YEAR]) {
                 return@setOnClickListener
             }
 

@@ -334,10 +334,7 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         treatPlaceRequest.bDate = DateUtils.encodeDate(1990, 1, 1)
         treatPlaceRequest.fDate = Date()
 
-        if (findViewById<SelectPeriodView>(R.id.periodView).dateSelected()) {
-            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).getStartDate()
-            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).getEndDate()
-        }
+        withChosenPeriod { start, end -> treatPlaceRequest.bDate = start; treatPlaceRequest.fDate = end }
 
         handleTreatPlaceListRequest(treatPlaceRequest, false)
     }
@@ -437,6 +434,12 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
             }
     }
 
+    /** Hands the period chosen in periodView, if any, to the request being built. */
+    private fun withChosenPeriod(set: (Date?, Date?) -> Unit) {
+        val periodView = findViewById<SelectPeriodView>(R.id.periodView)
+        if (periodView.dateSelected()) set(periodView.getStartDate(), periodView.getEndDate())
+    }
+
     fun loadMoreDataDirection() {
         // startRow moves before the request is built, so with page size 40 the pages run 1–40,
         // 41–80, and so on; lastRow here is an absolute row number.
@@ -447,10 +450,7 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         treatPlaceRequest.extpCode = schedApp.controller.userAuthId
         treatPlaceRequest.firstRow = startRow
         treatPlaceRequest.lastRow = startRow + PAGE_SIZE - 1
-        if (findViewById<SelectPeriodView>(R.id.periodView).dateSelected()) {
-            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).getStartDate()
-            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).getEndDate()
-        }
+        withChosenPeriod { start, end -> treatPlaceRequest.bDate = start; treatPlaceRequest.fDate = end }
         handleDirectionListRequest(treatPlaceRequest, true)
     }
 
@@ -466,10 +466,7 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         treatPlaceRequest.bDate = DateUtils.encodeDate(1990, 1, 1)
         // Without a chosen period scroll pages use a range ending ten years ahead.
         treatPlaceRequest.fDate = DateUtils.encodeDate(END_YEAR, 1, 1)
-        if (findViewById<SelectPeriodView>(R.id.periodView).dateSelected()) {
-            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).getStartDate()
-            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).getEndDate()
-        }
+        withChosenPeriod { start, end -> treatPlaceRequest.bDate = start; treatPlaceRequest.fDate = end }
         handleTreatPlaceListRequest(treatPlaceRequest, true)
     }
 
@@ -482,10 +479,7 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         // As in loadData, lastRow of 40 is correct only while startRow is 1; every caller resets
         // startRow to 1 before this runs.
         treatPlaceRequest.lastRow = PAGE_SIZE
-        if (findViewById<SelectPeriodView>(R.id.periodView).dateSelected()) {
-            treatPlaceRequest.bDate = findViewById<SelectPeriodView>(R.id.periodView).getStartDate()
-            treatPlaceRequest.fDate = findViewById<SelectPeriodView>(R.id.periodView).getEndDate()
-        }
+        withChosenPeriod { start, end -> treatPlaceRequest.bDate = start; treatPlaceRequest.fDate = end }
 
         handleDirectionListRequest(treatPlaceRequest, false)
     }
