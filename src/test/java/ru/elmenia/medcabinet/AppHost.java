@@ -395,6 +395,18 @@ public abstract class AppHost {
         }
     }
 
+    /** Each image shown in the view shows something: a picture or a background. */
+    protected static void assertImagesShow(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() == null && view.getBackground() == null) {
+            fail("blank image " + view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) assertImagesShow(group.getChildAt(i));
+        }
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
         idle(0);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -63,6 +64,7 @@ public class BookingTest extends PatientJobsHost {
         row(home, R.id.rvOffers, 0).performClick();
         OfferDetailActivity offer = next(OfferDetailActivity.class);
         assertEquals("Приём терапевта первичный", text(offer, R.id.offerTitle));
+        assertImagesShow(offer.getWindow().getDecorView());
         assertEquals("Оплатить 1,500 ₽", text(offer, R.id.offerPayButton));
         click(offer, R.id.offerPayButton);
         PaymentInfoActivity pay = next(PaymentInfoActivity.class);
@@ -78,6 +80,7 @@ public class BookingTest extends PatientJobsHost {
         android.view.View card = booked.findViewById(R.id.cardContinueRecords);
         await("the cards laid out", () -> card.getWidth() > 0);
         assertTrue(booked.findViewById(R.id.cardContinueRecordsText).getWidth() > card.getWidth() / 2);
+        assertImagesShow(booked.getWindow().getDecorView());
         click(booked, R.id.cardMyRecords);
         AppointmentActivity visits = next(AppointmentActivity.class);
         assertTrue(texts(row(visits, R.id.appointmentList, 2)).contains("Смирнова Ольга Викторовна"));
@@ -117,6 +120,19 @@ public class BookingTest extends PatientJobsHost {
     }
 
     @Test
+    public void anotherDayTappedDropsTheTimeChosenOnTheFirst() {
+        DoctScheduleNewActivity days = doctorsDays(0, "тер");
+        RecyclerView times = days.findViewById(R.id.doctScheduleNewTimeRecycler);
+        await("free times", () -> times.getAdapter().getItemCount() > 0);
+        layOut(times);
+        times.getChildAt(0).performClick();
+        assertTrue(days.findViewById(R.id.continueButton).isEnabled());
+        row(days, R.id.doctScheduleNewDateRecycler, 1).performClick();
+        assertEquals(0, times.getAdapter().getItemCount());
+        assertFalse(days.findViewById(R.id.continueButton).isEnabled());
+    }
+
+    @Test
     public void newAppointmentScreenHeadsEachListAndHidesThePlaceholder() {
         patientHome();
         click(tab(R.id.navigation_schedule), R.id.addAppointmentBtn);
@@ -138,8 +154,12 @@ public class BookingTest extends PatientJobsHost {
         DetailMediaNewActivity doctor = next(DetailMediaNewActivity.class);
         assertEquals("4.5", text(doctor, R.id.doctorRatingCurrent));
         click(doctor, R.id.doctorFeedback);
-        assertEquals("Внимательный врач, всё подробно объяснила",
-            ((TextView) row(doctor, R.id.feedbackRecycler, 0).findViewById(R.id.doctorDescription)).getText().toString());
+        View review = row(doctor, R.id.feedbackRecycler, 0);
+        assertEquals("Внимательный врач, всё подробно объяснила", ((TextView) review.findViewById(R.id.doctorDescription)).getText().toString());
+        // Marks go from 1 to 10: this one, 5, fills half the stars.
+        android.widget.RatingBar mark = review.findViewById(R.id.doctorRating);
+        assertEquals(10, mark.getNumStars());
+        assertEquals(5f, mark.getRating(), 0f);
     }
 
     @Test

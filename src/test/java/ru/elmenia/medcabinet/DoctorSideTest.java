@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +81,7 @@ public class DoctorSideTest extends AppHost {
 
         click(booking, R.id.doct_information_record_personal_user_btn);
         DoctPersonalAreaPatientActivity card = next(DoctPersonalAreaPatientActivity.class);
+        assertImagesShow(card.getWindow().getDecorView());
         click(card, R.id.cardPersonalAreaSchedule);
         AppointmentActivity visits = next(AppointmentActivity.class);
         RecyclerView list = visits.findViewById(R.id.appointmentList);
@@ -102,6 +104,9 @@ public class DoctorSideTest extends AppHost {
         ahead.add(java.util.Calendar.MONTH, 2);
         RecyclerView days = month.findViewById(R.id.doctScheduleWorkList);
         await("every day of the month", () -> days.getAdapter().getItemCount() == ahead.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        rows(days);
+        TextView weekday = days.getChildAt(0).findViewById(R.id.itemDateDay);
+        assertTrue(weekday.length() > 0 && weekday.getWidth() > 0);
     }
 
     @Test
@@ -115,6 +120,8 @@ public class DoctorSideTest extends AppHost {
         await("the dates", () -> dates.getAdapter().getItemCount() > 0);
         layOut(dates);
         assertTrue(dates.getChildAt(0).getWidth() > 0);
+        await("the day's bookings", () -> day.getSupportFragmentManager().findFragmentByTag("async_task_progress") == null);
+        assertFalse("a strip of dates reads no \"Нет дат\"", day.findViewById(R.id.doctScheduleListPlaceholder).isShown());
     }
 
     @Test

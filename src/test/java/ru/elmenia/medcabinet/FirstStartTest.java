@@ -13,7 +13,9 @@ import ru.elmenia.medcabinet.auth.SplashActivity;
 public class FirstStartTest extends AppHost {
     @Test
     public void firstStartShowsSplashThenLogin() {
-        assertEquals(SplashActivity.class, launch().getClass());
-        next(LoginActivity.class);
+        android.app.Activity splash = launch();
+        assertEquals(SplashActivity.class, splash.getClass());
+        assertImagesShow(splash.getWindow().getDecorView());
+        assertImagesShow(next(LoginActivity.class).getWindow().getDecorView());
     }
 }

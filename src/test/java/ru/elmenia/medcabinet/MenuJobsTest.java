@@ -63,6 +63,7 @@ public class MenuJobsTest extends PatientJobsHost {
         patientHome();
         Activity menu = tab(R.id.navigation_menu);
         assertEquals(MenuActivity.class, menu.getClass());
+        assertImagesShow(menu.getWindow().getDecorView());
         Object[][] entries = {
             {R.id.viewUser, AccountEditActivity.class}, {R.id.viewListUsers, ListUserActivity.class},
             {R.id.viewNotifications, MessageListActivity.class}, {R.id.viewBonus, ClientBonusListActivity.class},
@@ -82,6 +83,7 @@ public class MenuJobsTest extends PatientJobsHost {
         click(tab(R.id.navigation_menu), R.id.viewNotifications);
         MessageListActivity list = next(MessageListActivity.class);
         assertTrue(texts(row(list, R.id.messagesList, 0)).get(0).matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
+        assertImagesShow(row(list, R.id.messagesList, 1));
         row(list, R.id.messagesList, 1).performClick();
         MessageInfoActivity message = next(MessageInfoActivity.class);
         assertTrue(text(message, R.id.viewInfo).endsWith("Напоминаем о приёме у терапевта сегодня в 10:00"));
@@ -109,8 +111,12 @@ public class MenuJobsTest extends PatientJobsHost {
         ReportListActivity reports = next(ReportListActivity.class);
         row(reports, R.id.reportList, 0).performClick();
         ReportInfoActivity info = next(ReportInfoActivity.class);
+        assertImagesShow(info.getWindow().getDecorView());
+        assertEquals(List.of("Дата начала"), texts(info.findViewById(R.id.cardSelectDateStart)));
+        assertEquals(List.of("Дата окончания"), texts(info.findViewById(R.id.cardSelectDateEnd)));
         click(info, R.id.cardSelectDateStart);
         pickDate(2026, 12, 1);
+        assertEquals(List.of("Дата начала", "01.12.2026"), texts(info.findViewById(R.id.cardSelectDateStart)));
         click(info, R.id.cardSelectDateEnd);
         pickDate(2026, 11, 1);
         click(info, R.id.reportBtnOrder);
@@ -176,7 +182,9 @@ public class MenuJobsTest extends PatientJobsHost {
         patientHome();
         click(tab(R.id.navigation_menu), R.id.viewSettings);
         click(next(SettingsActivity.class), R.id.viewChangeTheme);
-        click(next(SelectThemeActivity.class), R.id.viewDarkTheme);
+        SelectThemeActivity themes = next(SelectThemeActivity.class);
+        assertImagesShow(themes.getWindow().getDecorView());
+        click(themes, R.id.viewDarkTheme);
         Configuration shown = onScreen().getResources().getConfiguration();
         assertEquals(Configuration.UI_MODE_NIGHT_YES, shown.uiMode & Configuration.UI_MODE_NIGHT_MASK);
         // Under the key and the value SchedApplication applies at start.
@@ -208,6 +216,7 @@ public class MenuJobsTest extends PatientJobsHost {
         patientHome();
         click(tab(R.id.navigation_menu), R.id.viewInformation);
         AppInformationActivity info = next(AppInformationActivity.class);
+        assertImagesShow(info.getWindow().getDecorView());
         assertEquals("Версия 2.3.5 (2251)", text(info, R.id.versionNumber));
         click(info, R.id.informationCopy);
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();

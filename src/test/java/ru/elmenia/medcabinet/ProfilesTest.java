@@ -44,6 +44,7 @@ public class ProfilesTest extends PatientJobsHost {
         ListUserActivity profiles = profiles();
         RecyclerView patients = row(profiles, R.id.listUsers, 0).findViewById(R.id.listPatients);
         assertEquals(List.of("Иванова Мария Ивановна"), texts(row(patients, 1)));
+        assertImagesShow(row(profiles, R.id.listUsers, 0));
         row(patients, 1).findViewById(R.id.cardContainer).performClick();
         settingsDialog().findViewById(R.id.btnSelect).performClick();
         HomeActivity home = next(HomeActivity.class);

@@ -2,6 +2,8 @@ package ru.elmenia.medcabinet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,8 @@ import ru.elmenia.medcabinet.auth.SplashActivity;
 import ru.elmenia.medcabinet.pin.PinActivity;
 import ru.elmenia.medcabinet.share.AlertActivity;
 import ru.elmenia.medcabinet.share.MedFirebaseMessagingService;
+import ru.elmenia.medcabinet.share.SchedApplication;
+import ru.elmenia.medcabinet.user.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest extends AppHost {
@@ -77,7 +81,11 @@ public class PushNotificationTest extends AppHost {
         restartProcess();
         start(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
         assertFalse("no offer to unsubscribe", ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        next(PinActivity.class);
+        enterPin(next(PinActivity.class), "1234");
+        next(HomeActivity.class);
+        // The splash's own check of the last profile, due 1.5 s after it showed, logs in no second time.
+        assertNull(awaitNext(2));
+        assertNotNull(((SchedApplication) app).getController().getOAuth());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class RegistrationTest extends AppHost {
         RegistrationNewActivity form = next(RegistrationNewActivity.class);
         // The form is ready once the public session tells what it asks for.
         await("the public session", () -> form.findViewById(R.id.agreementLayout).isShown());
+        assertImagesShow(form.getWindow().getDecorView());
         return form;
     }
 

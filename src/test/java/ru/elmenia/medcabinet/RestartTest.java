@@ -52,9 +52,11 @@ public class RestartTest extends AppHost {
 
     @Test
     public void forgottenPinIsResetWithThePassword() {
+        assertImagesShow(pin.getWindow().getDecorView());
         click(pin, R.id.btnForgotCode);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         ResetPinActivity reset = next(ResetPinActivity.class);
+        assertImagesShow(reset.getWindow().getDecorView());
         type(reset, R.id.resetPinLogin, "ivanov@example.ru");
         type(reset, R.id.resetPinPassword, "Qwerty123");
         click(reset, R.id.btnContinue);

@@ -40,6 +40,7 @@ public class VisitsTest extends PatientJobsHost {
         AppointmentActivity visits = pastVisits();
         assertEquals("Клиника «Здоровье» на Ленина", texts(row(visits, R.id.appointmentList, 1)).get(0));
         assertTrue(texts(row(visits, R.id.appointmentList, 2)).contains("Смирнова Ольга Викторовна"));
+        for (int i = 0; i <= 5; i++) assertImagesShow(row(visits, R.id.appointmentList, i));
         BottomNavigationView tabs = visits.findViewById(R.id.navigation);
         await("the unpaid count", () -> tabs.getBadge(R.id.navigation_payments) != null && tabs.getBadge(R.id.navigation_payments).isVisible());
         assertEquals(1, tabs.getBadge(R.id.navigation_payments).getNumber());
@@ -109,6 +110,7 @@ public class VisitsTest extends PatientJobsHost {
         row(visits, R.id.appointmentList, 2).performClick();
         ScheduleRecInfoActivity visit = next(ScheduleRecInfoActivity.class);
         assertEquals("Кузнецов Алексей Николаевич", text(visit, R.id.scheduleRecDoctor));
+        assertImagesShow(visit.getWindow().getDecorView());
         click(visit, R.id.addCalendarContainer);
         allowRequestedPermissions(visit);
         assertEquals(app.getString(R.string.schedule_redirect_in_calendar), text(visit, R.id.addToCalendarText));

@@ -27,6 +27,7 @@ import ru.elmenia.tasks.RemoveAsyncTask
 class SplashActivity : AppCompatActivity() {
     private lateinit var binding: ActivitySplashBinding
     private lateinit var schedApp: SchedApplication
+    private var notificationProfileSelected = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,8 +85,9 @@ class SplashActivity : AppCompatActivity() {
     fun checkLogin() {
         // The profile check runs after SPLASH_TIME_OUT (1500 ms) so the splash stays visible at
         // least that long; since onResume calls this each time, every resume schedules another
-        // check.
+        // check. A profile that a notification has selected is kept.
         Handler().postDelayed({
+            if (notificationProfileSelected) return@postDelayed
             try {
                 schedApp.profileStorage.loadProfile(applicationContext)
 
@@ -166,6 +168,7 @@ class SplashActivity : AppCompatActivity() {
                     isEmployee
                 )
                 if (profile != null) {
+                    notificationProfileSelected = true
                     selectProfile(profile)
                 }
             } else {

@@ -98,10 +98,7 @@ class DoctScheduleNewActivity: CustomActivity() {
         binding.doctScheduleNewRightTip.setOnClickListener {
             // Changing month clears the shown intervals and the chosen one, which disables the
             // continue button until a new slot is picked.
-            val timeAdadpter = binding.doctScheduleNewTimeRecycler.adapter as DoctScheduleTimeIntervalAdapter
-            timeAdadpter.updateTimeIntervals(emptyList())
-            timeAdadpter.updateTimeIntervalId(-1)
-            setConfirmationInterval(null)
+            clearTimeIntervals()
 
             // The local calendar copy is shared across clicks, so each tap moves one month forward
             // from the last shown month; day is reset to the first first so adding a month never
@@ -119,10 +116,7 @@ class DoctScheduleNewActivity: CustomActivity() {
                 return@setOnClickListener
             }
 
-            val timeAdadpter = binding.doctScheduleNewTimeRecycler.adapter as DoctScheduleTimeIntervalAdapter
-            timeAdadpter.updateTimeIntervals(emptyList())
-            timeAdadpter.updateTimeIntervalId(-1)
-            setConfirmationInterval(null)
+            clearTimeIntervals()
 
             calendar.add(Calendar.MONTH, -1)
             displayScheduleDate(DateUtils.getMonthAndYear(this, calendar).capitalize())
@@ -192,6 +186,8 @@ class DoctScheduleNewActivity: CustomActivity() {
             false
         )
         val scheduleAdapter = DoctScheduleDateAdapter {
+            // The previous day's intervals and choice go before the tapped day's load.
+            clearTimeIntervals()
             val item = getItemById(it.id)
             item?.let { loadTimeIntervalsForCurrentDay(it) }
             // The confirmation date follows the tapped day even before its intervals finish
@@ -390,6 +386,13 @@ class DoctScheduleNewActivity: CustomActivity() {
                 return this@DoctScheduleNewActivity
             }
         }.execute(scheduleRequest)
+    }
+
+    private fun clearTimeIntervals() {
+        val timeAdadpter = binding.doctScheduleNewTimeRecycler.adapter as DoctScheduleTimeIntervalAdapter
+        timeAdadpter.updateTimeIntervals(emptyList())
+        timeAdadpter.updateTimeIntervalId(-1)
+        setConfirmationInterval(null)
     }
 
     private fun setConfirmationInterval(value: String?) {

@@ -123,7 +123,6 @@ class ScheduleListActivity : BaseMainActivityNew() {
         }
         listAdapter.setListItems(items)
         binding.doctScheduleListPlaceholderAppointments.makeVisibleOrGone(items.isEmpty())
-        binding.doctScheduleListPlaceholder.makeVisibleOrGone(items.isEmpty())
     }
 
     private fun openAppointment(schedId: String) {
