@@ -379,31 +379,31 @@ public abstract class AppHost {
     /** The texts of the shown views of a screen, top to bottom. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(view, out);
+        forEachShown(view, v -> {
+            if (v instanceof TextView) {
+                CharSequence text = ((TextView) v).getText();
+                if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+            }
+        });
         return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
     }
 
     /** Each image shown in the view shows something: a picture or a background. */
     protected static void assertImagesShow(View view) {
+        forEachShown(view, v -> {
+            if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() == null && v.getBackground() == null) {
+                fail("blank image " + v.getResources().getResourceEntryName(v.getId()));
+            }
+        });
+    }
+
+    /** The view and each shown view below it, top to bottom. */
+    private static void forEachShown(View view, java.util.function.Consumer<View> action) {
         if (!view.isShown()) return;
-        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() == null && view.getBackground() == null) {
-            fail("blank image " + view.getResources().getResourceEntryName(view.getId()));
-        }
+        action.accept(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) assertImagesShow(group.getChildAt(i));
+            for (int i = 0; i < group.getChildCount(); i++) forEachShown(group.getChildAt(i), action);
         }
     }
 
