@@ -11,6 +11,7 @@ import androidx.loader.app.LoaderManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.medcabinet.pin.PinActivity;
@@ -33,10 +34,12 @@ public class AccountTest extends PatientJobsHost {
 
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contactsAreChangedAndAnotherClientChosen() {
         patientHome();
         AccountEditActivity account = account();
         assertEquals("ivanov@example.ru", text(account, R.id.editEmail));
+        assertLabelsClearOfValues(account.getWindow().getDecorView());
         type(account, R.id.editEmail, "ivan.ivanov@example.ru");
         click(account, R.id.btnSave);
         await("saved", account::isFinishing);

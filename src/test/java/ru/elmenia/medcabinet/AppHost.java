@@ -1,6 +1,7 @@
 package ru.elmenia.medcabinet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +33,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -395,6 +406,59 @@ public abstract class AppHost {
                 fail("blank image " + v.getResources().getResourceEntryName(v.getId()));
             }
         });
+    }
+
+    /**
+     * Each shown form field that holds a value draws its raised label wholly above the value's
+     * first line. Label sizes need real fonts: the test runs with native graphics.
+     */
+    protected static void assertLabelsClearOfValues(View view) {
+        forEachShown(view, v -> {
+            if (!(v instanceof TextInputLayout) || ((TextInputLayout) v).getEditText().length() == 0) return;
+            TextInputLayout field = (TextInputLayout) v;
+            RectF label = new RectF();
+            try {
+                java.lang.reflect.Field helper = TextInputLayout.class.getDeclaredField("collapsingTextHelper");
+                helper.setAccessible(true);
+                ((CollapsingTextHelper) helper.get(field)).getCollapsedTextActualBounds(label, field.getWidth(), Gravity.TOP | Gravity.START);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            View value = field.getEditText();
+            int valueTop = ((View) value.getParent()).getTop() + value.getTop() + value.getPaddingTop();
+            assertTrue(field.getHint() + " is drawn over its value", label.bottom <= valueTop);
+        });
+    }
+
+    /**
+     * The shown images among these differ clearly in colour unless they are one image, as the
+     * placeholders of different things do. Drawing them needs native graphics.
+     */
+    protected static void assertColoursTellApart(Activity activity, int... images) {
+        List<Integer> colours = new ArrayList<>();
+        for (int id : images) {
+            View image = activity.findViewById(id);
+            if (!image.isShown()) continue;
+            Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+            image.draw(new Canvas(drawn));
+            int colour = drawn.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+            for (int other : colours) {
+                int apart = Math.abs(Color.red(colour) - Color.red(other)) + Math.abs(Color.green(colour) - Color.green(other))
+                    + Math.abs(Color.blue(colour) - Color.blue(other));
+                assertTrue(activity.getResources().getResourceEntryName(id) + " looks like another image", apart == 0 || apart >= 80);
+            }
+            colours.add(colour);
+        }
+    }
+
+    /** Taps the back image of a screen's toolbar, which closes the screen. */
+    protected static void tapBack(Activity activity, int toolbar) {
+        Toolbar bar = activity.findViewById(toolbar);
+        assertNotNull("no back image", bar.getNavigationIcon());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        assertTrue(activity.isFinishing());
     }
 
     /** The view and each shown view below it, top to bottom. */

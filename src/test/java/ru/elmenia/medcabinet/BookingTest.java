@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import ru.elmenia.medcabinet.doctor.DoctorListActivity;
 import ru.elmenia.medcabinet.schedule.RecordToDoctorActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
 import ru.elmenia.medcabinet.share.AlertActivity;
+import ru.elmenia.medcabinet.share.DetailMediaActivity;
 import ru.elmenia.medcabinet.share.DetailMediaNewActivity;
 import ru.elmenia.medcabinet.share.SchedApplication;
 import ru.elmenia.medframework.SchedController;
@@ -144,6 +147,17 @@ public class BookingTest extends PatientJobsHost {
     }
 
     @Test
+    public void departmentInformationOpensAndCloses() {
+        Activity home = patientHome();
+        row(home, R.id.rvFilials, 0).performClick();
+        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
+        row(next(DepartmentListNewActivity.class), R.id.rvContentList, 1).findViewById(R.id.information).performClick();
+        DetailMediaActivity department = next(DetailMediaActivity.class);
+        assertEquals("Терапия", ((CollapsingToolbarLayout) department.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+        tapBack(department, R.id.toolbar);
+    }
+
+    @Test
     public void doctorPageShowsTheReviews() {
         Activity home = patientHome();
         row(home, R.id.rvFilials, 0).performClick();
@@ -160,6 +174,7 @@ public class BookingTest extends PatientJobsHost {
         android.widget.RatingBar mark = review.findViewById(R.id.doctorRating);
         assertEquals(10, mark.getNumStars());
         assertEquals(5f, mark.getRating(), 0f);
+        tapBack(doctor, R.id.mainToolbar);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import ru.elmenia.medcabinet.auth.LoginActivity;
 import ru.elmenia.extended.ExtendedListItem;
@@ -73,6 +74,7 @@ public class DoctorSideTest extends AppHost {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bottomBarDayListMovesByDaysToABookingAndThePatientsVisits() {
         logInEmployee();
         DoctInformationAboutRecordActivity booking = bookingOf(20);
@@ -82,6 +84,7 @@ public class DoctorSideTest extends AppHost {
         click(booking, R.id.doct_information_record_personal_user_btn);
         DoctPersonalAreaPatientActivity card = next(DoctPersonalAreaPatientActivity.class);
         assertImagesShow(card.getWindow().getDecorView());
+        assertColoursTellApart(card, R.id.imageView11, R.id.imageView15, R.id.imageView18);
         click(card, R.id.cardPersonalAreaSchedule);
         AppointmentActivity visits = next(AppointmentActivity.class);
         RecyclerView list = visits.findViewById(R.id.appointmentList);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -58,12 +59,15 @@ import ru.elmenia.medcabinet.user.report.ReportViewActivity;
 public class MenuJobsTest extends PatientJobsHost {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @SuppressWarnings("unchecked")
     public void menuOpensEachEntry() {
         patientHome();
         Activity menu = tab(R.id.navigation_menu);
         assertEquals(MenuActivity.class, menu.getClass());
         assertImagesShow(menu.getWindow().getDecorView());
+        assertColoursTellApart(menu, R.id.imageView2, R.id.imageView21, R.id.imageView25, R.id.imageView26,
+            R.id.imageView27, R.id.imageView28, R.id.imageView32, R.id.imageViewInformation);
         Object[][] entries = {
             {R.id.viewUser, AccountEditActivity.class}, {R.id.viewListUsers, ListUserActivity.class},
             {R.id.viewNotifications, MessageListActivity.class}, {R.id.viewBonus, ClientBonusListActivity.class},

@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.medcabinet.auth.ForgotPasswordActivity;
@@ -44,11 +45,13 @@ public class PatientLoginTest extends AppHost {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wrongPasswordIsShownWithRecovery() {
         launch();
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.editLogin, "ivanov@example.ru");
         type(login, R.id.editPassword, "wrong-password");
+        assertLabelsClearOfValues(login.getWindow().getDecorView());
         click(login, R.id.btnSingIn);
         await("the error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.recover_password),

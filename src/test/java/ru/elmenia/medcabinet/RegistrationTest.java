@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.List;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,5 +101,13 @@ public class RegistrationTest extends AppHost {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
             .endsWith("Неверный код подтверждения"));
         assertNull(awaitNext(1));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Регистрация", ((CollapsingToolbarLayout) check.findViewById(R.id.main_collapsing)).getTitle().toString());
+        tapBack(check, R.id.main_toolbar);
+        assertEquals(form, resumeBelow());
+        assertEquals(List.of("Регистрация"), texts(form.findViewById(R.id.main_toolbar)));
+        tapBack(form, R.id.main_toolbar);
+        assertTrue(resumeBelow() instanceof LoginActivity);
     }
 }
