@@ -148,10 +148,7 @@ public class BookingTest extends PatientJobsHost {
 
     @Test
     public void departmentInformationOpensAndCloses() {
-        Activity home = patientHome();
-        row(home, R.id.rvFilials, 0).performClick();
-        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
-        row(next(DepartmentListNewActivity.class), R.id.rvContentList, 1).findViewById(R.id.information).performClick();
+        row(departments(0), R.id.rvContentList, 1).findViewById(R.id.information).performClick();
         DetailMediaActivity department = next(DetailMediaActivity.class);
         assertEquals("Терапия", ((CollapsingToolbarLayout) department.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
         tapBack(department, R.id.toolbar);
@@ -159,10 +156,7 @@ public class BookingTest extends PatientJobsHost {
 
     @Test
     public void doctorPageShowsTheReviews() {
-        Activity home = patientHome();
-        row(home, R.id.rvFilials, 0).performClick();
-        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
-        row(next(DepartmentListNewActivity.class), R.id.rvContentList, 1).performClick();
+        row(departments(0), R.id.rvContentList, 1).performClick();
         DoctorListActivity doctors = next(DoctorListActivity.class);
         row(doctors, R.id.doctorsList, 1).findViewById(R.id.avatarDoctor).performClick();
         DetailMediaNewActivity doctor = next(DetailMediaNewActivity.class);
@@ -192,10 +186,7 @@ public class BookingTest extends PatientJobsHost {
 
     @Test
     public void doctorBlockedByTheClinicShowsItsNoticeAndGoesNoFurther() {
-        Activity home = patientHome();
-        row(home, R.id.rvFilials, 0).performClick();
-        click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
-        DepartmentListNewActivity departments = next(DepartmentListNewActivity.class);
+        DepartmentListNewActivity departments = departments(0);
         type(departments, R.id.etSearchQuery, "пед");
         await("the department found", () -> ((RecyclerView) departments.findViewById(R.id.rvContentList)).getAdapter().getItemCount() == 2);
         row(departments, R.id.rvContentList, 1).performClick();

@@ -67,12 +67,17 @@ public abstract class PatientJobsHost extends AppHost {
         return confirmFirstFreeTime(doctorsDays(clinic, department));
     }
 
-    /** From a clinic through a department (searched) to its first doctor's days. */
-    protected ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity doctorsDays(int clinic, String department) {
+    /** From the home screen's clinic, through its page's appointment button, to its departments. */
+    protected DepartmentListNewActivity departments(int clinic) {
         Activity home = patientHome();
         row(home, R.id.rvFilials, clinic).performClick();
         click(next(ClinicaAboutActivity.class), R.id.clinicAppointmentButton);
-        DepartmentListNewActivity departments = next(DepartmentListNewActivity.class);
+        return next(DepartmentListNewActivity.class);
+    }
+
+    /** From a clinic through a department (searched) to its first doctor's days. */
+    protected ru.elmenia.medcabinet.doctor.DoctScheduleNewActivity doctorsDays(int clinic, String department) {
+        DepartmentListNewActivity departments = departments(clinic);
         type(departments, R.id.etSearchQuery, department);
         await("the departments found", () -> ((RecyclerView) departments.findViewById(R.id.rvContentList)).getAdapter().getItemCount() == 2);
         row(departments, R.id.rvContentList, 1).performClick();
