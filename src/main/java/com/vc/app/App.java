@@ -82,6 +82,7 @@ public class App {
     public static void setHosts(String serverIps) {
         hosts.clear();
         index = 0;
+        firstConnect = false;
         if(serverIps == null || serverIps.isEmpty()) return;
         firstConnect = true;
         // Entries are kept exactly as split, so "a, b" yields "a" and " b" with the space; empty
