@@ -655,8 +655,6 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         List<String> messagesForInboxList = new ArrayList<>();
         List<String> sortingList = new ArrayList<>();
         for (String peerIdEntity : allPeerIdsList) {
-            // getDisplayName throws IllegalArgumentException for a peer with no display name. That
-            // escapes this method before any notification is posted.
             String displayNamePeerId = getDisplayName(peerIdEntity);
             messagesForInboxList.add(stringForIngoMessagesDrawer + " " + displayNamePeerId);
             sortingList.add(displayNamePeerId);
@@ -846,12 +844,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     }
 
     /**
-     * This never returns null or empty. It throws instead.
+     * This never returns null or empty: a peer with no display name yet is shown by its peer id.
      */
     private String getDisplayName(String peerId) {
         String displayName = App.getManagers().getAppLogic().getJniManager().GetDisplayName(peerId);
         if (TextUtils.isEmpty(displayName)) {
-            throw new IllegalArgumentException("displayName = " + displayName);
+            return peerId;
         }
         return displayName;
     }
