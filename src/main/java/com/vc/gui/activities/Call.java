@@ -605,6 +605,7 @@ public class Call extends TCBaseActivity implements
         if (mCallHandler != null) {
             mCallHandler.removeCallbacksAndMessages(null);
         }
+        App.getHandler().removeCallbacks(mAcceptCallRunnable);
 
         App.getManagers().getAppLogic().getConferenceManager().listenerPhoneState(this, false);
 
@@ -1168,8 +1169,8 @@ public class Call extends TCBaseActivity implements
     private void performAutoAcceptCall() {
         if (pm.isAutoReplyCall() == true && mAutoAcceptStarted == false) {
             mAutoAcceptStarted = true;
-            // Posted on the app-wide handler, not mCallHandler, so onDestroy's
-            // removeCallbacksAndMessages does not cancel it; only cancelAutoAcceptCall removes it.
+            // Posted on the app-wide handler, not mCallHandler; onDestroy and
+            // cancelAutoAcceptCall remove it.
             App.getHandler().postDelayed(mAcceptCallRunnable, AUTO_REPLY_TIMEOUT);
         }
     }
