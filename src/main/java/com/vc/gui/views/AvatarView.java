@@ -23,6 +23,8 @@ public class AvatarView extends AppCompatImageView {
     private final Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mInitial = "";
+    private String mPeerId;
+    private boolean mRound;
 
     public AvatarView(Context context) {
         this(context, null);
@@ -39,6 +41,8 @@ public class AvatarView extends AppCompatImageView {
      * Shows the peer's avatar, round when round is set; an empty id shows nothing.
      */
     public void setPeerId(String peerId, boolean round) {
+        mPeerId = peerId;
+        mRound = round;
         setImageBitmap(null);
         mInitial = "";
         if (!TextUtils.isEmpty(peerId)) {
@@ -51,6 +55,14 @@ public class AvatarView extends AppCompatImageView {
             }
         }
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (!TextUtils.isEmpty(mPeerId) && getDrawable() == null && Math.max(w, h) > 0) {
+            setPeerId(mPeerId, mRound);
+        }
     }
 
     @Override
