@@ -253,11 +253,11 @@ public class DevicePreset {
 	}
 
 	/**
-	 * Case-sensitive lookup against the lower-cased entries stored by setStringList; false when no
+	 * Case-insensitive lookup against the lower-cased entries stored by setStringList; false when no
 	 * list was ever set or it was cleared.
 	 */
 	public final boolean isVideoCodecIgnored(String name) {
-		return (ignoreList != null && ignoreList.contains(name));
+		return (ignoreList != null && name != null && ignoreList.contains(name.toLowerCase()));
 	}
 
 	/**
@@ -479,8 +479,8 @@ public class DevicePreset {
 	}
 
 	/**
-	 * Replaces any previous list rather than merging into it. Names are stored lower-cased, so
-	 * isVideoCodecIgnored matches only names already in lower case. A null array or null element
+	 * Replaces any previous list rather than merging into it. Names are stored lower-cased, and
+	 * isVideoCodecIgnored lower-cases the name it looks up. A null array or null element
 	 * throws a NullPointerException after the old list has been dropped.
 	 */
 	public void setStringList(DevicePropertyType type, String[] values) throws IllegalStateException {
