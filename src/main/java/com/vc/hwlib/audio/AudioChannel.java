@@ -184,9 +184,10 @@ public abstract class AudioChannel {
             // Returns false without a routing object, for example before create or after destroy.
             bResult = routing.setPreferredDevice(routeDev);
             if (bResult) {
-                Log.i(TAG, "Successfully set routing to " + devInfoStr(routing.getPreferredDevice()) + " routing object " + routing);
+                AudioDeviceInfo preferred = routing.getPreferredDevice();
+                Log.i(TAG, "Successfully set routing to " + (preferred != null ? devInfoStr(preferred) : "default") + " routing object " + routing);
             } else {
-                Log.e(TAG, "Can't set audio routing to " + devInfoStr(routeDev) + " routing object " + routing + "; current " + routing.getPreferredDevice());
+                Log.e(TAG, "Can't set audio routing to " + (routeDev != null ? devInfoStr(routeDev) : "default") + " routing object " + routing + "; current " + routing.getPreferredDevice());
             }
         }
         return bResult;
