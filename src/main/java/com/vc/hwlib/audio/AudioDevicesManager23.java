@@ -10,6 +10,7 @@ import com.vc.data.AudioDeviceConstants;
 import com.vc.data.enums.AudioInDeviceType;
 import com.vc.data.enums.AudioOutDevice;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,23 +26,36 @@ public class AudioDevicesManager23 extends AudioDevicesManager {
      * Until the list is first built, any add or remove event triggers a full rebuild instead of an
      * incremental change.
      */
-    private class AudioDevivesListListener extends AudioDeviceCallback {
+    private static class AudioDevivesListListener extends AudioDeviceCallback {
+        private final WeakReference<AudioDevicesManager23> m_owner;
+
+        AudioDevivesListListener(AudioDevicesManager23 owner) {
+            m_owner = new WeakReference<>(owner);
+        }
 
         @Override
         public void onAudioDevicesAdded(android.media.AudioDeviceInfo[] addedDevices) {
-            if (!m_devListInitialised) {
-                initDevicesList();
+            AudioDevicesManager23 owner = m_owner.get();
+            if (owner == null) {
+                return;
+            }
+            if (!owner.m_devListInitialised) {
+                owner.initDevicesList();
             } else {
-                addDevices(addedDevices);
+                owner.addDevices(addedDevices);
             }
         }
 
         @Override
         public void onAudioDevicesRemoved(android.media.AudioDeviceInfo[] removedDevices) {
-            if (!m_devListInitialised) {
-                initDevicesList();
+            AudioDevicesManager23 owner = m_owner.get();
+            if (owner == null) {
+                return;
+            }
+            if (!owner.m_devListInitialised) {
+                owner.initDevicesList();
             } else {
-                removeDevices(removedDevices);
+                owner.removeDevices(removedDevices);
             }
         }
     }
@@ -49,7 +63,7 @@ public class AudioDevicesManager23 extends AudioDevicesManager {
     public AudioDevicesManager23(AudioManager audioManager, Handler handler, IDevicesListEventListener devListEventListener, boolean autoSwitchDevices) {
         super(devListEventListener);
 
-        m_devListChangeListener = new AudioDevivesListListener();
+        m_devListChangeListener = new AudioDevivesListListener(this);
         mAudioManager = audioManager;
         mAudioManager.registerAudioDeviceCallback(m_devListChangeListener, handler);
 
