@@ -218,12 +218,12 @@ public abstract class CallAbsPresenter implements IBaseCallPresenter {
     @Override
     public void restrictVideoTransfer(boolean restrict) {
         // updateCameraStateInfo runs only when the state returned by the holder differs from the
-        // requested one. The stored flag is set to the inverse of the argument.
+        // requested one. The stored flag is set to the argument.
         boolean cameraState = VideoManager.CameraStateHolder.getInstance().setCameraState(restrict);
         if(cameraState != restrict) {
             App.getManagers().getHardware().getVideo().updateCameraStateInfo();
         }
-        isRestrictedVideoTransfer = !restrict;
+        isRestrictedVideoTransfer = restrict;
     }
 
     public boolean hasVideoTransferRestricted() {
@@ -314,9 +314,8 @@ public abstract class CallAbsPresenter implements IBaseCallPresenter {
             onSayReplica(requestPeerId, false);
         } else {
             if (role == ParticipantRole.PR_REPORTER || role == ParticipantRole.PR_PODIUM) {
-                // A peer already in the list gets onPodiumLeave and is removed. A peer is added
-                // only when the list is empty, so a new peer is ignored while the list is
-                // non-empty.
+                // A peer already in the list gets onPodiumLeave and is removed. Any other peer is
+                // added to the list.
                 if (mPodiumReporters.size() > 0) {
                     for (String item : mPodiumReporters) {
                         if (requestPeerId.equals(item)) {
@@ -327,8 +326,8 @@ public abstract class CallAbsPresenter implements IBaseCallPresenter {
                             return;
                         }
                     }
-                } else
-                    mPodiumReporters.add(requestPeerId);
+                }
+                mPodiumReporters.add(requestPeerId);
             }
         }
     }
