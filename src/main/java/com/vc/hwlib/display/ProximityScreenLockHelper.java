@@ -156,6 +156,8 @@ public class ProximityScreenLockHelper {
      */
     public void listenProximity(boolean activate) {
         if (activate) {
+            scheduleCancellationTask = false;
+            disableProximity();
             mEnoughProximity.set(false);
             m_offScreen.set(false);
             mProximitySensor.registerListener(mOnSensorTriggeredListener);
