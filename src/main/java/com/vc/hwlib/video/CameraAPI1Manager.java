@@ -604,16 +604,22 @@ public class CameraAPI1Manager implements ICameraManager {
         mCameraId.set(getNextCameraId(mCameraId.get()));
     }
 
-    private int newCaptureMode = -1;
+    private volatile int newCaptureMode = -1;
     @Override
     public void changeVideoCaptureMode(int newCaptureMode) {
-        // This runs on the caller's thread and not on the camera executor, so it can interleave
-        // with queued camera tasks.
-        stopCamera();
+        // The restart runs on the camera executor, so it is ordered with the other queued camera
+        // tasks.
         this.newCaptureMode = newCaptureMode;
+        post(new Callable<Void>() {
+            @Override
+            public Void call() {
+                stopCamera();
+                startCamera();
+                return null;
+            }
+        });
         if (ConfigurationHelper.isAndroidTvMode(App.getAppContext()))
             EventBus.getDefault().post(new EventCaptureModeChanged());
-        startCamera();
     }
 
     CameraPreviewCallback getCameraDataHandler() {
