@@ -231,6 +231,7 @@ public class CameraAPI2Manager implements ICameraManager {
         mVideoSize = size;
         readAntibanding(characteristics);
         mImageReader = ImageReader.newInstance(size.width, size.height, IMAGE_FORMAT, MAX_IMAGES);
+        final ImageReader openedReader = mImageReader;
         CameraFrameHandler.getInstance().execute(2, MAX_IMAGES - 1);
         mImageReader.setOnImageAvailableListener(reader -> {
             Image image = reader.acquireLatestImage();
@@ -242,6 +243,10 @@ public class CameraAPI2Manager implements ICameraManager {
             getSystemCameraManager().openCamera(id, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (mImageReader != openedReader) {
+                        camera.close();
+                        return;
+                    }
                     mCamera = camera;
                     startSession();
                 }
