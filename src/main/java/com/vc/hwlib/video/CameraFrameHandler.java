@@ -130,6 +130,7 @@ class CameraFrameHandler {
         private AtomicBoolean paused = new AtomicBoolean(false);
         private AtomicBoolean clearQueue = new AtomicBoolean(false);
         private boolean mPrintLog = false;
+        private final AtomicReferenceArray<Frame> frames = framesArray;
 
         boolean isMainThread() {
             return ConcurrencyUtils.isMainThread();
@@ -146,8 +147,11 @@ class CameraFrameHandler {
 
         @Override
         public void pause() {
-            clearQueue.set(true);
-            paused.set(true);
+            synchronized (lock) {
+                clearQueue.set(true);
+                paused.set(true);
+                lock.notifyAll();
+            }
         }
 
         private void performClearingQueue() {
@@ -160,13 +164,13 @@ class CameraFrameHandler {
             if (mPrintLog)
                 Log.i("ANR_DEBUG", "Performing clearing queue,is main thread = " + isMainThread());
 
-            if(framesArray!=null) {
+            if(frames!=null) {
                 Frame frame;
                 Integer frameIndex;
                 // Closes the Images that were queued but never sent, so the camera2 reader can
                 // reuse them.
                 while ((frameIndex = framesQueue.poll()) != null) {
-                    frame = framesArray.get(frameIndex);
+                    frame = frames.get(frameIndex);
                     frame.image.close();
                 }
             }
@@ -179,7 +183,7 @@ class CameraFrameHandler {
                 Frame frame;
                 Image image = null;
                 try {
-                    frame = framesArray.get(frameIndex);
+                    frame = frames.get(frameIndex);
                     image = frame.image;
                     // While paused the frame is skipped but still closed and its slot freed, so
                     // nothing leaks.
