@@ -100,8 +100,15 @@ public class CameraPreviewCallback implements Camera.PreviewCallback, Camera.Err
                 // camera1 executor.
                 onWriteFrameListener.onFrameAvailable(currentFrameIndex);
 
-                camera.addCallbackBuffer(cameraFrameHandler.getFrameByIndex(cellIndex).cameraData);
-                currentFrameIndex = cellIndex;
+                Frame nextFrame = cameraFrameHandler.getFrameByIndex(cellIndex);
+                if (nextFrame != null) {
+                    camera.addCallbackBuffer(nextFrame.cameraData);
+                    currentFrameIndex = cellIndex;
+                } else {
+                    // The frame array was cleared, so the same buffer goes back without a slot.
+                    camera.addCallbackBuffer(data);
+                    currentFrameIndex = -1;
+                }
             } else {
                 // With no free slot the same buffer goes back, so the frame is dropped but the
                 // camera does not stall.
