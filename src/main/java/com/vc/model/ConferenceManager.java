@@ -320,10 +320,10 @@ public class ConferenceManager implements IConferenceManager {
                     && !MyProfile.getContacts().isPeerInAb(peerId)) {
                 // Blocked unknown callers are recorded as UNKNOWN. saveCallInfo writes nothing for
                 // that type, so no history entry or notification is made.
-                mCallType.set(CallTypes.UNKNOWN);
                 mPlaceCallNoResponse.set(false);
                 mNotifyCallHistory.set(false);
                 finishCall();
+                mCallType.set(CallTypes.UNKNOWN);
             } else {
                 mNotifyCallHistory.set(true);
                 onCallStart();
@@ -404,6 +404,10 @@ public class ConferenceManager implements IConferenceManager {
                     isJoinConferenceByIdEventFired = true;
                     showCallActivity(context, context.getString(R.string.joining_a_conference), false, true);
                     return true;
+                } else {
+                    App.getHandler().removeCallbacks(mStartConferenceTimeoutRunnable);
+                    mCallStateHolder.set(CallState.IDLE);
+                    notifyCallStateChanged();
                 }
             }
         } else {
