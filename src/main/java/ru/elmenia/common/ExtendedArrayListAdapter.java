@@ -130,10 +130,15 @@ public  class ExtendedArrayListAdapter extends BaseAdapter implements StickyList
                 );
                 ((TextView)convertView.findViewById(R.id.ratingTextView)).setVisibility(View.VISIBLE);
                 ((ImageView)convertView.findViewById(R.id.starImageView)).setVisibility(View.VISIBLE);
+            } else if (convertView.findViewById(R.id.ratingTextView) != null) {
+                ((TextView)convertView.findViewById(R.id.ratingTextView)).setVisibility(View.GONE);
+                ((ImageView)convertView.findViewById(R.id.starImageView)).setVisibility(View.GONE);
             }
             if (!imageItem.priceValue.isEmpty()) {
                 ((TextView)convertView.findViewById(R.id.priceTextView)).setText(imageItem.priceValue+" ₽");
                 ((TextView)convertView.findViewById(R.id.priceTextView)).setVisibility(View.VISIBLE);
+            } else if (convertView.findViewById(R.id.priceTextView) != null) {
+                ((TextView)convertView.findViewById(R.id.priceTextView)).setVisibility(View.GONE);
             }
             TextView startTimeTextView = ((TextView) convertView.findViewById(R.id.extended_list_start_time));
             // Not every image layout has a start time view, so a missing one is skipped.
