@@ -125,12 +125,11 @@ class MainEditText : AppCompatEditText {
             val checkValue = checkValid(it, secondText)
             when (it) {
                 TypeError.WrongPhone -> {
-                    // secondText is compared to the length limit here instead of this field's own
-                    // text; WrongPhone always ends the loop with false, so any types after it are
-                    // never checked.
-                    if (secondText != null && secondText.length < PHONE_NUMBER_LENGTH)
+                    // The field's own text must also reach the minimum phone length.
+                    if (!checkValue || text.toString().length < PHONE_NUMBER_LENGTH) {
                         setError(it)
-                    return false
+                        return false
+                    }
                 }
                 else -> if (!checkValue) {
                     setError(it)
@@ -169,9 +168,12 @@ class MainEditText : AppCompatEditText {
             return true;
         var sum = 0;
         for (i in test.withIndex()) {
-            if (i.index < 9)
-                // A non-digit character among the first nine throws here.
+            if (i.index < 9) {
+                // A non-digit character among the first nine makes the number invalid.
+                if (!i.value.isDigit())
+                    return false
                 sum += i.value.digitToInt() * (9 - i.index)
+            }
         }
 
         sum = when {
@@ -186,7 +188,7 @@ class MainEditText : AppCompatEditText {
         }
 
         // Compares with the last two characters, so "05" and "5" parse the same way.
-        return sum == test.substring(test.length - 2, test.length).toInt()
+        return sum == test.substring(test.length - 2, test.length).toIntOrNull()
     }
 
     enum class TypeError(val resTextError: Int) {
