@@ -187,6 +187,11 @@ class CalendarRepository(private val context: Context) {
         )
 
         context.contentResolver.delete(deleteIntent, null, null)
+
+        // Drop the record id from the stored list and remove its event id key.
+        prefs.getString(PREF_LIST_CALENDAR_EVENTS, "")?.split(",")?.map { it.trim() }?.filter { it != id }?.let {
+            prefs.edit().putString(PREF_LIST_CALENDAR_EVENTS, it.joinToString()).remove(id).apply()
+        }
     }
 
     // Проверяет если событие в календаре для данной записи
