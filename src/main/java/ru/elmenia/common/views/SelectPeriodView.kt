@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class SelectPeriodView : FrameLayout {
 
@@ -130,10 +131,10 @@ class SelectPeriodView : FrameLayout {
                 .build()
                 .apply {
                     addOnPositiveButtonClickListener {
-                        // The picker returns UTC epoch milliseconds; both ends are non-null once
-                        // the positive button is enabled.
-                        dateStart = Date(it.first!!)
-                        dateEnd = Date(it.second!!)
+                        // The picker returns UTC midnights; both ends are non-null once the
+                        // positive button is enabled. Each becomes the local midnight of that day.
+                        dateStart = Date(it.first!! - TimeZone.getDefault().getOffset(it.first!!))
+                        dateEnd = Date(it.second!! - TimeZone.getDefault().getOffset(it.second!!))
                         dateText.text = "${viewDateFormat.format(dateStart)} - ${
                             viewDateFormat.format(dateEnd)
                         }"
