@@ -154,7 +154,7 @@ public class ActivityParamSearch extends ru.elmenia.medcabinet.main_parents.Cust
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // This relies on expandableListView having been set in onCreate.
-        ParamsExpandableListAdapter adapter = (ParamsExpandableListAdapter)expandableListView.getExpandableListAdapter();
+        ParamsExpandableListAdapter adapter = expandableListView == null ? null : (ParamsExpandableListAdapter)expandableListView.getExpandableListAdapter();
 
         int id = item.getItemId();
 
@@ -166,7 +166,7 @@ public class ActivityParamSearch extends ru.elmenia.medcabinet.main_parents.Cust
         }
 
         if(id == R.id.action_unfold) {
-            for(int i=0; i < adapter.getGroupCount(); i++)
+            for(int i=0; adapter != null && i < adapter.getGroupCount(); i++)
             {
                 expandableListView.expandGroup(i);
             }
@@ -178,7 +178,7 @@ public class ActivityParamSearch extends ru.elmenia.medcabinet.main_parents.Cust
         }
 
         if(id == R.id.action_fold) {
-            for(int i=0; i < adapter.getGroupCount(); i++)
+            for(int i=0; adapter != null && i < adapter.getGroupCount(); i++)
             {
                 expandableListView.collapseGroup(i);
             }
