@@ -141,12 +141,14 @@ public abstract class CustomParamView extends CustomParam implements Cloneable {
 
     private Animation animationFadeIn;
     private Animation animationFadeOut;
+    private boolean lockedBySave = false;
 
     /**
      * Locks the parameter while saving, so getEnabled and getRequired both report false.
      */
     public void startSaveAnimation() {
         setLocked(true);
+        lockedBySave = true;
         if(currentContext != null) {
             animationFadeIn = AnimationUtils.loadAnimation(currentContext, android.R.anim.fade_in);
             animationFadeOut = AnimationUtils.loadAnimation(currentContext, android.R.anim.fade_out);
@@ -161,7 +163,10 @@ public abstract class CustomParamView extends CustomParam implements Cloneable {
     }
 
     public void finishSaveAnimation() {
-        setLocked(false);
+        if(lockedBySave) {
+            setLocked(false);
+            lockedBySave = false;
+        }
         if(animationFadeIn != null) {
             animationFadeIn.setAnimationListener(null);
         }
