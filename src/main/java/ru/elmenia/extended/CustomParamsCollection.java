@@ -118,14 +118,13 @@ public abstract class CustomParamsCollection implements CustomParamListener, Cus
     }
 
     /**
-     * Looks up each hidden raw parameter position through getParam(i, n), which treats i and n as
-     * visible positions and shifts them past hidden entries, so this lookup can land on a
-     * different parameter from the stored hidden one.
+     * Looks up each hidden raw parameter position through getParam(i, n, true), which treats i and
+     * n as raw positions, so the stored hidden parameter itself is checked.
      */
     public Boolean getParamVisibleState(String paramCode) {
         for (int i = 0; i < hiddenParams.size(); i++)
             for (Integer n : hiddenParams.get(i))
-                if (getParam(i, n).getCode().equals(paramCode))
+                if (getParam(i, n, true).getCode().equals(paramCode))
                     return false;
 
         return true;
@@ -527,13 +526,19 @@ public abstract class CustomParamsCollection implements CustomParamListener, Cus
     }
 
     /**
-     * hiddenGroups is left unchanged, and the raw positions it stores are not shifted down after a
-     * group is removed.
+     * The removed group is dropped from hiddenGroups, and the raw positions after it are shifted
+     * down by one.
      */
     public void removeGroup(int groupPosition) {
         groups.remove(groupPosition);
         params.remove(groupPosition);
         hiddenParams.remove(groupPosition);
+        Set<Integer> shifted = new TreeSet<>();
+        for (Integer n : hiddenGroups)
+            if (n != groupPosition)
+                shifted.add(n > groupPosition ? n - 1 : n);
+        hiddenGroups.clear();
+        hiddenGroups.addAll(shifted);
     }
 
     public void setGroupVisible(int groupPosition, Boolean visible, Boolean showAll) {
@@ -611,12 +616,11 @@ public abstract class CustomParamsCollection implements CustomParamListener, Cus
                 newParam.setDictionary(param.getDictionary());
                 newParam.setCustomParamDictListener(this);
             }
+        }
 
-            // The source arguments are copied once for every group, so more than one group gives
-            // duplicate entries.
-            for (CustomArgument customArgument : collection.arguments) {
-                arguments.add(new CustomArgument(customArgument.argCode, customArgument.argValue));
-            }
+        // The source arguments are copied once, after all groups.
+        for (CustomArgument customArgument : collection.arguments) {
+            arguments.add(new CustomArgument(customArgument.argCode, customArgument.argValue));
         }
         if (forceLoad)
             executeOnDataLoadedEvents();
