@@ -126,7 +126,8 @@ public class CustomProtocol extends CustomParamsCollection {
 				default:
 					if (!dataInfo.parentParam.equals("")) {
 						param = createParamWithoutAdd(groupID, dataInfo.typeParams,  dataInfo.codeParams, dataInfo.nameParams, visible);
-						chainParams.add(param);
+						if (param != null)
+							chainParams.add(param);
 					}
 					else
 						param = paramsCollection.createParam(groupID, dataInfo.typeParams,  dataInfo.codeParams, dataInfo.nameParams, visible, dataInfo.paramTypeId);
