@@ -1,11 +1,9 @@
 package ru.elmenia.extended;
 
-import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,18 +20,15 @@ public class ParamPhone extends ParamText {
         return R.layout.phone_view;
     }
 
+    /**
+     * The mask goes on the EditText of the edit dialog, the field the user types in.
+     */
     @Override
-    protected void initView(Context context, View view, ViewHolder holder){
-        super.initView(context, view, holder);
+    protected void addMaskToEditText(final EditText editText){
+        super.addMaskToEditText(editText);
 
         // A one-element array so the anonymous watcher can update the last character.
         final String[] lastChar = {""};
-        LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService
-                (Context.LAYOUT_INFLATER_SERVICE);
-        // Inflates a separate copy of the layout, so these listeners attach to an EditText that is
-        // not the one passed in the holder.
-        View xView = layoutInflater.inflate(getLayoutResource(), null);
-        final EditText editText = xView.findViewById(R.id.value);
         // Insert phone mask separators while typing
         editText.addTextChangedListener(new TextWatcher() {
 

@@ -84,12 +84,11 @@ public class ParamText extends CustomParamView {
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     builder.setView(layout);
-                    valueView.setSelection(valueView.getText().length());
-
-                    valueView.requestFocus();
                     // Runs after setInputType, because case 31 sets its own input type and would
                     // otherwise be overwritten.
                     addMaskToEditText(valueView);
+                    valueView.requestFocus();
+                    valueView.setSelection(valueView.getText().length());
 
                     // The handler is empty on purpose; the real handler is set on the button after
                     // show(), so a failed check leaves the dialog open.
@@ -154,7 +153,7 @@ public class ParamText extends CustomParamView {
      * Добавление маски ввода для поля
      * @param valueView поле под маску ввода
      */
-    private void addMaskToEditText(final EditText valueView) {
+    protected void addMaskToEditText(final EditText valueView) {
         // Only parameters with a known type id get a mask; all others accept free text.
         if (this.getParamTypeId() == null || valueView == null) return;
 
