@@ -232,7 +232,7 @@ public class ParamText extends CustomParamView {
 
                         // After three characters a slash is added; if the upper value has only two
                         // digits, the slash must be typed by hand.
-                        if (!lastCharSlash[0].equals("/") && length == 3) { // три символа в поле
+                        if (!lastCharSlash[0].equals("/") && length == 3 && editable.charAt(length - 1) != '/') { // три символа в поле
                             valueView.append("/");
                         }
                     }
@@ -255,10 +255,11 @@ public class ParamText extends CustomParamView {
         Float smF; // введённое значение
         Integer smI; // введённое значение
 
+        try {
         switch (this.getParamTypeId()){
             case 30: // Т°
                 // Float.valueOf throws NumberFormatException on input like "." that the key
-                // listener lets through.
+                // listener lets through; such input is rejected below.
                 smF = Float.valueOf(s);
                 // The bounds are exclusive, so 35 and 45 are rejected although the message names
                 // them.
@@ -300,6 +301,11 @@ public class ParamText extends CustomParamView {
                     return false;
                 }
                 break;
+        }
+        } catch (NumberFormatException e) {
+            Toast.makeText(this.currentContext,
+                    "Некорректное значение", Toast.LENGTH_LONG).show();
+            return false;
         }
         return true;
     }
