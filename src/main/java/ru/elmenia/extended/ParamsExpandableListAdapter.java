@@ -37,8 +37,9 @@ public class ParamsExpandableListAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public void onDataLoadError(CustomProtocolRequest request, String error) {
-        // No notifyDataSetChanged here, so the list stays empty until something else refreshes it.
+        // Clears the loading flag and refreshes the list, so it shows the collection again.
         loading = false;
+        notifyDataSetChanged();
     }
 
     @Override
