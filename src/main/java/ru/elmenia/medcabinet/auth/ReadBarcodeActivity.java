@@ -172,6 +172,7 @@ public class ReadBarcodeActivity extends Activity implements ZBarScannerView.Res
     private void showAlert(final Integer msgId) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.MedCabinetNewThemeWithoutActionBarAlertDialog);
         alertBuilder.setTitle(R.string.error_title);
+        alertBuilder.setCancelable(false);
         alertBuilder.setMessage(msgId);
         alertBuilder.setPositiveButton(R.string.dialog_repeat, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
