@@ -207,9 +207,9 @@ class RegistrationNewActivity : CustomActivity(), DatePickerDialog.OnDateSetList
 
         val shared = SharedCheckCode.getInstanse(this)
         shared.checkTimer()
-        // observeForever is not tied to the activity lifecycle, so this observer keeps running
-        // after the activity is finished.
-        shared.timer.observeForever {
+        // The observer is tied to the activity lifecycle, so it is removed when the activity is
+        // destroyed.
+        shared.timer.observe(this) {
             // A non-null timer value shows a countdown such as 7 becoming "00:07" and disables the
             // button; null restores the label and enables it.
             findViewById<TextView>(R.id.btnSend).text = it?.let {t->
