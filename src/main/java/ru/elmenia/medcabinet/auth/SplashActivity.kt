@@ -133,6 +133,7 @@ class SplashActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 Log.i("INIT", "Loading profiles failed: $e")
+                toLogin()
             }
         }, SPLASH_TIME_OUT.toLong())
     }
@@ -183,6 +184,10 @@ class SplashActivity : AppCompatActivity() {
                         getString(R.string.dialog_unsubscribe)
                     ) { dialog, _ ->
                         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                            if (!task.isSuccessful) {
+                                Log.i("INIT", "Fetching messaging token failed: ${task.exception}")
+                                return@addOnCompleteListener
+                            }
                             val req = NotificationRemoveRequest()
                             req.token = task.result
                             object : RemoveAsyncTask<NotificationRemoveRequest>(
