@@ -79,9 +79,8 @@ class DoctScheduleNewActivity: CustomActivity() {
 
             loadTimeIntervalsForCurrentDay(item)
 
-            // The date label and confirmation date come from the first listed day, not from the
-            // preselected item.
-            val wDate = schedApp.controller.doctScheduleFreeRequest?.doctScheduleList?.get(0)?.wDate
+            // The date label and confirmation date come from the preselected item.
+            val wDate = item.wDate
             confirmationDate = DateUtils.getConfirmationMonthDate(this, wDate ?: Date())
             binding.doctScheduleNewDate.text = DateUtils.getMonthAndYear(this, wDate ?: Date()).capitalize()
         } else {
