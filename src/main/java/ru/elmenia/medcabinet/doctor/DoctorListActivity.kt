@@ -128,6 +128,7 @@ class DoctorListActivity : CustomSessionActivity() {
                 // A zero rating opens the detail screen straight away without loading marks. Any
                 // other value loads the mark list first.
                 if (it.rateInfo.rateValue == 0.0) {
+                    schedApp.controller.doctorMarkListRequest = null
                     DetailMediaHelper.moveToDetailActivity(
                         this, it.mediaId, item.dName, item.rateInfo.rateValue
                     )
