@@ -97,19 +97,25 @@ class DoctorListAdapter(
             item as DoctorItem
 
             name.text = item.name
-            // Each branch only ever makes its view visible and never hides it again, so a recycled
-            // holder keeps whatever visibility and text a previous item left there.
+            // Each view is shown for a non-blank value and hidden otherwise, so a recycled
+            // holder does not keep what a previous item left there.
             if (item.description.isNotBlank()) {
                 description.makeVisible()
                 description.text = item.description
+            } else {
+                description.visibility = View.GONE
             }
             if (item.price.isNotBlank()) {
                 priceContainer.makeVisible()
                 price.text = item.price
+            } else {
+                priceContainer.visibility = View.GONE
             }
             if (item.rating.isNotBlank()) {
                 ratingContainer.makeVisible()
                 rating.text = item.rating
+            } else {
+                ratingContainer.visibility = View.GONE
             }
             // A null or empty avatar shows the bundled doctor drawable; any other value is handed
             // to Picasso with the same drawable as placeholder while loading.
