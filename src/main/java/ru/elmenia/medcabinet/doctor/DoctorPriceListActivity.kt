@@ -36,10 +36,11 @@ class DoctorPriceListActivity : CustomSessionActivity() {
         binding.totalPrice.makeVisibleOrGone(selected)
         updateTotal()
         // When schChooseType is 2, at least one service must be selected before continuing;
-        // otherwise continuing without a selection is allowed and only the label changes.
+        // otherwise the label changes, and only type 1 may continue without a selection.
         if (doctor.schChooseType != 2) {
             if (selected) binding.continueBtn.setText(R.string.doctor_price_continue)
             else binding.continueBtn.setText(R.string.doctor_price_continue_without)
+            binding.continueBtn.setEnable(selected || doctor.schChooseType == 1)
         } else {
             binding.continueBtn.setEnable(selected)
         }
