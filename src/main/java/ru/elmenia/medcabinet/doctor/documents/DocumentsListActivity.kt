@@ -187,7 +187,7 @@ class DocumentsListActivity : CustomActivity(), OnActionClickListener {
         // Names the copy after the text before the first dot and after the last dot. With no dot
         // in the name, both parts are the whole name, so "scan" gives a prefix of "scan" and a
         // suffix of ".scan". With no name, the suffix becomes ".null".
-        val file = File.createTempFile(fileSplitted?.first() ?: "tmp", ".${fileSplitted?.last()}")
+        val file = File.createTempFile((fileSplitted?.first() ?: "tmp").padEnd(3, '_'), ".${fileSplitted?.last()}")
         // Copies the picked content into a local temp file because the upload takes a File, not a
         // content Uri. The whole stream is read into memory first.
         contentResolver.openInputStream(result!!)?.use {
