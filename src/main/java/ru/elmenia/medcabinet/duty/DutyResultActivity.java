@@ -157,9 +157,10 @@ public class DutyResultActivity extends AppCompatActivity {
      */
     public void executeOnline(View view) {
         final ConferenceManager conferenceManager = schedApp.getConferenceManager();
-        // conferenceManager is dereferenced here before the null check below, so a null manager
-        // throws at this line rather than returning.
-        conferenceManager.addButton(getButtonForChat());
+        // The chat button is added only when a conference manager exists; without one the check
+        // below returns.
+        if(conferenceManager != null)
+            conferenceManager.addButton(getButtonForChat());
 
         final ScheduleRecReserveRequest.ScheduleRecReserveInfo resevreInfo = schedApp.getController().getSessionInfo().getScheduleRecReserveInfo();
         if(resevreInfo == null || conferenceManager == null)
