@@ -132,11 +132,11 @@ class PinActivity : AppCompatActivity() {
             }
         }
 
-        // Fingerprint is offered only when the device can authenticate now and the user opted in
-        // through the stored preference.
+        // Fingerprint is offered only when the device can authenticate now, a PIN is stored and the
+        // user opted in through the stored preference.
         val biometricManager = BiometricManager.from(this)
         biometricAvailable = biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
-        useFingerprint = biometricAvailable &&  PreferenceManager
+        useFingerprint = biometricAvailable && mLockManager.isPinCodeSet() && PreferenceManager
             .getDefaultSharedPreferences(applicationContext)
             .getBoolean("PREFERENCE_KEY_USE_FINGERPRINT", false)
         if (useFingerprint) {
