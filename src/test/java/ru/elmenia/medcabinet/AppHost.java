@@ -222,6 +222,13 @@ public abstract class AppHost {
         return current;
     }
 
+    /** The user turns the device: the screen on top is made anew. */
+    protected Activity turn() {
+        stack.get(stack.size() - 1).recreate();
+        idle(0);
+        return onScreen();
+    }
+
     /** The user leaves the app (home button); the screen stops. */
     protected void leave() {
         stack.get(stack.size() - 1).pause().stop();

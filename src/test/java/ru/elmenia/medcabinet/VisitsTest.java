@@ -46,6 +46,10 @@ public class VisitsTest extends PatientJobsHost {
         assertEquals(1, tabs.getBadge(R.id.navigation_payments).getNumber());
         row(visits, R.id.appointmentList, 2).performClick();
         assertEquals("Оплачено", text(next(ScheduleRecInfoActivity.class), R.id.scheduleRecStatusValue));
+        // Turned, the page stays on the same visit.
+        Activity turned = turn();
+        assertFalse(turned.isFinishing());
+        assertEquals("Оплачено", text(turned, R.id.scheduleRecStatusValue));
     }
 
     @Test

@@ -250,7 +250,7 @@ class ScheduleRecInfoActivity : CustomEditActivity(), ScheduleRecReserveRequest.
         override fun onDestroy() {
             // Clearing the shared record makes a later open of this screen without a new selection
             // finish at once in loadContent.
-            schedApp?.controller?.sessionInfo?.scheduleRecListItem = null
+            if (!isChangingConfigurations) schedApp?.controller?.sessionInfo?.scheduleRecListItem = null
             super.onDestroy()
         }
 
@@ -487,13 +487,12 @@ class ScheduleRecInfoActivity : CustomEditActivity(), ScheduleRecReserveRequest.
                                                 override fun onSuccessLogin() { killProgress() }
                                                 override fun onMessageRecived(fromName: String, text: String) {
                                                     var builder: NotificationCompat.Builder
-                                                    // The manager is looked up only on API 23 and above.
-                                                    // Below that it is null, and the !! calls further
-                                                    // down would throw.
+                                                    // The manager is looked up by class on API 23 and above,
+                                                    // and by service name below that.
                                                     val notificationManager =
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) applicationContext.getSystemService(
                                                             NotificationManager::class.java
-                                                        ) else null
+                                                        ) else applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                         // On API 26 and above a notification needs a
                                                         // channel. Creating one with an existing id does
