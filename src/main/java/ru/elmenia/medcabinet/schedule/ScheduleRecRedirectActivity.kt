@@ -238,8 +238,9 @@ class ScheduleRecRedirectActivity : CustomActivity(), ScheduleRecReserveRequest.
 
         // Кнопка `Отменить запись`
         binding.scheduleRedirectCancel?.setOnClickListener {
-            // The cancel dialog reads scheduleItem outside the null check above, so it relies on
-            // the session still holding a schedule item.
+            // The cancel dialog reads scheduleItem outside the null check above, so it opens only
+            // while the session still holds a schedule item.
+            if (scheduleItem == null) return@setOnClickListener
             android.app.AlertDialog.Builder(
                 this, R.style.MedCabinetNewThemeWithoutActionBarAlertDialog
             )
