@@ -68,8 +68,9 @@ class DetailMediaNewActivity : AppCompatActivity() {
         mediaId = data?.getString("mediaId").toString()
         val title = data?.getString("title")
         binding.mainToolbar.setTitle(title)
-        // This runs before the posted block assigns certificNum, so certificNum is still empty
-        // here and the photo request depends only on mediaId.
+        certificNum = data?.getString("certificNum", "") ?: ""
+        // certificNum is read before this call, so the photo is not requested when a QR code
+        // will be shown.
         generateContent(mediaId)
         
         val rateValue = data?.getDouble("rateValue")
