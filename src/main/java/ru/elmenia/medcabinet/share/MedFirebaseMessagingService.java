@@ -64,7 +64,7 @@ public class MedFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("site_addresses", message.getData().get("site_addresses"));
         intent.putExtra("user_login", message.getData().get("user_login"));
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         // Notification channels exist only from API 26 on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
