@@ -62,6 +62,7 @@ public class ProfileStorage extends CustomListViewDataSource {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("profileList", "");
         editor.apply();
+        profileLoaded = false;
         loadProfile(context);
     }
 
