@@ -225,7 +225,7 @@ public class SchedApplication extends MultiDexApplication implements ExtendedLis
     }
 
     private void setActiveProfile() {
-        ArrayList<ProfileStorage.ProfileItem> profileList = profileStorage.getProfileList();
+        ArrayList<ProfileStorage.ProfileItem> profileList = getProfileStorage().getProfileList();
         if (profileList.size() > 0) {
             ProfileStorage.ProfileItem profileItem = null;
             String lastUserNameList = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("PREFERENCE_KEY_LAST_USERNAME","");
