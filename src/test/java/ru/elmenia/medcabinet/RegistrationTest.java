@@ -52,6 +52,10 @@ public class RegistrationTest extends AppHost {
         click(form, R.id.btnSend);
 
         CheckCodeActivity check = next(CheckCodeActivity.class);
+        // The minute runs out and the codes are sent again: the new ones complete the registration.
+        idle(61_000);
+        click(check, R.id.textSendCodeRetry);
+        await("the codes sent again", () -> printed().split("Registration of sokolov@example.ru").length > 2);
         type(check, R.id.editSMSCode, printed("Registration of sokolov@example.ru: sms code (\\d+)"));
         type(check, R.id.editEmailCode, printed("Registration of sokolov@example.ru: .*e-mail code (\\d+)"));
         type(check, R.id.editNewPassword, "Sokolov2024");

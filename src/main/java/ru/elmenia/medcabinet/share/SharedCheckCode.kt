@@ -114,6 +114,9 @@ class SharedCheckCode(private var context: Context) {
             MedFrameworkManager.sharedManager().registerInit(config, secondName, firstName, thirdName, genderType,
                 date, email, phone, checkPhone, checkSMS, snils, object : CommonFrameworkManager.RegisterInitListener {
                     override fun onSuccess(registerToken: String, isEmail: Boolean, isSMS: Boolean) {
+                        registrationToken = registerToken
+                        this@SharedCheckCode.isEmail = isEmail
+                        this@SharedCheckCode.isSMS = isSMS
                         // Stores a new send time, so checkTimer reads a fresh positive remaining
                         // time and restarts the countdown.
                         SharedPref(context).setTimeSendCode()
