@@ -3,7 +3,6 @@ package ru.elmenia.medcabinet.user
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.telephony.PhoneNumberFormattingTextWatcher
 import android.widget.EditText
 
 import androidx.appcompat.app.AlertDialog
@@ -38,10 +37,6 @@ class AccountEditActivity : CustomEditActivity() {
         // Save starts disabled and is enabled only by text-change listeners added once client info
         // has loaded.
         handleButton(false)
-
-        // The mask listener added further down also reformats this field, so both watchers act on
-        // each edit.
-        editPhone.addTextChangedListener(PhoneNumberFormattingTextWatcher())
 
         initToolbar()
         refreshClientInfo()
@@ -84,8 +79,8 @@ class AccountEditActivity : CustomEditActivity() {
         editPhone.addTextChangedListener(listener)
         // The masked phone and login fill the fields first; updateClientInfo then reloads from the
         // server and may replace them.
-        editPhone.setText((clientAuth.clientMainInfo.pPhone))
-        editEmail.setText(clientAuth.clientMainInfo.login)
+        editPhone.setText((clientAuth?.clientMainInfo?.pPhone))
+        editEmail.setText(clientAuth?.clientMainInfo?.login)
         updateClientInfo()
     }
 
@@ -304,10 +299,14 @@ class AccountEditActivity : CustomEditActivity() {
                 // stored profile; otherwise the cache keeps the old values until the next load.
                 for (item in schedApp.profileStorage.profileList) {
                     if (request.login == item.userLogin) {
-                        schedApp.controller.clientInfo.clientMainInfo.pPhone =
-                            request.modifyPhone
-                        schedApp.controller.clientInfo.clientMainInfo.pMail =
-                            request.modifyMail
+                        if (editPhone.isEnabled) {
+                            schedApp.controller.clientInfo.clientMainInfo.pPhone =
+                                request.modifyPhone
+                        }
+                        if (editEmail.isEnabled) {
+                            schedApp.controller.clientInfo.clientMainInfo.pMail =
+                                request.modifyMail
+                        }
                     }
                 }
                 finish()
