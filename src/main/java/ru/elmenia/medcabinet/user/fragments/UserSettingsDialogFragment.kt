@@ -24,6 +24,7 @@ class UserSettingsDialogFragment : DialogFragment(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        if (::userSettingsModel.isInitialized) outState.putSerializable(ARGUMENTS_SETTINGS, userSettingsModel)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -37,10 +38,11 @@ class UserSettingsDialogFragment : DialogFragment(),
         val alertDialog = builder.create()
 
         val model =
-            arguments?.getSerializable(ARGUMENTS_SETTINGS) as? UserSettingsModel ?: return alertDialog
+            (arguments?.getSerializable(ARGUMENTS_SETTINGS)
+                ?: savedInstanceState?.getSerializable(ARGUMENTS_SETTINGS)) as? UserSettingsModel ?: return alertDialog
         userSettingsModel = model
-        // Arguments are cleared after reading, so if the fragment is recreated the cast yields
-        // null and a plain dialog with no listeners is returned.
+        // Arguments are cleared after reading, so if the fragment is recreated the model is
+        // read back from the saved instance state instead.
         this.arguments = null
 
         binding.btnSelect.setOnClickListener {
