@@ -78,7 +78,7 @@ class ChromeTab(private val context: Context, private val onExitTab: OnExitTab? 
         val customTabsIntent = builder.build()
 
         customTabsIntent.launchUrl(context, url)
-        Log.i("MedCabinetDebug", url.toString())
+        Log.i("MedCabinetDebug", url.buildUpon().clearQuery().build().toString())
     }
 
     inner class PaymentCallback(private val onExitTab: OnExitTab) : CustomTabsCallback() {
