@@ -1006,8 +1006,8 @@ public class CommonFrameworkManager extends MedFrameworkManager{
 
             String urlT = "https://" +  activeProfile.getSiteAddress() + "/api/payment";
             // The amount is written with Double.toString, so 1500.0 goes out as "payamount=1500.0".
-            String quoteT = "?access_token=" + oAuth.getAuthInfo().accessToken + "&pcode=" + clientAuth.getClientMainInfo().pCode + "&orderid=" + orderId + "&filial=" + filial + "&payprofileid=" + payProfileId + "&payamount=" + payAmount.toString() + "&paymethod=" + payMethod + "&successurl=" + successUrl + "&errorurl=" + errorUrl;
-            Uri uri = Uri.parse(Uri.decode(urlT + quoteT));
+            String quoteT = "?access_token=" + Uri.encode(oAuth.getAuthInfo().accessToken) + "&pcode=" + Uri.encode(clientAuth.getClientMainInfo().pCode) + "&orderid=" + Uri.encode(orderId) + "&filial=" + Uri.encode(filial) + "&payprofileid=" + Uri.encode(payProfileId) + "&payamount=" + Uri.encode(payAmount.toString()) + "&paymethod=" + Uri.encode(payMethod) + "&successurl=" + Uri.encode(successUrl) + "&errorurl=" + Uri.encode(errorUrl);
+            Uri uri = Uri.parse(urlT + quoteT);
             // The query carries the access token, so only the base address is logged
             Log.i("MedCabinetDebug", urlT);
 
