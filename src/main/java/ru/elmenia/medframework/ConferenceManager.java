@@ -33,9 +33,16 @@ public class ConferenceManager implements TrueConfListener.ConferenceEventsCallb
 
     private static ConferenceEventListener eventListener = null;
 
+    private static ConferenceManager registeredManager = null;
+    private static Handler timeoutHandler = null;
+    private static Runnable timeoutTask = null;
+
     public ConferenceManager() {
-        // Each new instance registers itself with the SDK; nothing here removes it.
+        // A new instance takes the previous one's place with the SDK; as all state is static one
+        // listener serves every instance.
+        TrueConfSDK.getInstance().removeTrueconfListener(registeredManager);
         TrueConfSDK.getInstance().addTrueconfListener(this);
+        registeredManager = this;
     }
 
     public void addButton(View view) {
@@ -80,9 +87,11 @@ public class ConferenceManager implements TrueConfListener.ConferenceEventsCallb
      * skips ahead to the step the SDK's current connection and login status allow.
      */
     public void joinConference(Application parentApp, String sUrl, String uid, String pwd, String confUrl, final ConferenceEventListener listener) {
-        // removeCallbacks(null) clears every runnable posted on this handler, so the timeout of an
-        // earlier join cannot fire during this one.
-        timer.removeCallbacks(null);
+        // The pending timeout of an earlier join, on any instance, is removed, so it cannot fire
+        // during this one.
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(timeoutTask);
+        }
         confServer = sUrl;
         confLogin = uid;
         confPassword = pwd;
@@ -115,14 +124,16 @@ public class ConferenceManager implements TrueConfListener.ConferenceEventsCallb
 
         // After 20 seconds (20000 ms), a join still stuck before login is reported as a connection
         // failure and moves to SUSPENDED; a later login still moves the state on.
-        timer.postDelayed(new Runnable() {
+        timeoutTask = new Runnable() {
             @Override
             public void run() {
                 if ((confState == ConfState.START) || (confState == ConfState.CONNECTED)) {
                     processError(CONNECTION_FAILED);
                 }
             }
-        }, 20000);
+        };
+        timeoutHandler = timer;
+        timer.postDelayed(timeoutTask, 20000);
     }
 
     // ServerStatusEventsCallback
