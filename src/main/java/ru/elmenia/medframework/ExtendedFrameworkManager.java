@@ -171,7 +171,7 @@ public class ExtendedFrameworkManager extends CommonFrameworkManager {
                             // Both bounds move by one page of 500, for example 1..500, then
                             // 501..1000. This assumes the window is 500 rows wide, as the lastRow
                             // == 0 defaults make it.
-                            loadReference(refCode, searchString, searchType, firstRow + 500, lastRow + 500, listener);
+                            loadReference(refCode, searchString, searchType, request.firstRow + 500, lastRow + 500, listener);
                         } else {
                             // Only the last page reaches the listener, so it sees the gathered
                             // result once and not once per page.
