@@ -264,9 +264,14 @@ public abstract class CustomProtocolRequest extends CustomNetworkRequest {
                 readCheckData(data, getStatusInfo());
 
                 readResponseParams(data);
-				// This throws NumberFormatException if SPRESULT was absent and spResult is still
-				// empty.
-				if (getStatusInfo().isInternalError()) {
+				// An absent or non-numeric SPRESULT is reported as a ServiceParserException.
+				boolean internalError;
+				try {
+					internalError = getStatusInfo().isInternalError();
+				} catch (NumberFormatException e) {
+					throw new ServiceParserException("Invalid service result: " + getStatusInfo().spResult);
+				}
+				if (internalError) {
 					throw new ServiceParserException("Internal service error: " + getStatusInfo().spResult);
 				}
             }
