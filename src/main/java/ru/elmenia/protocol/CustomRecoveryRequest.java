@@ -118,6 +118,11 @@ public abstract class CustomRecoveryRequest extends CustomNetworkRequest {
 			else
 				stream = connection.getErrorStream();
 
+			if (stream == null) {
+				mIsSuccess = false;
+				return;
+			}
+
 			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			try {
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
