@@ -1,5 +1,8 @@
 package ru.elmenia.protocol;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import ru.elmenia.medframework.SchedController;
 
 /**
@@ -26,8 +29,15 @@ public class DeleteAttachmentRequest extends CustomLoadRequest {
 
     @Override
     public String getUrlParams() {
-        // The values are joined without URL encoding, so '&', '=' or spaces in them would change
-        // the query.
-        return "placeid=" + placeid + "&schedid=" + schedid + "&valuetext=" + valueText;
+        // The value text is URL encoded so that '&', '=' or spaces in it do not change the query.
+        return "placeid=" + placeid + "&schedid=" + schedid + "&valuetext=" + encodeParam(String.valueOf(valueText));
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
