@@ -88,14 +88,13 @@ public class DoctorMarkListRequest extends CustomProtocolRequest {
             DateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             DateFormat sdfNew = new SimpleDateFormat("dd.MM.yyyy");
             Date rDate=null;
-            // On a parse failure rDate stays null, and the format call below then fails, so a bad
-            // date does not fall back to anything.
+            // On a parse failure rDate stays null, and the raw markDate text is shown as is.
             try {
                 rDate = sdf.parse(String.valueOf(item.markDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String stringRDate=sdfNew.format(rDate);
+            String stringRDate = rDate != null ? sdfNew.format(rDate) : item.markDate;
             // markValue may carry a fraction such as "4.0"; it is truncated to an int. An empty or
             // non-numeric value throws NumberFormatException. Marks 1 to 10 get a matching icon;
             // anything else gets the placeholder.
