@@ -4,6 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -12,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -186,7 +188,9 @@ public class DutySearchRequest extends CustomNetworkRequest {
             }
 
             // The body is read as UTF-8 and always closed before the connection is released.
-            InputStreamReader in = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
+            InputStream body = urlConnection.getInputStream();
+            if ("gzip".equalsIgnoreCase(urlConnection.getContentEncoding())) body = new GZIPInputStream(body);
+            InputStreamReader in = new InputStreamReader(body, "UTF-8");
             try {
                 readResponse(in);
             } finally {
