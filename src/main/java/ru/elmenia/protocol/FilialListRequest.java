@@ -97,6 +97,7 @@ public class FilialListRequest extends CustomProtocolRequest {
 
 	@Override
 	public void readResponseParams(XMLItem rootXMLItem) {
+		filialList.clear();
 		for (XMLItem item: rootXMLItem.findItemList("GETFILIALLIST")) {
 			FilialItem i = new FilialItem();
 			XMLItem xmlItem = item.findItem("FILIAL");
