@@ -18,12 +18,11 @@ public class GetResourceContentRequest extends CustomHttpNetworkRequest {
         MOBILE_INFO_TEXT("mobileInfoText"),
         PERSONAL_AREA_TEXT("personalAreaText"),
         /**
-         * The last three parameter strings end in a space, and that space becomes part of the URL
-         * path in getUrlExtraPath.
+         * Each parameter string becomes part of the URL path in getUrlExtraPath.
          */
-        PERSONAL_DATA("personalData "),
-        PRICE_LIST_EMPTY_TEXT("pricelistEmptyText "),
-        PRICE_LIST_TEXT_FOR_MODEL("priceListTextForModal ");
+        PERSONAL_DATA("personalData"),
+        PRICE_LIST_EMPTY_TEXT("pricelistEmptyText"),
+        PRICE_LIST_TEXT_FOR_MODEL("priceListTextForModal");
 
         private final String param ;
         ResourceValues(String param){
