@@ -16,8 +16,7 @@ import org.json.JSONException;
 public class NotificationSubscribeRequest extends CustomNetworkRequest {
 
     /**
-     * Sent as a Bearer header only when not the "" literal; since the test compares references,
-     * only that literal skips the header.
+     * Sent as a Bearer header only when not empty.
      */
     public String accessToken;
 
@@ -84,7 +83,7 @@ public class NotificationSubscribeRequest extends CustomNetworkRequest {
             connection.setUseCaches(false);
 
             connection.setRequestProperty("Content-Type", "application/json");
-            if (this.accessToken != "") {
+            if (!"".equals(this.accessToken)) {
                 connection.setRequestProperty("Authorization", "Bearer " + this.accessToken);
             }
             connection.setConnectTimeout(getRequestHelper().getConnectTimeout());
