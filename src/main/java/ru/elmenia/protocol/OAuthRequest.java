@@ -106,7 +106,7 @@ public class OAuthRequest extends CustomNetworkRequest {
 
 	private AuthInfo authInfo = new AuthInfo();
 
-	private final SimpleDateFormat AuthDateTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+	private final SimpleDateFormat AuthDateTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
 
 	public String userLogin = "";
 	public String userPassword = "";

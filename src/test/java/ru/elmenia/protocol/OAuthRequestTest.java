@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,17 @@ public class OAuthRequestTest extends ClinicServerTestBase {
         OAuthRequest oauth = login("ivanov@example.ru", "Qwerty123");
         assertEquals("1001", oauth.getAuthInfo().clientId);
         assertTrue(oauth.getAuthInfo().existsPermission("reservation"));
+    }
+
+    @Test
+    public void loginWorksWhereTheLocaleWritesOtherDigits() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            assertEquals("1001", login("ivanov@example.ru", "Qwerty123").getAuthInfo().clientId);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
