@@ -144,8 +144,13 @@ public class ProtocolOnline extends CustomProtocol implements CustomParamListene
 			@Override
 			protected void onErrorExecute(String description) {
 				
-				// Only the parameter itself is released here; children marked at the start keep
-				// their saving state on this path.
+				// Children marked at the start and the parameter itself are released here.
+				for (String code : param.getChildParamsSet()) {
+					CustomParam childParam = getParam(code);
+					if (childParam != null) {
+						childParam.finishSave();
+					}
+				}
 				param.finishSave();
 				executeOnDataLoadErrorEvents(request, description);
 			}
