@@ -208,6 +208,7 @@ public class ProtocolParamsInfoSearchRequest extends CustomProtocolRequest {
                 vProtocolDataInfo.protocolId = protocolId;
                 protocolDataList.add(vProtocolDataInfo);
             }
+            addDependentCodeParams();
         }
 
     }
