@@ -146,8 +146,10 @@ public class ProtocolTreatPlaceSearchRequest extends CustomProtocolRequest {
         // The group is created on every read, even when the response has no protocols.
         String groupId = "1"; //Группа заполненных протоколов
         protocolList.createGroup(groupId, "Заполненные протоколы");
-        // If aResponse is null, this line throws NullPointerException, since the null check above
-        // covers only the first loop.
+        // If aResponse is null, there are no protocols to add to the group.
+        if (aProtocolDataItem == null){
+            return;
+        }
         protocolItems = aProtocolDataItem.findItemList("PROTOCOL");
         for (XMLItem tItem: protocolItems) {
             XMLItem aItem = tItem.findItem("PROTOCOLID");
