@@ -713,6 +713,50 @@ public class SickAddListRequest  extends CustomProtocolRequest {
 				}
 			}
 			
+			XMLItem bulletPatientListXML = bSickInfoXML.findItem("BULLET_PATIENT_LIST");
+			if (bulletPatientListXML != null) {
+				sickListInfo.bulletPatientList = new ArrayList<BulletPatientItem>();
+				
+				for (XMLItem bulletPatientXML : bulletPatientListXML.findItemList("BULLET_PATIENT_INFO")) {
+					
+					BulletPatientItem bulletPatientItem = new BulletPatientItem();
+					
+					XMLItem xmlItem;
+					
+					xmlItem = bulletPatientXML.findItem("PCODE");
+					if (xmlItem != null) {
+						bulletPatientItem.pCode = xmlItem.value;
+					}
+					
+					xmlItem = bulletPatientXML.findItem("RELATTYPE");
+					if (xmlItem != null) {
+						bulletPatientItem.relatType = xmlItem.value;
+					}
+					
+					xmlItem = bulletPatientXML.findItem("SERVBDATE");
+					if (xmlItem != null) {
+						bulletPatientItem.servbDate = RequestDateFormat.parse(xmlItem.value);
+					}
+					
+					xmlItem = bulletPatientXML.findItem("SERVREASON");
+					if (xmlItem != null) {
+						bulletPatientItem.servReason = xmlItem.value;
+					}
+					
+					xmlItem = bulletPatientXML.findItem("SERVSNILS");
+					if (xmlItem != null) {
+						bulletPatientItem.servSnils = xmlItem.value;
+					}
+					
+					xmlItem = bulletPatientXML.findItem("SERVDGCODE");
+					if (xmlItem != null) {
+						bulletPatientItem.servdgCode = xmlItem.value;
+					}
+					
+					sickListInfo.bulletPatientList.add(bulletPatientItem);
+				}
+			}
+			
 			// Заполнение сведений по результатам.
 			// Результаты
 			XMLItem resultXML = bSickInfoXML.findItem("BULLET_RESULT");
