@@ -165,7 +165,7 @@ public class TreatInfoRequest extends CustomProtocolRequest {
 
                 valueItem = mainInfoItem.findItem("SPECSERVTYPE");
                 if(valueItem != null)
-                    treatInfoItem.treatMainInfo.specServPrice = valueItem.value;
+                    treatInfoItem.treatMainInfo.specServType = Integer.parseInt(valueItem.value);
 
                 valueItem = mainInfoItem.findItem("DISCCARD");
                 if(valueItem != null)
