@@ -83,9 +83,10 @@ public class TreatPlaceListRequest extends CustomProtocolRequest {
         private final SimpleDateFormat ViewDateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
         /**
-         * protDate stays null when the response has no PROTDATE, and formatting it then throws.
+         * protDate stays null when the response has no PROTDATE, and an empty string is returned then.
          */
         public String getDateText() {
+            if (protDate == null) return "";
             return ViewDateFormat.format(protDate);
         }
 
@@ -311,7 +312,8 @@ public class TreatPlaceListRequest extends CustomProtocolRequest {
         for (TreatPlaceListItem item : treatPlaceList) {
             String date = item.getDateText();
             if (!date.equals(curDate)) {
-                list.add(new ExtendedListHeader(dateToStringFormatter.getFormattedDate(item.protDate)));
+                if (item.protDate != null)
+                    list.add(new ExtendedListHeader(dateToStringFormatter.getFormattedDate(item.protDate)));
                 curDate = date;
             }
             list.add(new ExtendedListImageItem(
