@@ -19,39 +19,39 @@ public class DetailMediaHelper {
     * */
     public static void moveToDetailActivity(Context context, String certificNum, String certificTitle, Double rateValue) {
         // Only this overload opens DetailMediaNewActivity; the others open DetailMediaActivity.
-        Intent arteria = new Intent(context, DetailMediaNewActivity.class);
-        arteria.putExtra("mediaId", certificNum);
-        arteria.putExtra("title", certificTitle);
+        Intent intent = new Intent(context, DetailMediaNewActivity.class);
+        intent.putExtra("mediaId", certificNum);
+        intent.putExtra("title", certificTitle);
         // A null rate is stored as a null extra, not left out.
-        arteria.putExtra("rateValue", rateValue);
-        context.startActivity(arteria);
+        intent.putExtra("rateValue", rateValue);
+        context.startActivity(intent);
     }
 
     public static void moveToDetailActivity(Context context, String certificNum, String certificTitle) {
-        Intent arteria = new Intent(context, DetailMediaActivity.class);
-        arteria.putExtra("mediaId", certificNum);
-        arteria.putExtra("title", certificTitle);
-        context.startActivity(arteria);
+        Intent intent = new Intent(context, DetailMediaActivity.class);
+        intent.putExtra("mediaId", certificNum);
+        intent.putExtra("title", certificTitle);
+        context.startActivity(intent);
     }
 
     public static void moveToDetailActivityFromFilialList(Context context, String certificNum, String certificTitle, FilialListRequest.FilialItem item) {
-        Intent arteria = new Intent(context, DetailMediaActivity.class);
-        arteria.putExtra("mediaId", certificNum);
-        arteria.putExtra("title", certificTitle);
+        Intent intent = new Intent(context, DetailMediaActivity.class);
+        intent.putExtra("mediaId", certificNum);
+        intent.putExtra("title", certificTitle);
         // item must not be null; its contact fields are copied into extras as they stand.
-        arteria.putExtra("phone", item.fPhone);
-        arteria.putExtra("address", item.fAddr);
-        arteria.putExtra("email", item.fMail);
-        arteria.putExtra("workhours", item.workHours);
-        context.startActivity(arteria);
+        intent.putExtra("phone", item.fPhone);
+        intent.putExtra("address", item.fAddr);
+        intent.putExtra("email", item.fMail);
+        intent.putExtra("workhours", item.workHours);
+        context.startActivity(intent);
     }
     public static void moveToDetailActivityFromBonusList(Context context, String certificNum, String certificTitle, String certific) {
-        Intent arteria = new Intent(context, DetailMediaActivity.class);
-        arteria.putExtra("mediaId", certificNum);
-        arteria.putExtra("title", certificTitle);
+        Intent intent = new Intent(context, DetailMediaActivity.class);
+        intent.putExtra("mediaId", certificNum);
+        intent.putExtra("title", certificTitle);
         // Here "certificNum" holds the certific argument, while the certificNum argument goes
         // under "mediaId".
-        arteria.putExtra("certificNum", certific);
-        context.startActivity(arteria);
+        intent.putExtra("certificNum", certific);
+        context.startActivity(intent);
     }
 }
