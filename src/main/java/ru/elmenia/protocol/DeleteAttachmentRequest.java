@@ -1,7 +1,6 @@
 package ru.elmenia.protocol;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import ru.elmenia.medframework.SchedController;
 
@@ -30,14 +29,6 @@ public class DeleteAttachmentRequest extends CustomLoadRequest {
     @Override
     public String getUrlParams() {
         // The value text is URL encoded so that '&', '=' or spaces in it do not change the query.
-        return "placeid=" + placeid + "&schedid=" + schedid + "&valuetext=" + encodeParam(String.valueOf(valueText));
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        return "placeid=" + placeid + "&schedid=" + schedid + "&valuetext=" + Uri.encode(valueText);
     }
 }

@@ -109,13 +109,7 @@ public class ProtocolOnline extends CustomProtocol implements CustomParamListene
 						@Override
 						public void onSuccess() {
 
-							for (String code : param.getChildParamsSet()) {
-								CustomParam childParam = getParam(code);
-								if (childParam != null) {
-									childParam.finishSave();
-								}
-							}
-							param.finishSave();
+							finishSaveWithChildren(param);
 
 							executeOnDataLoadedEvents();
 						}
@@ -123,15 +117,9 @@ public class ProtocolOnline extends CustomProtocol implements CustomParamListene
 						@Override
 						public void onError(ProtocolParamsInfoSearchRequest request, String message) {
 
-							for (String code : param.getChildParamsSet()) {
-								CustomParam childParam = getParam(code);
-								if (childParam != null) {
-									childParam.finishSave();
-								}
-							}
 							// Children and parent are released on failure too, otherwise they
 							// would stay in the saving state.
-							param.finishSave();
+							finishSaveWithChildren(param);
 							executeOnDataLoadErrorEvents(request, message);
 						}
 						
@@ -145,19 +133,24 @@ public class ProtocolOnline extends CustomProtocol implements CustomParamListene
 			protected void onErrorExecute(String description) {
 				
 				// Children marked at the start and the parameter itself are released here.
-				for (String code : param.getChildParamsSet()) {
-					CustomParam childParam = getParam(code);
-					if (childParam != null) {
-						childParam.finishSave();
-					}
-				}
-				param.finishSave();
+				finishSaveWithChildren(param);
 				executeOnDataLoadErrorEvents(request, description);
 			}
 			
 		}.execute(request);
 		
 		
+	}
+
+	/** Ends the saving state of the parameter's children, then of the parameter. */
+	private void finishSaveWithChildren(CustomParam param) {
+		for (String code : param.getChildParamsSet()) {
+			CustomParam childParam = getParam(code);
+			if (childParam != null) {
+				childParam.finishSave();
+			}
+		}
+		param.finishSave();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 import ru.elmenia.common.PicassoCache
+import ru.elmenia.common.utils.makeGone
 import ru.elmenia.common.utils.makeVisible
 import ru.elmenia.medcabinet.R
 
@@ -103,19 +104,19 @@ class DoctorListAdapter(
                 description.makeVisible()
                 description.text = item.description
             } else {
-                description.visibility = View.GONE
+                description.makeGone()
             }
             if (item.price.isNotBlank()) {
                 priceContainer.makeVisible()
                 price.text = item.price
             } else {
-                priceContainer.visibility = View.GONE
+                priceContainer.makeGone()
             }
             if (item.rating.isNotBlank()) {
                 ratingContainer.makeVisible()
                 rating.text = item.rating
             } else {
-                ratingContainer.visibility = View.GONE
+                ratingContainer.makeGone()
             }
             // A null or empty avatar shows the bundled doctor drawable; any other value is handed
             // to Picasso with the same drawable as placeholder while loading.
