@@ -151,6 +151,19 @@ public class ActivityParamSearch extends ru.elmenia.medcabinet.main_parents.Cust
         }
     }
 
+    /**
+     * The dictionary outlives this screen: it goes back to its parameter's hands, so a closed
+     * screen hears no more of its loads and choices.
+     */
+    @Override
+    protected void onDestroy() {
+        if (customParam != null) {
+            customParam.getDictionary().removeDataLoadListener(this);
+            customParam.getDictionary().setParamListener(customParam);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // This relies on expandableListView having been set in onCreate.

@@ -34,8 +34,8 @@ public class Dicinfo extends CustomParamsCollection {
     @Override
     protected void onLoadParams(CustomArgument... extendedArgs) {
 
-        String argProtocolId = "";
-        String argCodeParams = "";
+        String argProtocolId = protocolId;
+        String argCodeParams = codeParams;
         for (CustomArgument arg : extendedArgs) {
             // Codes are matched exactly and case-sensitively; unknown argument codes are ignored,
             // and a repeated code keeps its last value.
@@ -48,8 +48,8 @@ public class Dicinfo extends CustomParamsCollection {
             }
         }
 
-        // With no arguments the stored protocolId and codeParams are reused; with arguments,
-        // missing codes count as empty strings.
+        // Codes missing from the arguments (all of them when there are none) keep the stored
+        // protocolId and codeParams, so a search text alone searches the same parameter.
         if (extendedArgs.length > 0) {
             // A change in either key clears the collection first, so variants from the previous
             // parameter are not appended to the new ones.
@@ -81,8 +81,8 @@ public class Dicinfo extends CustomParamsCollection {
 
 
     /**
-     * Results are appended, not replaced, so repeated loads with unchanged keys add the same
-     * variants again.
+     * The server's answer replaces the variants held, so of loads that overlap (a search typed
+     * letter by letter) the last answer alone is shown.
      */
     private void dicinfoSearch(final DicinfoSearchListener listener) {
 
@@ -102,6 +102,7 @@ public class Dicinfo extends CustomParamsCollection {
             new RequestExecuteTask<ProtocolDicInfoSearchRequest>(schedController.getActiveProfile().getSiteAddress()) {
                 @Override
                 protected void onSuccessExecute() {
+                    resetCollection();
                     appendCollection(createCollectionFromDicInfos(request.getDicInfos()), false);
                     listener.onSuccess();
                 }

@@ -204,8 +204,8 @@ public class ParamDialogFragment extends DialogFragment implements DataLoadListe
                 this.editText.setSelection(this.editText.getText().length());
                 break;
             case 8:
-                this.customParamView.setValue(customParam.getCode(), customParam.getName());
                 if (this.customParamView != null) {
+                    this.customParamView.setValue(customParam.getCode(), customParam.getName());
                     this.customParamView.setValueText(this.customParamView.getValueText());
                 }
                 this.customParam.setValue(customParam.getCode(), customParam.getName());

@@ -1,6 +1,7 @@
 package ru.elmenia.extended;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,15 +105,24 @@ public class ProtocolEditorTest extends AppHost {
         ActivityParamSearch search = next(ActivityParamSearch.class);
         ExpandableListView found = search.findViewById(ru.elmenia.medframework.R.id.expandableListView);
         View header = ((HeaderViewListAdapter) found.getAdapter()).getView(0, null, found);
-        ((EditText) header.findViewById(ru.elmenia.medframework.R.id.headervalue)).setText("мигрень");
-        await("the search's answer", () -> found.getExpandableListAdapter().getGroupCount() == 1);
-        assertEquals(List.of("G43.0 Мигрень без ауры"), List.copyOf(rows(found).keySet()));
+        EditText text = header.findViewById(ru.elmenia.medframework.R.id.headervalue);
+        // A letter searches the diagnoses alone, not the other parameters' lists.
+        text.setText("е");
+        await("the search's answer", () -> rows(found).keySet().equals(Set.of("I10 Эссенциальная гипертензия", "G43.0 Мигрень без ауры")));
+        // Typed on before the answer came: the last text's answer alone is shown.
+        text.setText("гипертензия");
+        text.setText("мигрень");
+        await("the search's answer", () -> List.copyOf(rows(found).keySet()).equals(List.of("G43.0 Мигрень без ауры")));
 
         ((CheckBox) rows(found).get("G43.0 Мигрень без ауры").findViewById(ru.elmenia.medframework.R.id.check_value)).setChecked(true);
         assertTrue(search.isFinishing());
         await("the saved diagnosis", () -> !protocol.getParam("41").getSaving());
         assertEquals("G43.0 Мигрень без ауры",
                 ((TextView) rows(list).get("Диагноз").findViewById(ru.elmenia.medframework.R.id.value)).getText().toString());
+        // The closed search screen hears no more of the dictionary's loads.
+        resumeBelow();
+        protocol.getParam("41").getDictionary().loadParams(true);
+        assertFalse(((SwipeRefreshLayout) search.findViewById(ru.elmenia.medframework.R.id.swiperefresh)).isRefreshing());
 
         ProtocolOnline saved = reopened();
         await("the diagnosis's name", () -> saved.getParam("41").getValueText() != null);

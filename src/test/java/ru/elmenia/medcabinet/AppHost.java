@@ -103,6 +103,11 @@ public abstract class AppHost {
      * the id), each with an id of its own and dated 30 days ago and earlier: a long history.
      */
     protected void serverWithCopies(String table, String id, String dateField, int n) throws Exception {
+        serverWithCopies(table, id, dateField, n, data -> data);
+    }
+
+    /** The same, the data then changed as the test gives. */
+    protected void serverWithCopies(String table, String id, String dateField, int n, java.util.function.UnaryOperator<String> change) throws Exception {
         String data = Files.readString(Path.of(ClinicServer.DATA_FILE));
         Matcher row = Pattern.compile("<" + table + "><\\w+>" + id + "<.*?</" + table + ">", Pattern.DOTALL).matcher(data);
         assertTrue(row.find());
@@ -112,7 +117,7 @@ public abstract class AppHost {
                 .replaceAll("<" + dateField + ">[^<]*<", "<" + dateField + ">@-" + (30 + i) + "<"));
         Path dir = Files.createTempDirectory("clinic");
         Files.createDirectories(dir.resolve(ClinicServer.DATA_FILE).getParent());
-        Files.writeString(dir.resolve(ClinicServer.DATA_FILE), longer.append(data.substring(row.end())));
+        Files.writeString(dir.resolve(ClinicServer.DATA_FILE), change.apply(longer.append(data.substring(row.end())).toString()));
         Files.copy(Path.of(ClinicServer.KEY_STORE), dir.resolve(ClinicServer.KEY_STORE));
         server.stop();
         server = startServerAt(app.getString(R.string.config_site_address), dir);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.app.NotificationManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import ru.elmenia.medcabinet.share.AlertActivity;
 import ru.elmenia.medcabinet.share.MedFirebaseMessagingService;
 import ru.elmenia.medcabinet.user.AccountEditActivity;
 import ru.elmenia.medcabinet.user.AppInformationActivity;
@@ -100,6 +102,9 @@ public class MenuJobsTest extends PatientJobsHost {
         ClientBonusListActivity bonuses = next(ClientBonusListActivity.class);
         assertTrue(texts(row(bonuses, R.id.bonusList, 0)).contains("Подарочный сертификат\nСертификат №ZD-000123"));
         row(bonuses, R.id.bonusList, 0).performClick();
+        shown(DisplayMediaDialogFragment.class);
+        // Turned, the screen shows the certificate again.
+        turn();
         DisplayMediaDialogFragment certificate = shown(DisplayMediaDialogFragment.class);
         ImageView qr = certificate.getDialog().findViewById(R.id.contentImage);
         qr.layout(0, 0, 300, 300);
@@ -159,6 +164,17 @@ public class MenuJobsTest extends PatientJobsHost {
         List<String> first = texts(row(prices, R.id.listPirce, 0));
         assertTrue(first.toString(), first.contains("Приём терапевта первичный") && first.contains("Код услуги:  B01.047.001"));
         assertFalse(prices.findViewById(R.id.placeholderPrice).isShown());
+    }
+
+    @Test
+    public void priceListThatFailsToLoadEndsItsProgress() {
+        patientHome();
+        Activity menu = tab(R.id.navigation_menu);
+        serverDown();
+        click(menu, R.id.viewPriceList);
+        PriceListActivity prices = next(PriceListActivity.class);
+        next(AlertActivity.class);
+        assertEquals(View.GONE, prices.findViewById(R.id.progress).getVisibility());
     }
 
 

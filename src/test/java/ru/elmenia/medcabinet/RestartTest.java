@@ -44,6 +44,10 @@ public class RestartTest extends AppHost {
         enterPin(pin, "1111");
         enterPin(pin, "2222");
         assertEquals(app.getString(R.string.pin_last_attempt), text(pin, R.id.extraText));
+        // Started again, the PIN screen still has one try left.
+        restartProcess();
+        launch();
+        pin = next(PinActivity.class);
         enterPin(pin, "3333");
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         next(SplashActivity.class);

@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.elmenia.medcabinet.doctor.RateBottomSheetDialogFragment;
 import ru.elmenia.medcabinet.schedule.ScheduleRecInfoActivity;
 import ru.elmenia.medcabinet.schedule.ScheduleRecRedirectActivity;
+import ru.elmenia.medcabinet.share.SchedApplication;
 import ru.elmenia.medcabinet.user.AppointmentActivity;
+import ru.elmenia.protocol.ScheduleRecListRequest;
 
 /** My appointments: the visits, one visit's actions, its rating. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,10 @@ public class VisitsTest extends PatientJobsHost {
         await("thanked", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
             && ShadowDialog.getLatestDialog().isShowing());
         pressDialog(DialogInterface.BUTTON_NEGATIVE);
+        // The visit's kept entry has the mark and the comment sent.
+        ScheduleRecListRequest.ScheduleRecListMarkInfo mark = ((SchedApplication) app).getController().getSessionInfo().getScheduleRecListItem().markInfo;
+        assertEquals(8, (int) mark.markValue);
+        assertEquals("Всё понравилось", mark.markComment);
 
         leave();
         comeBack();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.elmenia.extended.CustomParamView;
@@ -266,7 +267,8 @@ public class ExtendedFrameworkManagerTest extends AppHost {
 
     @Test
     public void protocolIsCreatedFilledCheckedSignedAndPosted() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> hostScreen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = hostScreen.get();
         ExpandableListView list = new ExpandableListView(host);
         host.setContentView(list);
         ProtocolOnline protocol = new ProtocolOnline("1", host, library.getController(), library.getImageController());
@@ -283,8 +285,10 @@ public class ExtendedFrameworkManagerTest extends AppHost {
         assertFalse("a required field is empty", protocol.checkProtocol());
 
         rows(list).get("Состояние").performClick();
+        // The screen turns while the states are open: their list is made anew.
+        hostScreen.recreate();
         idle(0);
-        ParamDialogFragment choose = (ParamDialogFragment) host.getSupportFragmentManager().findFragmentByTag("showParamDialog");
+        ParamDialogFragment choose = (ParamDialogFragment) hostScreen.get().getSupportFragmentManager().findFragmentByTag("showParamDialog");
         ExpandableListView states = choose.getDialog().findViewById(ru.elmenia.medframework.R.id.expandableListView);
         await("the states", () -> states.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("Удовлетворительное", ((CustomParamView) states.getExpandableListAdapter().getChild(0, 0)).getName());

@@ -150,6 +150,8 @@ class RateBottomSheetDialogFragment(private val actionAfterSuccess: () -> Unit) 
                     val scheduleRecListRequest =
                         ScheduleRecListRequest(schedApp.controller, schedApp.imageController)
                     val markInfo = scheduleRecListRequest.ScheduleRecListMarkInfo()
+                    markInfo.markValue = markRequest.markValue
+                    markInfo.markComment = markRequest.markComment
 
                     // The stored mark request is what later screens read; its spComment is also
                     // the success text shown below.

@@ -36,7 +36,10 @@ class PinActivity : AppCompatActivity() {
     private var typePin = 3  //1-создание, 2-потверждение, 3-ввод
     private var lastFailed = false
     private var savedPinCode = ""
-    private var pinWasAttempt = 3
+    // Kept in the preferences, so closing and reopening the PIN screen does not give new tries.
+    private var pinWasAttempt: Int
+        get() = PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt("PREFERENCE_KEY_PIN_ATTEMPTS", 3)
+        set(value) = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putInt("PREFERENCE_KEY_PIN_ATTEMPTS", value).apply()
 
     private val pinCode: MutableLiveData<String> = MutableLiveData("")
     private var pinCodeStr: String
@@ -156,8 +159,8 @@ class PinActivity : AppCompatActivity() {
                     onAuthSuccess()
                 } else {
                     // pinWasAttempt starts at 3, so the third wrong PIN in a row ends in the reset
-                    // dialog rather than another try; the counter is not persisted and restarts
-                    // with the activity.
+                    // dialog rather than another try; the counter is stored and starts again at 3
+                    // only after a right PIN.
                     if(pinWasAttempt == 1) {
                         onWrongAuth()
                     } else {
@@ -191,6 +194,7 @@ class PinActivity : AppCompatActivity() {
 
     private fun onAuthSuccess() {
         lastFailed = false
+        pinWasAttempt = 3
         mLockManager.setLastActive()
         try {
             // When a PIN change was requested, the stored PIN is cleared and a new PinActivity is

@@ -344,21 +344,20 @@ class TreatPlaceListActivity : BaseMainActivityNew() {
         val adapter = findViewById<RecyclerView>(R.id.medcardRecycler).adapter as? AppointmentAdapter
         items?.let {
             val treatPlaceItems = mutableListOf<Any>()
-            // One header per status, ordered by status number; status 2 never gets its own header
-            // because its referrals are folded under every other non-zero status below.
+            // One header per status, ordered by status number; status 2 gets its own header only
+            // when no status 1 is held, as its referrals are folded under status 1 below.
             val itemOnState = items.distinctBy { it.refStatus }
-                .filter { it.refStatus != 2 }
+                .filter { it.refStatus != 2 || items.none { v -> v.refStatus == 1 } }
                 .sortedWith(compareBy { it.refStatus })
             itemOnState.forEach {
                 treatPlaceItems.add(
                     HospitalAppointmentItem(it.refId, it.statusName, true)
                 )
-                // Status 0 lists only its own referrals; any other status also pulls in all status
-                // 2 referrals, so with statuses 1 and 3 present each status 2 referral appears
-                // twice.
+                // Each status lists its own referrals; status 1 also pulls in the status 2 ones,
+                // both being completed.
                 val sortedList = when (it.refStatus == 0) {
                     true -> items.filter { v -> v.refStatus == it.refStatus }
-                    else -> items.filter { v -> v.refStatus == it.refStatus || v.refStatus == 2 }
+                    else -> items.filter { v -> v.refStatus == it.refStatus || (it.refStatus == 1 && v.refStatus == 2) }
                 }
                 // More direction pages are requested only while at least 40 referrals are held in
                 // total, so the first page returning 39 stops paging for good.

@@ -63,11 +63,16 @@ class PriceListActivity : CustomActivity() {
             supportFragmentManager, schedApp, getString(R.string.progress_loading)) {
             override fun getActivityContext(): Context = this@PriceListActivity
 
+            // A failed page ends the loading too, so the list's end can ask for it again.
+            override fun onPostExecute(isSuccess: Boolean?) {
+                isLoading = false
+                binding.progress.makeGone()
+                super.onPostExecute(isSuccess)
+            }
+
             override fun onSuccessExecute() {
                 schedApp.controller.sessionInfo.priceListRequest = request
                 isLastPage = request.priceListItems.size - sizeBefore < PAGE_SIZE
-                isLoading = false
-                binding.progress.makeGone()
                 fillList()
             }
         }.execute(request)

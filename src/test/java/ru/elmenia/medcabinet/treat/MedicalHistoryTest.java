@@ -188,6 +188,21 @@ public class MedicalHistoryTest extends AppHost {
         assertTrue(result.toString(), result.contains("Кузнецов Алексей Николаевич"));
     }
 
+    @Test
+    public void referralsStandOnceUnderTheHeaderOfTheirStatus() throws Exception {
+        // 6001 issued (status 0), then one completed and unpaid (2) and one of status 3.
+        serverWithCopies("REFERRAL", "6001", "REFDATE", 2, data -> data
+            .replaceFirst("(?s)(?<row><REFID>600101<.*?<REFSTATUS>)0<", "${row}2<")
+            .replaceFirst("(?s)(?<row><REFID>600102<.*?<REFSTATUS>)0<", "${row}3<"));
+        TreatPlaceListActivity screen = openMedcard();
+        click(screen, R.id.cardDirection);
+        await("referrals", () -> texts(list(screen)).contains("№ 6001"));
+        layOut(list(screen));
+        List<String> shown = texts(list(screen)).stream()
+            .filter(t -> t.startsWith("№ ") || t.equals("Активные") || t.equals("Исполненные")).collect(java.util.stream.Collectors.toList());
+        assertEquals(List.of("Активные", "№ 6001", "Исполненные", "№ 600101", "Активные", "№ 600102"), shown);
+    }
+
     /** The file a chooser the app starts offers to open. */
     private Intent chosen() {
         Intent[] found = new Intent[1];

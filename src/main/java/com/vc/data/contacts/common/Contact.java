@@ -202,23 +202,9 @@ public class Contact implements Cloneable{
 
     @Override
     public int hashCode() {
-        // Id 0 becomes 1 before multiplying; the cast keeps only the low 32 bits of the id.
+        // Id 0 becomes 1; the cast keeps only the low 32 bits of the id. Equal contacts need only
+        // the same id, so names and phone numbers, which may differ between them, stay out.
         int hashCode = (int)((mId != 0) ? mId : 1);
-        // Scaled by display-name length, so an empty name gives 0 and the id term vanishes.
-        hashCode *= null != mDisplayName ? mDisplayName.length() : 1;
-
-        if (hasPhoneNumber()) {
-            final String singlePhone = getSinglePhoneNumber();
-
-            for (int i = 0; i < singlePhone.length(); i++) {
-                try {
-                    // Each decimal digit adds digit times its position: "102" adds 0*0 + 0*1 + 2*2
-                    // = 4; other characters are skipped.
-                    final int digit = Integer.parseInt("" + singlePhone.charAt(i));
-                    hashCode += digit * i;
-                } catch (NumberFormatException e) { /* ignore */ }
-            }
-        }
 
         return hashCode;
     }

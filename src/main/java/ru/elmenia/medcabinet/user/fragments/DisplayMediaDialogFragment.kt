@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
@@ -21,12 +22,19 @@ import ru.elmenia.common.utils.makeVisible
 import ru.elmenia.medcabinet.databinding.FragmentDisplayMediaBinding
 import ru.elmenia.medcabinet.share.SchedApplication
 
-class DisplayMediaDialogFragment(
-    private val mediaId: String,
-    private val title: String,
-    private val qrCode: String,
-    private val onSuccessClick: () -> Unit = {}
-) : DialogFragment() {
+class DisplayMediaDialogFragment() : DialogFragment() {
+
+    private var onSuccessClick: () -> Unit = {}
+
+    // The values travel in the arguments, so the system can make the dialog anew (a turn, a restore).
+    constructor(mediaId: String, title: String, qrCode: String, onSuccessClick: () -> Unit = {}) : this() {
+        arguments = bundleOf("mediaId" to mediaId, "title" to title, "qrCode" to qrCode)
+        this.onSuccessClick = onSuccessClick
+    }
+
+    private val mediaId get() = requireArguments().getString("mediaId", "")
+    private val title get() = requireArguments().getString("title", "")
+    private val qrCode get() = requireArguments().getString("qrCode", "")
 
     private lateinit var binding: FragmentDisplayMediaBinding
 
